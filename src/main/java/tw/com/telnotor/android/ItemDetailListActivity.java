@@ -48,7 +48,7 @@ import tw.com.telnotor.ebay.EbayItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.jpshopping.JpItemPageOtherActivity;
-import tw.com.telnotor.jpshopping.JpItemPageRakumaActivity;
+import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.library.HTTPSTrustManager;
 import tw.com.telnotor.library.TelnotorDialog;
 import tw.com.telnotor.library.OrderProcess;
@@ -1178,7 +1178,7 @@ public class ItemDetailListActivity extends FragmentActivity {
                             // page.
                             switch (notice_domain_List.get(position)) {
                                 case "rakuma":
-                                    Intent intent2 = new Intent(ItemDetailListActivity.this, JpItemPageRakumaActivity.class);
+                                    Intent intent2 = new Intent(ItemDetailListActivity.this, JpItemPageMercariActivity.class);
                                     intent2.putExtra("url", notice_item_url_List.get(position));
                                     intent2.putExtra("itemcode", notice_itemcode_List.get(position));
                                     intent2.putExtra("jpCategoryClass", "2");

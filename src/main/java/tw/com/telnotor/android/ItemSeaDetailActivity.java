@@ -50,7 +50,7 @@ import tw.com.telnotor.ebay.EbayItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.jpshopping.JpItemPageOtherActivity;
-import tw.com.telnotor.jpshopping.JpItemPageRakumaActivity;
+import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.library.HTTPSTrustManager;
 import tw.com.telnotor.library.TelnotorDialog;
 import tw.com.telnotor.library.OrderProcess;
@@ -982,7 +982,7 @@ public class ItemSeaDetailActivity extends FragmentActivity {
                             case "jpselection":
                                 break;
                             case "rakuma":
-                                Intent intent_Rakuma = new Intent(ItemSeaDetailActivity.this, JpItemPageRakumaActivity.class);
+                                Intent intent_Rakuma = new Intent(ItemSeaDetailActivity.this, JpItemPageMercariActivity.class);
                                 intent_Rakuma.putExtra("url", notice_item_url_List.get(position));
                                 intent_Rakuma.putExtra("itemcode", notice_itemcode_List.get(position));
                                 intent_Rakuma.putExtra("jpCategoryClass", "2");

@@ -53,7 +53,7 @@ import tw.com.telnotor.ebay.EbayItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.jpshopping.JpItemPageOtherActivity;
-import tw.com.telnotor.jpshopping.JpItemPageRakumaActivity;
+import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.library.NDSpinner;
 
 /**
@@ -1040,7 +1040,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                         break;
 
                         case "jpshoppingRakuma":
-                            Intent rakuma = new Intent(KeywordSearchActivity.this, JpItemPageRakumaActivity.class);
+                            Intent rakuma = new Intent(KeywordSearchActivity.this, JpItemPageMercariActivity.class);
                             rakuma.putExtra("itemcode", item_id);
                             rakuma.putExtra("jpCategoryClass", "2");
                             startActivity(rakuma);

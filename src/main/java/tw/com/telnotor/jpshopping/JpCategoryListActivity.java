@@ -2412,7 +2412,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                         // jpCategoryClass. The rest go to JpItemPageActivity with a domain string;
                         // unknown classes get no domain.
                         if (jpCategoryClass.equals("2")) { //Rakuma
-                            Intent it = new Intent(JpCategoryListActivity.this, JpItemPageRakumaActivity.class);
+                            Intent it = new Intent(JpCategoryListActivity.this, JpItemPageMercariActivity.class);
                             it.putExtra("url", url_List.get(position));
                             it.putExtra("category_id", categoryId_List.get(position));
                             it.putExtra("category_p", p);

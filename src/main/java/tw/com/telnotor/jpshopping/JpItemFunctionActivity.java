@@ -6509,7 +6509,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                         jpitempageintent.putExtra("itemcode", cart_itemcode_List.get(position));
                         startActivity(jpitempageintent);
                     } else if (cart_url_List.get(position).contains("item.fril.jp") || cart_href_List.get(position).contains("item.fril.jp")) {
-                        Intent jp_item_rakuma_website = new Intent(JpItemFunctionActivity.this, JpItemPageRakumaActivity.class);
+                        Intent jp_item_rakuma_website = new Intent(JpItemFunctionActivity.this, JpItemPageMercariActivity.class);
                         jp_item_rakuma_website.putExtra("url", cart_url_original_List.get(position));
                         jp_item_rakuma_website.putExtra("itemcode", cart_itemcode_List.get(position));
                         jp_item_rakuma_website.putExtra("jpCategoryClass", "2");
@@ -7457,7 +7457,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                                 qna_itemIdInfo.get(position).contains("item.fril.jp")) {
                             // Fril and Mercari links match on either the href or the item id, but
                             // the url passed on is always the item id.
-                            Intent intent = new Intent(JpItemFunctionActivity.this, JpItemPageRakumaActivity.class);
+                            Intent intent = new Intent(JpItemFunctionActivity.this, JpItemPageMercariActivity.class);
                             intent.putExtra("url", qna_itemIdInfo.get(position));
                             intent.putExtra("itemcode", qna_itemcodeInfo.get(position));
                             intent.putExtra("jpCategoryClass", "2");
@@ -7829,7 +7829,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                     }else if(url_List.get(position).contains("item.fril.jp") || href_List.get(position).contains("item.fril.jp")){
 
                         Intent intent=new Intent();
-                        intent.setClass(JpItemFunctionActivity.this,JpItemPageRakumaActivity.class);
+                        intent.setClass(JpItemFunctionActivity.this,JpItemPageMercariActivity.class);
                         intent.putExtra("url",url_original_List.get(position));
                         intent.putExtra("itemcode",itemcode_List.get(position));
                         // Rakuma pages are opened with jpCategoryClass "2" and the original url.

@@ -1334,7 +1334,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
                             finish();
                             break;
                         case "jpshoppingRakuma":
-                            Intent intent_rakuma = new Intent(JpKeywordSearchActivity.this, JpItemPageRakumaActivity.class);
+                            Intent intent_rakuma = new Intent(JpKeywordSearchActivity.this, JpItemPageMercariActivity.class);
                             intent_rakuma.putExtra("itemcode", itemCode);
                             intent_rakuma.putExtra("jpCategoryClass","2");
                             startActivity(intent_rakuma);

@@ -938,7 +938,7 @@ public class JpOrderCancelActivity extends AppCompatActivity {
                         }
                         startActivity(intent);
                     } else if (items_url_List.get(position).contains("item.fril.jp")){
-                        Intent intent = new Intent(JpOrderCancelActivity.this, JpItemPageRakumaActivity.class);
+                        Intent intent = new Intent(JpOrderCancelActivity.this, JpItemPageMercariActivity.class);
                         intent.putExtra("url", items_url_List.get(position));
                         intent.putExtra("itemcode", items_itemcode_List.get(position));
                         intent.putExtra("jpCategoryClass", "2");

@@ -1431,7 +1431,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
                             startActivity(intent);
 
                         } else if (items_url_list.get(i).contains("item.fril.jp")) {
-                            Intent intent = new Intent(JpOrderDoneActivity.this, JpItemPageRakumaActivity.class);
+                            Intent intent = new Intent(JpOrderDoneActivity.this, JpItemPageMercariActivity.class);
                             intent.putExtra("url", items_url_list.get(i));
                             intent.putExtra("itemcode", items_itemcode_list.get(i));
                             intent.putExtra("jpCategoryClass", "2");

@@ -3918,7 +3918,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 
                     } else if (items_url_List.get(position).contains("item.fril.jp")) {
 
-                        Intent intent = new Intent(JpOrderReturnActivity.this, JpItemPageRakumaActivity.class);
+                        Intent intent = new Intent(JpOrderReturnActivity.this, JpItemPageMercariActivity.class);
 
                         intent.putExtra("url", items_url_List.get(position));
                         intent.putExtra("itemcode", items_itemcode_List.get(position));

@@ -1190,7 +1190,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                             startActivity(intent);
                         }
                     } else if (items_url_List.get(position).contains("item.fril.jp")) {
-                        final Intent intent = new Intent(JpOrderReturnFirstPageActivity.this, JpItemPageRakumaActivity.class);
+                        final Intent intent = new Intent(JpOrderReturnFirstPageActivity.this, JpItemPageMercariActivity.class);
                         intent.putExtra("url", items_url_List.get(position));
                         intent.putExtra("itemcode", items_itemcode_List.get(position));
                         intent.putExtra("jpCategoryClass", "2");

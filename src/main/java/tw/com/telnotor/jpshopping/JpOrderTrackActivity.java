@@ -1720,7 +1720,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                         }
                         startActivity(intent);
                     } else if (items_url_list.get(i).contains("item.fril.jp")) {
-                        Intent intent = new Intent(JpOrderTrackActivity.this, JpItemPageRakumaActivity.class);
+                        Intent intent = new Intent(JpOrderTrackActivity.this, JpItemPageMercariActivity.class);
                         intent.putExtra("url", items_url_list.get(i));
                         intent.putExtra("itemcode", items_itemcode_list.get(i));
                         intent.putExtra("jpCategoryClass", "2");

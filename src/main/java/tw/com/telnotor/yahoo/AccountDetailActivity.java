@@ -1269,7 +1269,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 						Intent intent = new Intent(AccountDetailActivity.this,AccountPersonalActivity.class);
 						startActivity(intent);
 					}else if(position == 3){
-						Intent intent = new Intent(AccountDetailActivity.this,AccountPasswordActivity.class);
+						Intent intent = new Intent(AccountDetailActivity.this,PasswordResetActivity.class);
 						startActivity(intent);
 					}else if(position == 4){
 						Intent intent = new Intent(AccountDetailActivity.this,AccountNoticeActivity.class);
@@ -1309,12 +1309,12 @@ public class AccountDetailActivity extends AppCompatActivity {
 							Intent intent = new Intent(AccountDetailActivity.this,AccountZeroCardActivity.class);
 							startActivity(intent);
 						}else{
-							Intent intent = new Intent(AccountDetailActivity.this,AccountPrintActivity.class);
+							Intent intent = new Intent(AccountDetailActivity.this,AccountPrintPaidActivity.class);
 							startActivity(intent);
 						}
 					}else if(position == 16){
 						if(is_zero_card){
-							Intent intent = new Intent(AccountDetailActivity.this,AccountPrintActivity.class);
+							Intent intent = new Intent(AccountDetailActivity.this,AccountPrintPaidActivity.class);
 							startActivity(intent);
 						}else {
 							Intent intent = new Intent(AccountDetailActivity.this, AccountVersionActivity.class);
