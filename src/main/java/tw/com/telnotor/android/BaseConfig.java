@@ -48,7 +48,7 @@ public class BaseConfig {
 
     private static final String TELNOTOR_PETNAME = "PETNAME";
 
-    private static String TELNOTOR_URL = "https://www.shop.example";
+    private static String TELNOTOR_URL = System.getProperty("telnotor.url", "https://www.shop.example");
 
     private static String TEST_URL = "https://test.shop.example";
 

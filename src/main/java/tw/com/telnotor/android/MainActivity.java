@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
     //判斷ip
     private void getNetIpCountryCode() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://api.ip.sb/geoip",
+                System.getProperty("telnotor.geoip.url", "https://api.ip.sb/geoip"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,147 @@
+package tw.com.telnotor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tw.com.telnotor.backend.Backend;
+
+/**
+ * Base of the app's tests: starts the backend replacement (stubs/backend) before any screen class
+ * loads, so the app reaches it through BaseConfig's setting, and gives it its seed data back
+ * before each test. Helpers idle the paused main looper until an answer is on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+public abstract class AppTestCase {
+
+    /** A registered user of the seed data (stubs/backend/data/users.json). */
+    protected static final String USER_ID = "U10001";
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        backend.reset();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the seed user in as the app keeps a login: prefs TELNOTOR ID and PETNAME. */
+    protected static void login(String id, String petname) {
+        app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).edit()
+                .putString("ID", id).putString("PETNAME", petname).commit();
+    }
+
+    protected static String loggedInId() {
+        return app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).getString("ID", null);
+    }
+
+    /**
+     * Runs what background threads posted to the paused main looper, moving the fake clock with
+     * real time, until cond holds or timeoutMs passes; returns cond.
+     */
+    protected static boolean idleUntil(BooleanSupplier cond, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (cond.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return cond.getAsBoolean();
+    }
+
+    protected static boolean idleUntil(BooleanSupplier cond) {
+        return idleUntil(cond, 10_000);
+    }
+
+    /** Lets pending answers arrive for a while (for checks that something did not happen). */
+    protected static void idleFor(long ms) {
+        idleUntil(() -> false, ms);
+    }
+
+    /** The texts of every shown TextView under root. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Whether a shown TextView under root contains text. */
+    protected static boolean shows(View root, String text) {
+        for (String t : texts(root)) if (t.contains(text)) return true;
+        return false;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** The dialog shown last, or null. */
+    protected static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the dialog shown last is showing and contains text. */
+    protected static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the toast shown last, or null. */
+    protected static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The activity intent a started last, or null. */
+    protected static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The class name of the activity intent i starts. */
+    protected static String target(Intent i) {
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    }
+}
