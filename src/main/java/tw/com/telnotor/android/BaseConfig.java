@@ -313,7 +313,7 @@ public class BaseConfig {
     public static void getTranslateString(String text , final OkHttpCallback callback){
         OkHttpClient client = new OkHttpClient().newBuilder().build();
         Request request = new Request.Builder()
-                .url("https://translate.googleapis.com/translate_a/single?client=gtx&sl=ja&tl=zh-TW&dt=t&q="+text)
+                .url(System.getProperty("telnotor.translate.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl=ja&tl=zh-TW&dt=t&q="+text)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {

@@ -1414,6 +1414,9 @@ public class CategoryListActivity extends AppCompatActivity {
             if(hasFixedPrice.length()>0){
                 jsonObject.put("hasFixedPrice" , hasFixedPrice);
             }
+            if((priceMax.length() > 0 || priceMin.length() > 0) && priceRangeBy.length() == 0) {
+                jsonObject.put("priceRangeBy" ,"bidPrice");
+            }
             jsonObject.put("page" , page);
             jsonObject.put("rowsPerPage" , rowsPerPage);
 
@@ -2235,6 +2238,9 @@ public class CategoryListActivity extends AppCompatActivity {
             }
             if(hasFixedPrice_history.length()>0){
                 jsonObject.put("hasFixedPrice" , hasFixedPrice_history);
+            }
+            if((priceMax_history.length() > 0 || priceMin_history.length() > 0) && priceRangeBy_history.length() == 0) {
+                jsonObject.put("priceRangeBy" ,"bidPrice");
             }
             jsonObject.put("page" , page_history);
             jsonObject.put("rowsPerPage" , rowsPerPage);

@@ -444,7 +444,6 @@ public class CategorySearchActivity extends AppCompatActivity {
         }
 
         if (pre_history_id_List != null && pre_history_id_List.size() > 0) {
-            pre_img_List.clear();
             pre_history_img_List.clear();
             pre_history_title_List.clear();
             pre_history_id_List.clear();

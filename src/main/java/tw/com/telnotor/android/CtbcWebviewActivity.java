@@ -63,7 +63,7 @@ public class CtbcWebviewActivity extends AppCompatActivity {
     private String returnUrl = BaseConfig.getDomain() + "/app/mystatus/jdirectitem/payment_done.php";
     private String notifyUrl = BaseConfig.getDomain() + "/apis/mystatus/jdirectitem/create_order.php";
 
-    private String url = "https://pay.storefront.example/payment.php";
+    private String url = System.getProperty("telnotor.cardpay.url", "https://pay.storefront.example/payment.php");
 
     private static final String DATA = "TELNOTOR";
     private static final String TELNOTOR_ID = "ID";
@@ -154,12 +154,12 @@ public class CtbcWebviewActivity extends AppCompatActivity {
                             // "...?error_msg=Card%20declined" gives "Card%20declined".
                             String tmpStr = url.substring(url.indexOf("error_msg=") + 10);
                             // The URLDecoder.decode(String, Charset) overload is only available
-                            // from API 33. Below that the text is shown still percent-encoded, for
-                            // example "Card%20declined" instead of "Card declined".
+                            // from API 33. Below that the String-named charset overload decodes
+                            // it, so "Card%20declined" shows as "Card declined" on every level.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 error_msg.setText(URLDecoder.decode(tmpStr, StandardCharsets.UTF_8));
                             } else {
-                                error_msg.setText(tmpStr);
+                                error_msg.setText(URLDecoder.decode(tmpStr, "UTF-8"));
                             }
                             RelativeLayout sure_layout = dialog.findViewById(R.id.sure_layout);
                             sure_layout.setOnClickListener(new View.OnClickListener() {

@@ -318,7 +318,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
                     Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert6), Toast.LENGTH_LONG).show();
                 } else {
                     quantity = bid_num.getText().toString();
-                    if (Double.parseDouble(maxbid) < Double.parseDouble(mintobid))
+                    if (maxbid.length() == 0 || Double.parseDouble(maxbid) < Double.parseDouble(mintobid))
                         Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert) + mintobid + getString(R.string.bid_dollar), Toast.LENGTH_LONG).show();
                     else if ((int) Double.parseDouble(bidorbuy) > 0 && (int) Double.parseDouble(maxbid) >= (int) Double.parseDouble(bidorbuy)) {
                         Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert2), Toast.LENGTH_LONG).show();
@@ -436,7 +436,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
                     Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert6), Toast.LENGTH_LONG).show();
                 } else {
                     quantity = bid_num.getText().toString();
-                    if (Double.parseDouble(maxbid) < Double.parseDouble(mintobid))
+                    if (maxbid.length() == 0 || Double.parseDouble(maxbid) < Double.parseDouble(mintobid))
                         Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert) + mintobid + getString(R.string.bid_dollar), Toast.LENGTH_LONG).show();
                     else if ((int) Double.parseDouble(bidorbuy) > 0 && (int) Double.parseDouble(maxbid) >= (int) Double.parseDouble(bidorbuy)) {
                         Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert2), Toast.LENGTH_LONG).show();

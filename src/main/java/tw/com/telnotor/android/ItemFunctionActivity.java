@@ -1789,7 +1789,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                         // Success is the string "200", not a number.
                         if (new JSONObject(object.getString("data")).getString("code").equals("200")) {
                             // Every over_* list is indexed in parallel, so the same position must
-                            // be removed from all thirteen, including over_source_List, which the
+                            // be removed from all twelve filled ones, including over_source_List, which the
                             // adapter does not receive. If one is left out, every later row is
                             // misaligned.
                             over_img_List.remove(position);
@@ -1800,7 +1800,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
                             over_bid_List.remove(position);
                             over_title_List.remove(position);
                             over_to_end_List.remove(position);
-                            over_endtime_List.remove(position);
                             over_tw_price_List.remove(position);
                             over_tw_buy_List.remove(position);
                             over_memo_List.remove(position);

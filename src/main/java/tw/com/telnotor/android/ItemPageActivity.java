@@ -2908,6 +2908,7 @@ public class ItemPageActivity extends FragmentActivity {
                 } catch (JSONException e) {
                     Log.i("telnotor_debug", "JSONException :  " + e);
                     img_List.add("2131231094");
+                    img_alt_List.add("");
                     e.printStackTrace();
                 }
                 try {
@@ -4081,7 +4082,7 @@ public class ItemPageActivity extends FragmentActivity {
                             if (zero_card_obj.getString("use").equals("true")) {
                                 pay_zero_card.setText(zero_card_obj.getString("text"));
                                 pay_zero_card.setPaintFlags(pay_zero_card.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                                if (zero_card_obj.getString("link").contains("http:")) {
+                                if (zero_card_obj.getString("link").startsWith("http")) {
                                     zingala_url = zero_card_obj.getString("link");
                                 } else {
                                     zingala_url = BaseConfig.getDomain()
@@ -4124,7 +4125,7 @@ public class ItemPageActivity extends FragmentActivity {
                                 pay_aftee.setText(aftee_obj.getString("text"));
                                 pay_aftee.setPaintFlags(pay_aftee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 String tag_url = "";
-                                if (aftee_obj.getString("link").contains("http:")) {
+                                if (aftee_obj.getString("link").startsWith("http")) {
                                     tag_url = aftee_obj.getString("link");
                                 } else {
                                     tag_url = BaseConfig.getDomain()

@@ -585,7 +585,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
                     if (select_use.equals("0")) {
                         getPay2DataInfo("pay2");
                     } else if(select_use.equals("1")){
-                        afteeWebview = new AfteeWebview(ItemSecondPayActivity.this, aftee_action, aftee_from, aftee_system_fee, aftee_local_fee, aftee_reward, aftee_system_fee, aftee_paid, aftee_aid, new AfteeWebview.SucceededListener() {
+                        afteeWebview = new AfteeWebview(ItemSecondPayActivity.this, aftee_action, aftee_from, aftee_service_fee, aftee_local_fee, aftee_reward, aftee_system_fee, aftee_paid, aftee_aid, new AfteeWebview.SucceededListener() {
                             @Override
                             public void setAfteeUsed(Boolean bool) {
                                 Log.i(TAG, "setAfteeUsed -> " + bool);

@@ -67,6 +67,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
         no_click_url = getIntent().getExtras().getString("url", null);
 
         Log.i(TAG, "url No Click:  " + no_click_url);
+        id = getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(TELNOTOR_ID, null);
 
         AppSignIn appSignIn =
                 new AppSignIn(ItemWebviewNoClickActivity.this);
@@ -119,9 +120,8 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                     view.loadUrl(url);
                 }else if (url.contains("events/tw")) {
                     if (isSiteUrl(url)) {
-                        // id is only assigned in onCreate for event, unboxing or help pages. The
-                        // guid cookie is only sent to the site's own host, and flushed before
-                        // loading.
+                        // The guid cookie is only sent to the site's own host, and flushed
+                        // before loading.
                         CookieManager.getInstance().setCookie(url, "guid=" + id);
                         CookieManager.getInstance().flush();
                     }
@@ -262,14 +262,6 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/yahoojp/auctions/category.php?category=24702")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,CategoryListActivity.class);
                     intent.putExtra("category_id","24702");
-                    intent.putExtra("category_title","");
-                    startActivity(intent);
-                    finish();
-                }
-
-                if (url.contains("/yahoojp/auctions/category.php?category=25180")) {
-                    Intent intent = new Intent(ItemWebviewNoClickActivity.this,CategoryListActivity.class);
-                    intent.putExtra("category_id","25180");
                     intent.putExtra("category_title","");
                     startActivity(intent);
                     finish();

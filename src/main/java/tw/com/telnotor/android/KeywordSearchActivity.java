@@ -423,7 +423,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
      */
     private void getDataInfo() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                SSH_URL + pid +"&p="+ p,
+                SSH_URL + pid +"&p="+ android.net.Uri.encode(p),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -756,7 +756,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                             intent.putExtra("category_id", category_id_List.get(position));
                             intent.putExtra("category_title", keywordInfo.get(position));
                             if(seller_input.getText().length()>0){
-                                intent.putExtra("sellerId", seller_input.getText().toString());
+                                intent.putExtra(MainActivity.TAG_CLASS_IN == 4 ? "search_seller" : "sellerId", seller_input.getText().toString());
                             }
                             startActivity(intent);
                             finish();
@@ -848,7 +848,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                     intent.putExtra("category_id", numberInfo.get(position));
                     intent.putExtra("category_title", titleInfo.get(position));
                     if(seller_input.getText().length()>0){
-                        intent.putExtra("sellerId", seller_input.getText().toString());
+                        intent.putExtra(MainActivity.TAG_CLASS_IN == 4 ? "search_seller" : "sellerId", seller_input.getText().toString());
                     }
                     startActivity(intent);
                     finish();

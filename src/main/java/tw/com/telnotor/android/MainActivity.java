@@ -236,7 +236,10 @@ public class MainActivity extends AppCompatActivity {
                 Log.i(TAG, " keySet = " + key);
                 Log.i(TAG, " value = " + getIntent().getExtras().getString(key));
                 if (key.equals("yahoojp") && getIntent().getExtras().getString(key).equals("1")) {
-                    initYahooJp();
+                    if (!run_first) {
+                        run_first = true;
+                        initYahooJp();
+                    }
                 } else if (key.equals("ebayus") && getIntent().getExtras().getString(key).equals("1")) {
                     Intent intent = new Intent(MainActivity.this, EbayHomeActivity.class);
                     startActivity(intent);
@@ -251,7 +254,10 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, TelnotorTalksActivity.class);
                     startActivity(intent);
                 } else if(key.equals("url")) {
-                    initYahooJp();
+                    if (!run_first) {
+                        run_first = true;
+                        initYahooJp();
+                    }
                     Intent intent = new Intent(MainActivity.this, ItemWebviewActivity.class);
                     intent.putExtra("url", getIntent().getExtras().getString(key));
                     startActivity(intent);
@@ -2452,6 +2458,11 @@ public class MainActivity extends AppCompatActivity {
                     INDEX_LIST_URL = BaseConfig.getDomain() + "/app/config/yahoobid_index_api.php";
                     BOOKMARK_URL = BaseConfig.getDomain() + "/app/yahoo/set_bookmark.php";
                     INFO_COUNT_URL = BaseConfig.getDomain() + "/app/config/info_count.php";
+                    VERSION_URL = BaseConfig.getDomain() + "/app/version.php";
+                    USERINFO_URL = BaseConfig.getDomain() + "/app/config/userInfo.php";
+                    GET_PROFILE_NUM_URL = BaseConfig.getDomain() + "/app/config/get_profile_num.php";
+                    GET_POPUP_EVENTS_URL = BaseConfig.getDomain() + "/events/tw/mobile_popup_event.php";
+                    COOPERATIVE_SELLER_URL = BaseConfig.getDomain() + "/app/yahoo/index_get_cooperative_seller.php";
                     dialog_ip.dismiss();
                 }
             });

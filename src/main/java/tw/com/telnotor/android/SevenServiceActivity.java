@@ -62,7 +62,7 @@ public class SevenServiceActivity extends AppCompatActivity {
         // absent.
         ez_servicetype = extras.getString("ez_servicetype", "3");
 
-        url = "https://ec.shopping7.com.tw/ec3gmap/emap/eServiceMap.php";
+        url = System.getProperty("telnotor.sevenmap.url", "https://ec.shopping7.com.tw/ec3gmap/emap/eServiceMap.php");
 
         webview = (WebView) findViewById(R.id.webview);
 

@@ -71,26 +71,9 @@ public class TelnotorFirebaseMessagingService extends FirebaseMessagingService {
                     .getActivity(getApplicationContext(), 0, intent,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-            // The data map's toString() looks like "{key=value, key=value}"; pick title and message out of it
-            String d = message.getData().toString();
-            d = d.replace("{", "");
-            d = d.replace("}", "");
-            // For example, data {title=Sale, message=Today only} becomes "title=Sale,
-            // message=Today only". That gives the parts "title=Sale" and " message=Today only", so
-            // the body keeps the leading space. A missing key leaves its value "".
-            String[] data = d.split(",");
-            String title = "";
-            String body = "";
-            for (int i = 0; i < data.length; i++) {
-                // The check is contains rather than startsWith, so any part holding "title="
-                // overwrites an earlier match and the last match wins.
-                if (data[i].contains("title=")) {
-                    title = data[i].replace("title=", "");
-                }
-                if (data[i].contains("message=")) {
-                    body = data[i].replace("message=", "");
-                }
-            }
+            // Title and message are read from the data map by key. A missing key leaves its value "".
+            String title = message.getData().containsKey("title") ? message.getData().get("title") : "";
+            String body = message.getData().containsKey("message") ? message.getData().get("message") : "";
 
             // The string resource value is used as the notification channel id. Re-creating an
             // existing channel does not reset the importance the user chose.

@@ -341,9 +341,9 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 } else {
                     quantity = bid_num.getText().toString();
                     // mintobid is only set once parseBidJson has read a preview response that has
-                    // an "item". These comparisons need that value, and they also need maxbid to
-                    // hold a parseable number.
-                    if (Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
+                    // an "item". These comparisons need that value; an empty maxbid gets the
+                    // minimum-bid hint instead of being parsed.
+                    if (maxbid.length() == 0 || Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
                         Toast.makeText(EbayItemBidPreviewActivity.this, getString(R.string.bid_alert) + mintobid + getString(R.string.ebay_dollar), Toast.LENGTH_LONG).show();
                     } else if (Double.parseDouble(mintobid) <= 5000 && Double.parseDouble(maxbid) > 45000) {
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
@@ -442,7 +442,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                     Toast.makeText(EbayItemBidPreviewActivity.this, getString(R.string.bid_alert6), Toast.LENGTH_LONG).show();
                 } else {
                     quantity = bid_num.getText().toString();
-                    if (Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
+                    if (maxbid.length() == 0 || Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
                         Toast.makeText(EbayItemBidPreviewActivity.this, getString(R.string.bid_alert) + mintobid + getString(R.string.ebay_dollar), Toast.LENGTH_LONG).show();
                     } else if (Double.parseDouble(mintobid) <= 5000 && Double.parseDouble(maxbid) > 45000) {
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
@@ -1125,7 +1125,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                             handler.sendEmptyMessage(1);
                         }
                     });
-                } else if (bidtype == "4") {
+                } else if (bidtype == "3") {
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
                     Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));

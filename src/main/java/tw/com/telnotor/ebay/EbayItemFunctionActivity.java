@@ -2164,7 +2164,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             public void onClick(View view) {
                 // Reset to the first sort option
                 bid_input_spinner.setSelection(0);
-                bid_sort = sort_List.get(0);
+                bid_sort = bid_sort_List.get(0);
             }
         });
 

@@ -4116,17 +4116,18 @@ public class EbayItemPageActivity extends AppCompatActivity {
                         price_jp.setText("美金 " + nDecimalFormat.format(Double.parseDouble(jsonObject_details.getString("wonPriceUS"))));
                         price_tw.setText("台幣 " + mDecimalFormat.format(Double.parseDouble(jsonObject_details.getString("wonPriceTW"))));
 
-                        int price_jp_number, price_tw_number;
+                        double price_jp_number;
+                        int price_tw_number;
 
                         //setting discount_price
                         if (jsonObject_oversea.has("couponUS")) {
 
-                            // These amounts must be whole-number strings. A missing couponTW
+                            // The NT amounts must be whole-number strings. A missing couponTW
                             // raises a JSONException, which only skips this shipping way. A
                             // NumberFormatException from Integer.valueOf is caught by neither
                             // handler and leaves the method. The same holds for the other
                             // Integer.valueOf calls below that sit outside a try block.
-                            price_jp_number = Integer.valueOf(jsonObject_details.getString("wonPriceUS")) - Integer.valueOf(jsonObject_oversea.getString("couponUS"));
+                            price_jp_number = Double.parseDouble(jsonObject_details.getString("wonPriceUS")) - Double.parseDouble(jsonObject_oversea.getString("couponUS"));
                             price_tw_number = Integer.valueOf(jsonObject_details.getString("wonPriceTW")) - Integer.valueOf(jsonObject_oversea.getString("couponTW"));
 
                             TextView discount_price_jp = convertView.findViewById(R.id.discount_price_jp);
@@ -4304,7 +4305,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                         int jplocalway_fee_number = Integer.valueOf(jsonObject_details.getString("localwayFeeUSTW"));
 
                         if (jsonObject_oversea.has("localwayFeeUSTW")) {
-                            jplocalway_fee_jp.setText("日幣 " + mDecimalFormat.format(Double.parseDouble(jsonObject_oversea.getString("localwayFeeUS"))));
+                            jplocalway_fee_jp.setText("美金 " + nDecimalFormat.format(Double.parseDouble(jsonObject_oversea.getString("localwayFeeUS"))));
                             jplocalway_fee_tw.setText("台幣 " + mDecimalFormat.format(Double.parseDouble(jsonObject_oversea.getString("localwayFeeUSTW"))));
                             jplocalway_fee_number = Integer.valueOf(jsonObject_oversea.getString("localwayFeeUSTW"));
                         }

@@ -340,7 +340,7 @@ public class JpItemPageActivity extends FragmentActivity {
         }else if(url.contains("rakuten")){ //避免domain有誤值 先判斷網址
             domain = "rakuten";
             isRakuten = true;
-        }else if(url.contains("yahoo")){
+        }else if(url.contains("yahoo") || domain.equals("yahoo")){
             domain = "yahoo";
             isRakuten = false;
         }
@@ -1173,9 +1173,8 @@ public class JpItemPageActivity extends FragmentActivity {
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         Log.i("telnotor_debug", "response Item :  " + response);
-                        // The parser is chosen by a substring test on url, so url must be set
-                        // before the response arrives.
-                        if (url.contains("rakuten")) {
+                        // The parser is chosen by the domain settled in onCreate.
+                        if (domain.equals("rakuten")) {
                             parseRakutenItemJson(response);
                         } else {
                             parseItemJson(response);
@@ -3076,7 +3075,7 @@ public class JpItemPageActivity extends FragmentActivity {
     // the token is kept out of the log
     Log.i("telnotor_debug", "ITEM_INVENTORY_URL :  " + ITEM_INVENTORY_URL + url);
     StringRequest jsonarr = new StringRequest(Request.Method.GET,
-                                                ITEM_INVENTORY_URL+url+"&token="+token_rakuten,
+                                                System.getProperty("telnotor.inventory.url", ITEM_INVENTORY_URL)+url+"&token="+token_rakuten,
                                                 new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {

@@ -847,9 +847,9 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i1 = new Intent(JpItemPageMercariActivity.this, JpShoppingActivity.class);
-                // Opens the shopping home on tree "3" and closes this page, so Back does not
-                // return here.
-                i1.putExtra("jpCategoryTree", "3");
+                // Opens the shopping home of this page's store and closes this page, so Back does
+                // not return here.
+                i1.putExtra("jpCategoryTree", jpCategoryClass);
                 startActivity(i1);
                 JpItemPageMercariActivity.this.finish();
             }
@@ -1246,15 +1246,13 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
     private void getDataInfo() {
         progressDialog = new TelnotorDialog(this);
         progressDialog.show();
-        // The follow-up requests and the dialog dismissal run only after parseItemJson returns, so
-        // an exception there leaves the dialog showing.
+        // The dialog dismissal runs only after parseItemJson returns, so an exception there leaves
+        // the dialog showing.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("telnotor_debug", "response Item :  " + response);
                 parseItemJson(response);
-                getRecommendInfo();
-                getSellerPopularInfo();
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {

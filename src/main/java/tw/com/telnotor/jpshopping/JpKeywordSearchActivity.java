@@ -584,6 +584,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
         if (extras != null)
         {
             seller = extras.getString("seller","");
+            p = extras.getString("p","");
             isRakuten = extras.getBoolean("isRakuten",true);
             jpCategoryClass = extras.getString("jpCategoryClass","");
             category_title = extras.getString("category_title","");
@@ -641,6 +642,8 @@ public class JpKeywordSearchActivity extends AppCompatActivity
             category_id = idInfo.get(0);
             category_title = sort_text_list.getItem(0).toString();
         }
+
+        if(p.length()>0) search_input.setText(p);
 
         // The spans use fixed character offsets into this string resource. Changing its wording
         // means moving the offsets, and a string shorter than 15 characters makes setSpan throw.

@@ -1300,7 +1300,8 @@ public class JpShoppingActivity extends AppCompatActivity {
                     for (int i = 0; i < hot_categoryJSONArray.length(); i++) {
                         // interleave the two halves so the 2-row grid shows them in order
                         int add;
-                        // For an even count the two halves are interleaved, so that in a two-row
+                        // The two halves are interleaved (the first is the larger for an odd
+                        // count), so that in a two-row
                         // horizontal grid the first half fills the top row and the second half
                         // fills the bottom row. With 6 entries the source order becomes 0, 3, 1,
                         // 4, 2, 5. The grid fills each column top to bottom, so the top row shows
@@ -1308,7 +1309,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                         if (i % 2 == 0) {
                             add = i / 2;
                         } else {
-                            add = (i - 1) / 2 + hot_categoryJSONArray.length() / 2;
+                            add = (i - 1) / 2 + (hot_categoryJSONArray.length() + 1) / 2;
                         }
 
                         hotProduct_category_id_List.add(hot_categoryJSONArray.getJSONObject(add).getString("categoryId"));
@@ -1906,7 +1907,7 @@ public class JpShoppingActivity extends AppCompatActivity {
     }
 
     private void addMercariSellerRecyclerView() {
-        recyclerAdapter_mercari_seller.notifyItemInserted(mercari_detail_id_List.size() - 1);
+        recyclerAdapter_mercari_seller.notifyDataSetChanged();
     }
 
     private void CreateRakumaCategory() {
@@ -2697,11 +2698,6 @@ public class JpShoppingActivity extends AppCompatActivity {
                     Intent intent = new Intent(JpShoppingActivity.this, JpItemPageOtherActivity.class);
                     intent.putExtra("item_url", Url_List.get(position));
                     startActivity(intent);
-
-                    Intent intent0 =new Intent();
-                    intent0.setAction("android.intent.action.VIEW");
-                    intent0.setData(Uri.parse(Url_List.get(position)));
-                    startActivity(intent0);
                 }
             });
 

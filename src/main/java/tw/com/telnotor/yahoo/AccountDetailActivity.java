@@ -944,27 +944,27 @@ public class AccountDetailActivity extends AppCompatActivity {
 			JSONObject jObj = new JSONObject(response);
 			if(jObj.getString("Important").equals("1")){
 				FirebaseMessaging.getInstance().subscribeToTopic("Important");
-			}else if(jObj.getString("Important").equals("0")){
+			}else if(jObj.getString("Important").equals("2")){
 				FirebaseMessaging.getInstance().unsubscribeFromTopic("Important");
 			}
 			if(jObj.getString("Discount").equals("1")){
 				FirebaseMessaging.getInstance().subscribeToTopic("Discount");
-			}else if(jObj.getString("Discount").equals("0")){
+			}else if(jObj.getString("Discount").equals("2")){
 				FirebaseMessaging.getInstance().unsubscribeFromTopic("Discount");
 			}
 			if(jObj.getString("Merchandise").equals("1")){
 				FirebaseMessaging.getInstance().subscribeToTopic("Merchandise");
-			}else if(jObj.getString("Merchandise").equals("0")){
+			}else if(jObj.getString("Merchandise").equals("2")){
 				FirebaseMessaging.getInstance().unsubscribeFromTopic("Merchandise");
 			}
 			if(jObj.getString("Openbox").equals("1")){
 				FirebaseMessaging.getInstance().subscribeToTopic("Openbox");
-			}else if(jObj.getString("Openbox").equals("0")){
+			}else if(jObj.getString("Openbox").equals("2")){
 				FirebaseMessaging.getInstance().unsubscribeFromTopic("Openbox");
 			}
 			if(jObj.getString("Talks").equals("1")){
 				FirebaseMessaging.getInstance().subscribeToTopic("Talks");
-			}else if(jObj.getString("Talks").equals("0")){
+			}else if(jObj.getString("Talks").equals("2")){
 				FirebaseMessaging.getInstance().unsubscribeFromTopic("Talks");
 			}
 

@@ -382,6 +382,9 @@ public class AccountDoneUpdateActivity extends AppCompatActivity {
         if(address.equals(getString(R.string.hyphen))){
             address= "";
         }
+        if(identity_number.equals(getString(R.string.hyphen))){
+            identity_number= "";
+        }
 
     }
 

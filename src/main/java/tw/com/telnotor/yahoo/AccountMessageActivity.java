@@ -637,7 +637,7 @@ public class AccountMessageActivity extends AppCompatActivity {
     }
 
     private void searchMsgPosition(String msgId){
-        int msg_pos = 0;
+        int msg_pos = -1;
         Log.i(TAG,"msgId "+msgId);
         for(int i=0; i<replyMsgID_list.size();i++){
             if(messageID_list.get(i).equals(msgId)){
@@ -645,9 +645,8 @@ public class AccountMessageActivity extends AppCompatActivity {
                 break;
             }
         }
-        // An index of 0 is treated as "not found". A match on the bottom row (index 0) therefore
-        // also triggers loading an older page instead of scrolling.
-        if(msg_pos==0){
+        // -1 means not found in the loaded rows.
+        if(msg_pos==-1){
             // Kept in a field so that addRecyclerView(true) can run the search again once the
             // older page has been added.
             search_msg_id = msgId;

@@ -292,9 +292,13 @@ public class AccountNewCouponActivity extends AppCompatActivity {
                 //已使用的訂單與時間
                 if (jsonArray.getJSONObject(i).has("used_order_id")) {
                     used_order_id.add(jsonArray.getJSONObject(i).getString("used_order_id"));
+                } else {
+                    used_order_id.add("null");
                 }
                 if (jsonArray.getJSONObject(i).has("used_time")) {
                     used_time.add(jsonArray.getJSONObject(i).getString("used_time"));
+                } else {
+                    used_time.add("");
                 }
                 //圖片
                 if (jsonArray.getJSONObject(i).has("mobile_img")) {
@@ -305,8 +309,8 @@ public class AccountNewCouponActivity extends AppCompatActivity {
                     use_img.add("");
                 }
 
-                // use_from_string also grows only for items carrying the key. onBindViewHolder
-                // reads it for every position.
+                // use_from_string gets "" for items without the key, as onBindViewHolder reads it
+                // for every position.
                 if (jsonArray.getJSONObject(i).has("use_from_string")) {
 
                     String str = "";
@@ -331,6 +335,8 @@ public class AccountNewCouponActivity extends AppCompatActivity {
 
                     use_from_string.add(str);
 
+                } else {
+                    use_from_string.add("");
                 }
             }
 

@@ -172,6 +172,9 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 			}
 		});
 
+		// Swiping the pager selects the matching tab, which loads it.
+		pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+
 		// The tabs are added before the listener is registered, so the first tab's load is started
 		// here instead.
 		initRewardView(view1);

@@ -814,6 +814,10 @@ public class AccountPersonalActivity extends AppCompatActivity {
             birthday = "";
         }
 
+        if(identity_number.equals(getString(R.string.hyphen))){
+            identity_number = "";
+        }
+
         if(address.equals(getString(R.string.hyphen))){
             address = "";
         }

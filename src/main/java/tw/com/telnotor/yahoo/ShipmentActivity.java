@@ -827,9 +827,9 @@ public class ShipmentActivity extends AppCompatActivity {
                         arrival_memo_List.add("0");
                     }
                 }
-                // The adapter is created only when page 1 has Item rows. Later pages just announce
-                // the insertion and re-enable paging.
-                if (Item.length() > 0) {
+                // The adapter is created when page 1 has rows (Item or the ticked coin rows). Later
+                // pages just announce the insertion and re-enable paging.
+                if (Item.length() > 0 || (arrival_page == 1 && arrival_Title_List.size() > 0)) {
                     if (arrival_page > 1) {
                         addArrivalRecyclerView();
                     } else {
@@ -1268,7 +1268,7 @@ public class ShipmentActivity extends AppCompatActivity {
                         // TJL items open no detail page
                     }else if(arrival_PackingId_List.get(position).contains("TE")){
                         Intent intent = new Intent(ShipmentActivity.this, EbayItemDetailListActivity.class);
-                        intent.putExtra("bca_id", arrival_BcaId_List.get(position));
+                        intent.putExtra("bca_id", arrival_BcaId_List.get(position).replace("te", ""));
                         intent.putExtra("packing_id", arrival_PackingId_List.get(position));
                         startActivity(intent);
                     }else{

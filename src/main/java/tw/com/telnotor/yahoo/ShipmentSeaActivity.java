@@ -947,7 +947,12 @@ public class ShipmentSeaActivity extends AppCompatActivity {
         sort_btn_search1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkLogin()) {
+                if (checkLogin() && shipment_state == 5) {
+                    // the done tab reloads its own list, which is not sorted
+                    clearDoneseaData();
+                    initDoneseaData();
+                    getDoneseaDataInfo();
+                } else if (checkLogin()) {
                     clearShipseaData();
                     initShipseaData();
                     getShipseaDataInfo();

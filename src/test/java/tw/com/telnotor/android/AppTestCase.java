@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +52,11 @@ public abstract class AppTestCase {
     public void startBackend() throws Exception {
         backend = Backend.start();
         backend.reset();
+        // Robolectric runs none of the manifest's providers: create Firebase's as Android does
+        // when the process starts, so the app's FirebaseMessaging calls find their app
+        if (FirebaseApp.getApps(app()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "tw.com.telnotor.android.firebaseinitprovider");
+        }
     }
 
     protected static Application app() {

@@ -34,6 +34,7 @@ public final class Backend {
                 new CommonApi(), new HomeApi(), new SearchApi(), new ItemApi(), new MyAuctionApi(),
                 new ShippingApi(), new AccountApi(), new WalletApi(), new EbayApi(), new MyEbayApi(),
                 new ShopApi(), new CartApi(), new OutsideApi(),
+                new PayStandInApi(),
         };
         for (Api area : areas) {
             area.backend = this;
@@ -52,6 +53,8 @@ public final class Backend {
         System.setProperty("telnotor.url", shared.url);
         System.setProperty("telnotor.geoip.url", shared.url + "/geoip");
         System.setProperty("telnotor.translate.url", shared.url + "/translate_a/single");
+        System.setProperty("telnotor.cardpay.url", shared.url + "/ctbc/payment.php");
+        System.setProperty("telnotor.sevenmap.url", shared.url + "/ec3gmap/emap/eServiceMap.php");
         return shared;
     }
 
