@@ -2418,13 +2418,13 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
         });
 
-        // onTouch receives every MotionEvent of a gesture, so showAlert runs on down, move and up,
-        // not once per tap. Returning false leaves the event unconsumed, so the view still handles
+        // onTouch receives every MotionEvent of a gesture, so showAlert runs only on the up event,
+        // once per tap. Returning false leaves the event unconsumed, so the view still handles
         // it.
         jp_order_alert.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                showAlert();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) showAlert();
                 return false;
             }
         });
@@ -2433,7 +2433,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
         cb_alert.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                showAlert();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) showAlert();
                 return false;
             }
         });
@@ -2441,7 +2441,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
         cb_mercari_alert.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                showMercariAlert();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) showMercariAlert();
                 return false;
             }
         });

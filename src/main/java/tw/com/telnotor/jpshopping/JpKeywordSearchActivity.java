@@ -725,7 +725,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
      */
     private void getDataInfo()
     {
-        StringRequest stringRequest = new StringRequest(SSH_URL + pid + "&p=" + p, new Response.Listener<String>()
+        StringRequest stringRequest = new StringRequest(SSH_URL + pid + "&p=" + android.net.Uri.encode(p), new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)

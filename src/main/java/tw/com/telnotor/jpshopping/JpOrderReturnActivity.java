@@ -1412,21 +1412,21 @@ public class JpOrderReturnActivity extends AppCompatActivity {
         jp_order_alert.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showAlert();
+                if (event.getAction() == MotionEvent.ACTION_UP) showAlert();
                 return false;
             }
         });
         cb_alert.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showAlert();
+                if (event.getAction() == MotionEvent.ACTION_UP) showAlert();
                 return false;
             }
         });
         cb_mercari_alert.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showMercariAlert();
+                if (event.getAction() == MotionEvent.ACTION_UP) showMercariAlert();
                 return false;
             }
         });

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import tw.com.telnotor.backend.Backend;
@@ -36,7 +38,8 @@ import tw.com.telnotor.backend.Backend;
 /**
  * Base of the app's tests: starts the backend replacement (stubs/backend) before any screen class
  * loads, so the app reaches it through BaseConfig's setting, and gives it its seed data back
- * before each test. Helpers idle the paused main looper until an answer is on screen.
+ * before each test; after each test, waits for the requests it left in flight. Helpers idle the
+ * paused main looper until an answer is on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +60,32 @@ public abstract class AppTestCase {
         if (FirebaseApp.getApps(app()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "tw.com.telnotor.android.firebaseinitprovider");
         }
+    }
+
+    /**
+     * Lets the requests still in flight be answered and their answers run now, not in a later
+     * test (which would get their toasts, list changes and exceptions): idles until the backend
+     * has answered every request and neither it nor the main looper had work for 50 ms. Runs
+     * after each test; a test calls it to wait for requests it can't see on screen.
+     */
+    @After
+    public void awaitRequests() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis(), deadline = quietSince + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !main.isIdle() || backend.inFlight() > 0;
+            main.idleFor(Duration.ofMillis(10));
+            long now = System.currentTimeMillis();
+            if (busy || backend.inFlight() > 0) quietSince = now;
+            if (now - Math.max(quietSince, backend.lastAnswered()) >= 50) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("requests still in flight 10 s after the test");
     }
 
     protected static Application app() {

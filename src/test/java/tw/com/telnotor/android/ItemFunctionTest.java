@@ -550,6 +550,7 @@ public class ItemFunctionTest extends AppTestCase {
         JSONObject seller = record("auction_favorite_seller", "sn", "3501");
         assertTrue(idleUntil(() -> seller.optString("comment").equals("錶況好、回覆快")));
         assertEquals("0", seller.optString("isNotify"));
+        assertTrue(idleUntil(() -> text(row(rv, 1), R.id.memo).equals("錶況好、回覆快")));
 
         click(row(rv, 0), R.id.seller);
         Intent open = nextStarted(a);

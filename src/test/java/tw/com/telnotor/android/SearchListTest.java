@@ -96,6 +96,9 @@ public class SearchListTest extends AppTestCase {
     public void theFilterNarrowsTheListAndTheNextPageKeepsThePriceRange() {
         CategoryListActivity a = open();
         assertEquals("共 22 件", count(a));
+        // the list asks for its next page once the first shows; a filter applied before that
+        // answer came would get it as its own second page
+        awaitRequests();
         JpAuctionFilterDialog d = filter(a);
         ((EditText) d.findViewById(R.id.price_min)).setText("3000");
         d.findViewById(R.id.sure_button).performClick();

@@ -20,7 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -51,13 +50,6 @@ public abstract class ShippingTestCase extends AppTestCase {
             postedUrl = url;
             postedData = new String(postData, StandardCharsets.UTF_8);
         }
-    }
-
-    /** The outside pages' stand-ins (PayStandInApi), reached through the settings the app reads. */
-    @Before
-    public void pointOutsidePagesAtStandIns() {
-        System.setProperty("telnotor.cardpay.url", backend.url + "/ctbc/payment.php");
-        System.setProperty("telnotor.sevenmap.url", backend.url + "/ec3gmap/emap/eServiceMap.php");
     }
 
     protected static PostingWebView web(WebView v) {

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import tw.com.telnotor.android.ItemFunctionActivity;
 import tw.com.telnotor.android.R;
@@ -199,8 +200,9 @@ public class EbayFunctionTest extends MyEbayTestCase {
 
         Dialog photos = dialogOf(section, R.id.wonlist_camera);
         assertTrue(shows(photos.getWindow().getDecorView(), "確定要為選取的商品申請拍照檢查嗎？"));
+        int toasts = ShadowToast.shownToastCount(); // the repackage's toast said the same
         click(photos, R.id.cancel_layout);
-        assertTrue(toasted("申請成功"));
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() > toasts) && toasted("申請成功"));
         JSONObject bose = record("ebay_won", "bca_id", "7303");
         assertEquals("1", bose.optString("pic"));
         assertEquals("1", bose.optJSONObject("inspection").optString("status"));

@@ -9,6 +9,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the app's own server (BaseConfig.getDomain() + /app/...php), which can't be had
@@ -25,6 +27,8 @@ public final class Backend {
     private final Map<String, Api.Handler> routes = new HashMap<>();
     private final HttpServer server;
     public final String url;
+    private final AtomicInteger open = new AtomicInteger();
+    private final AtomicLong lastDone = new AtomicLong();
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +59,7 @@ public final class Backend {
         System.setProperty("telnotor.translate.url", shared.url + "/translate_a/single");
         System.setProperty("telnotor.cardpay.url", shared.url + "/ctbc/payment.php");
         System.setProperty("telnotor.sevenmap.url", shared.url + "/ec3gmap/emap/eServiceMap.php");
+        System.setProperty("telnotor.inventory.url", shared.url + "/api/item-spec-m.php?url=");
         return shared;
     }
 
@@ -67,6 +72,16 @@ public final class Backend {
         return db;
     }
 
+    /** How many requests are being answered now. */
+    public int inFlight() {
+        return open.get();
+    }
+
+    /** When the last answer was sent (System.currentTimeMillis()). */
+    public long lastAnswered() {
+        return lastDone.get();
+    }
+
     /** Registers a handler for a path, or for a path and one value of its "action" parameter. */
     void route(String path, String action, Api.Handler handler) {
         String key = action == null ? path : path + "#" + action;
@@ -76,6 +91,16 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastDone.set(System.currentTimeMillis());
+            open.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Req req = new Req(ex);
         Api.Handler h = routes.get(req.path + "#" + req.param("action"));
         if (h == null) {

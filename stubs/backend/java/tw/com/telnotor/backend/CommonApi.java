@@ -104,7 +104,9 @@ final class CommonApi extends Api {
                 "cancel_order", n(count("shop_orders", id, o -> o.optString("status").equals("cancel"))),
                 "watchlist", n(count("shop_watchlist", id, o -> true)),
                 "compare", n(count("shop_compare", id, o -> true)),
-                "end_order", n(count("shop_orders", id, o -> o.optString("status").equals("end"))));
+                "end_order", n(count("shop_orders", id, o -> o.optString("status").equals("end"))),
+                "bookmarkSeller", n(count("shop_favorite_seller", id, o -> true)),
+                "bookmarkCategory", n(count("shop_favorite_category", id, o -> true)));
     }
 
     /** One count per shipment state; each state's key is its own name. */

@@ -53,10 +53,13 @@ final class MyAuctionApi extends Api {
     private static final int EXTEND_DAYS = 7;
     /** The eBay hub's branch of compare_apis.php. */
     private final MyEbayApi ebay = new MyEbayApi();
+    /** The shopping hub's branches of compare_apis.php and user_qna.php. */
+    private final CartApi shop = new CartApi();
 
     @Override
     void register() {
         ebay.backend = backend;
+        shop.backend = backend;
         // job 13: watchlist, active and ended
         on(WATCHLIST, "getActionWatchlist", req -> watchlist(req, false));
         on(WATCHLIST, "getEndWatchlist", req -> watchlist(req, true));
@@ -358,6 +361,7 @@ final class MyAuctionApi extends Api {
         JSONObject u = user(req);
         if (u == null) return needLogin();
         String type = req.param("type", "yahoojp");
+        if (type.equals("jpshopping")) return shop.userQna(req);
         List<JSONObject> rows = mine("auction_qna", u);
         rows.removeIf(o -> !o.optString("type", "yahoojp").equals(type));
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString("addTime")).reversed());
@@ -407,6 +411,7 @@ final class MyAuctionApi extends Api {
     private Object compare(Req req) throws JSONException {
         JSONObject data = req.json("data");
         if (ebay.isEbayCompare(data)) return ebay.compare(req);
+        if (shop.isShopCompare(data)) return shop.compare(req);
         JSONObject u = member(data.optString("id", null));
         if (u == null) return needLoginNew();
         switch (req.param("action", "")) {

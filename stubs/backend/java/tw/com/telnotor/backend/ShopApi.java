@@ -428,10 +428,15 @@ final class ShopApi extends Api {
                 "aftee", obj("use", String.valueOf(aftee), "text", "AFTEE 先享後付", "link", "/help/index.php?page=201009"));
     }
 
+    /**
+     * The item's category path: names and ids joined with commas, and the nodes (for Rakuma with the
+     * store's root first, which the item page's path links to the store home).
+     */
     private JSONObject categoryOf(JSONObject it, boolean zhNames) {
         List<JSONObject> p = path(tree(db(), it.optString("store")), it.optString("categoryId"));
         List<String> names = new ArrayList<>(), ids = new ArrayList<>();
         JSONArray nodes = new JSONArray();
+        if (zhNames) nodes.put(obj("id", "0", "name", "Rakuten Rakuma", "name_zh_tw", "Rakuma"));
         for (JSONObject c : p) {
             names.add(c.optString("categoryName"));
             ids.add(c.optString("categoryId"));
@@ -889,15 +894,29 @@ final class ShopApi extends Api {
 
     // ---- served for other routes: /ssh.php (SearchApi), the item-spec and translation stand-ins (OutsideApi) ----
 
-    /** Japanese text with the glossary's words put into Traditional Chinese (longest words first). */
+    /** Japanese text with the glossary's words put into Traditional Chinese, the longest word at each place. */
     static String translate(Db db, String text) {
         JSONObject glossary = db.object("translate_glossary");
         List<String> words = new ArrayList<>();
         for (Iterator<String> it = glossary.keys(); it.hasNext(); ) words.add(it.next());
         words.sort(Comparator.comparingInt(String::length).reversed());
-        String out = text;
-        for (String w : words) out = out.replace(w, glossary.optString(w));
-        return out;
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            String hit = null;
+            for (String w : words) {
+                if (text.startsWith(w, i)) {
+                    hit = w;
+                    break;
+                }
+            }
+            if (hit == null) {
+                out.append(text.charAt(i++));
+            } else {
+                out.append(glossary.optString(hit));
+                i += hit.length();
+            }
+        }
+        return out.toString();
     }
 
     /** The translation service's reply: [[["translated","original",null,null,1]],null,"ja"]. */
@@ -931,7 +950,8 @@ final class ShopApi extends Api {
             matchCategories(tree(db, store), p, categories);
             for (JSONObject it : db.where("shop_items", o -> store.equals(o.optString("store")))) {
                 String title = translate(db, it.optString("title"));
-                if (queries.size() < 8 && title.toLowerCase(Locale.ROOT).contains(p.toLowerCase(Locale.ROOT))) {
+                String both = (it.optString("title") + " " + title).toLowerCase(Locale.ROOT);
+                if (queries.size() < 8 && both.contains(p.toLowerCase(Locale.ROOT))) {
                     String[] words = title.split("\\s+");
                     queries.add(mark(String.join(" ", java.util.Arrays.copyOf(words, Math.min(3, words.length))), p));
                 }
