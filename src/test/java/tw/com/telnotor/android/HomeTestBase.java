@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,10 +58,6 @@ public abstract class HomeTestBase extends AppTestCase {
         return h == null ? null : h.itemView;
     }
 
-    protected static String text(View root, int id) {
-        TextView t = root.findViewById(id);
-        return t.getText().toString();
-    }
 
     /** A dialog on screen (not only the last one shown) that contains text, or null. */
     protected static Dialog dialogWith(String text) {

@@ -53,10 +53,6 @@ public class ItemBidPreviewTest extends AppTestCase {
         return a;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bidThroughThePreview() throws Exception {
         login(USER_ID, "小明");

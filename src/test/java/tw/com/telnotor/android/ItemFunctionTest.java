@@ -2,7 +2,6 @@ package tw.com.telnotor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -54,28 +51,12 @@ public class ItemFunctionTest extends AppTestCase {
         return Robolectric.buildActivity(ItemFunctionActivity.class, i).setup();
     }
 
-    /** The list of a section, once it shows n rows. */
-    static RecyclerView list(View section, int id, int n) {
-        RecyclerView rv = section.findViewById(id);
-        assertTrue("rows: " + n, idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n
-                && rv.getChildCount() == n));
-        return rv;
-    }
-
     static RecyclerView list(View section, int n) {
         return list(section, R.id.recyclerView, n);
     }
 
     static View row(RecyclerView rv, int i) {
         return rv.getLayoutManager().findViewByPosition(i);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static void click(View root, int id) {

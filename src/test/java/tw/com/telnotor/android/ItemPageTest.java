@@ -70,10 +70,6 @@ public class ItemPageTest extends AppTestCase {
         d.findViewById(id).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The records of a backend collection about one item. */
     List<JSONObject> rows(String list, String itemId) {
         return backend.db().where(list, o -> itemId.equals(o.optString("itemId")));

@@ -1,22 +1,14 @@
 package tw.com.telnotor.ebay;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -61,14 +53,6 @@ abstract class MyEbayTestCase extends AppTestCase {
         return a;
     }
 
-    /** The list of a section, once it shows n rows. */
-    static RecyclerView list(View section, int id, int n) {
-        RecyclerView rv = section.findViewById(id);
-        assertTrue("rows: " + n, idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n
-                && rv.getChildCount() == n));
-        return rv;
-    }
-
     static RecyclerView list(View section, int n) {
         return list(section, tw.com.telnotor.android.R.id.recyclerView, n);
     }
@@ -77,13 +61,6 @@ abstract class MyEbayTestCase extends AppTestCase {
         return rv.getLayoutManager().findViewByPosition(i);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
@@ -127,21 +104,4 @@ abstract class MyEbayTestCase extends AppTestCase {
         return backend.db().find("users", "id", MEMBER);
     }
 
-    /** Fetches url as a browser would (GET, or a form POST when form is not null) and returns the page. */
-    static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
-        }
-    }
 }

@@ -41,10 +41,6 @@ abstract class AccountTestCase extends AppTestCase {
         a.findViewById(id).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps a view of the dialog shown last. */
     static void tapDialog(int id) {
         Dialog d = lastDialog();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,10 +30,6 @@ public class WalletRefundTest extends WalletTestSupport {
         idleFor(50);
         tap(bank, name);
         assertTrue(bank.isFinishing());
-    }
-
-    private static String text(AccountRefundActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,10 +22,6 @@ public class WalletTopUpTest extends WalletTestSupport {
         // the bank accounts to transfer to come from the backend
         assertTrue(idleUntil(() -> shows(a, "中國信託商業銀行") && shows(a, "822")));
         return a;
-    }
-
-    private static String text(AccountNewBankActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

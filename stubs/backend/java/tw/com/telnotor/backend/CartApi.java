@@ -90,8 +90,8 @@ final class CartApi extends Api {
         on(ORDER, "recheck_pay", this::recheckPay);
         on("/app/jpshopping/cart_item_check.php", this::itemCheck);
         on("/app/mystatus/jpshopping/payment_detail.php", "createPayment", this::createCardPayment);
-        on("/app/mystatus/jpshopping/payment_done.php", this::cardPaymentDone);
-        on("/apis/mystatus/jpshopping/create_order.php", this::cardPaymentNotify);
+        on("/app/mystatus/jpshopping/payment_done.php", req -> PayStandInApi.cardReturnPage(req, backend.url, this::applyCardOrder));
+        on("/apis/mystatus/jpshopping/create_order.php", req -> PayStandInApi.cardNotice(req, this::applyCardOrder));
         on("/app/events/friend_recommend_reward/jpshopping/order_events_check.php", this::friendRecommend);
         on("/app/events/friend_recommend_reward/jpshopping/order_events_check_by_order_id.php", this::friendRecommend);
         on("/app/events/2024/jpshopping_mms_cashback2024.php", req -> eventClosed(req, "會員等級回饋活動"));
@@ -471,12 +471,7 @@ final class CartApi extends Api {
         String sn = req.param("sn", "");
         JSONObject q = null;
         for (JSONObject o : questions(u)) if (o.optString("sn").equals(sn)) q = o;
-        String evaluation = req.param("evaluation", "");
-        if (q == null || q.optString("replyTime").isEmpty()) return fail("1", "此提問尚未回覆");
-        if (!evaluation.matches("[1-5]")) return fail("2", "請選擇1到5顆星");
-        if (!q.optString("evaluation", "0").equals("0")) return fail("3", "已評價過此回覆");
-        q.put("evaluation", evaluation);
-        return ok();
+        return MyAuctionApi.rateReply(q, req.param("evaluation", ""));
     }
 
     /** Withdraws a question not yet answered; the outcome comes in "error" (code 200 on success). */
@@ -1193,26 +1188,6 @@ final class CartApi extends Api {
             }
         }
         return card;
-    }
-
-    /**
-     * The card page's return address: a page that moves on to the app (letaoapp://) when the card
-     * company reports the order paid, else back here with the reason in error_msg.
-     */
-    private Object cardPaymentDone(Req req) throws Exception {
-        if (req.param("error_msg") != null) {
-            return "<html><body><p>" + req.param("error_msg") + "</p></body></html>";
-        }
-        String orderId = req.param("orderId", "");
-        JSONObject card = applyCardOrder(orderId);
-        String to = card != null ? "letaoapp://payment_done?orderId=" + orderId
-                : backend.url + req.path + "?error_msg=" + java.net.URLEncoder.encode("信用卡付款未完成，訂單尚未付款", "UTF-8");
-        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"></head><body></body></html>";
-    }
-
-    /** The card company's server-to-server notice of a paid order. */
-    private Object cardPaymentNotify(Req req) throws Exception {
-        return applyCardOrder(req.param("orderId", "")) != null ? "OK" : "UNPAID";
     }
 
     // ------------------------------------------------------------------ re-check payment (job 30)

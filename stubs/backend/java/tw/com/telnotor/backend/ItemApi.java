@@ -1,6 +1,7 @@
 package tw.com.telnotor.backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
@@ -450,11 +451,19 @@ final class ItemApi extends Api {
             return error("400", "INVALID_VALUE", "請輸入正確的金額與重量");
         }
         double rate = RATE;
+        return data(costDetails(req, won, localJp, weight, rate, serviceFee(Math.round(won * rate)), won >= 30000 ? 0 : 100));
+    }
+
+    /**
+     * The estimate's fees (also the shopping stores' estimate): the won price in both currencies,
+     * the service fee and remittance fee the caller's rules give, the payment method's fee, tax,
+     * local delivery, and each way overseas by weight.
+     */
+    static JSONObject costDetails(Req req, long won, long localJp, double weight, double rate, long serviceFee, long remitJp)
+            throws JSONException {
         long wonTw = Math.round(won * rate);
-        long serviceFee = serviceFee(wonTw);
         String payment = req.param("payment", "1");
         long tax = req.param("wonTax", "0").equals("1") ? Math.round(won * 0.1 * rate) : 0;
-        long remitJp = won >= 30000 ? 0 : 100;
         long localJpTw = Math.round(localJp * rate);
         String localWay = req.param("localWay", "1");
         long localTw = localWay.equals("1") ? 0 : localWay.equals("2") ? 150 : 280;
@@ -490,7 +499,7 @@ final class ItemApi extends Api {
         ways.put("EMS", obj("use", String.valueOf(weight <= 30), "overseaFee", String.valueOf(kg * 250 + 300), "useEvent", new JSONArray()));
         ways.put("JPToJP", obj("use", "true", "overseaFee", "0", "useEvent", new JSONArray()));
         d.put("overseaWay", ways);
-        return data(d);
+        return d;
     }
 
     // ---- watchlist ----

@@ -396,8 +396,11 @@ final class MyAuctionApi extends Api {
     private Object qnaRate(Req req) throws JSONException {
         JSONObject u = user(req);
         if (u == null) return needLogin();
-        JSONObject q = mineFind("auction_qna", u, "sn", req.param("sn", ""));
-        String evaluation = req.param("evaluation", "");
+        return rateReply(mineFind("auction_qna", u, "sn", req.param("sn", "")), req.param("evaluation", ""));
+    }
+
+    /** Rates a seller's reply to a question (q null: not the user's), once, with 1 to 5 stars. */
+    static Object rateReply(JSONObject q, String evaluation) throws JSONException {
         if (q == null || q.optString("replyTime").isEmpty()) return fail("1", "此提問尚未回覆");
         if (!evaluation.matches("[1-5]")) return fail("2", "請選擇1到5顆星");
         if (!q.optString("evaluation", "0").equals("0")) return fail("3", "已評價過此回覆");

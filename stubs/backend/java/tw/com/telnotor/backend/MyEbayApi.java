@@ -74,8 +74,8 @@ final class MyEbayApi extends Api {
         on(ORDER, "order_pay_ft", req -> pay(req, "aftee"));
         on(ORDER, "order_pay_zero", req -> pay(req, "zero_card"));
         on("/app/mystatus/ebayus/payment_detail.php", "createPayment", this::createCardPayment);
-        on("/app/mystatus/ebayus/payment_done.php", this::cardPaymentDone);
-        on("/apis/mystatus/ebayus/create_order.php", this::cardPaymentNotify);
+        on("/app/mystatus/ebayus/payment_done.php", req -> PayStandInApi.cardReturnPage(req, backend.url, this::applyCardOrder));
+        on("/apis/mystatus/ebayus/create_order.php", req -> PayStandInApi.cardNotice(req, this::applyCardOrder));
         on(FRIEND + "order_events_check.php", this::friendRecommend);
         on(FRIEND + "order_events_check_with_packet.php", this::friendRecommend);
         // J28 packing detail, live and archived
@@ -427,20 +427,6 @@ final class MyEbayApi extends Api {
             if (!rows.isEmpty()) markPaid(rows, card.optJSONObject("choices"), reward, (int) num(card.optString("payable")), "信用卡", 0, 0);
         }
         return card;
-    }
-
-    /** The card page's return address: on to the app (letaoapp://) once paid, else back with the reason. */
-    private Object cardPaymentDone(Req req) throws Exception {
-        if (req.param("error_msg") != null) return "<html><body><p>" + req.param("error_msg") + "</p></body></html>";
-        String orderId = req.param("orderId", "");
-        String to = applyCardOrder(orderId) != null ? "letaoapp://payment_done?orderId=" + orderId
-                : backend.url + req.path + "?error_msg=" + java.net.URLEncoder.encode("信用卡付款未完成，訂單尚未付款", "UTF-8");
-        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"></head><body></body></html>";
-    }
-
-    /** The card company's server-to-server notice of a paid order. */
-    private Object cardPaymentNotify(Req req) throws Exception {
-        return applyCardOrder(req.param("orderId", "")) != null ? "OK" : "UNPAID";
     }
 
     /** ZeroCard orders of eBay items that the instalment company reports paid: their items are marked paid once. */

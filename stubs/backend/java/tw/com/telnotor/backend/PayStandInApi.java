@@ -31,6 +31,30 @@ final class PayStandInApi extends Api {
         on("/ec3gmap/emap/eServiceMap.php", this::storeMap);
     }
 
+    /** A store's card orders: the order paid by the card company, settled once, or null while unpaid. */
+    interface CardOrders {
+        JSONObject applyPaid(String orderId) throws Exception;
+    }
+
+    /**
+     * A store's card return address: a page that moves on to the app (letaoapp://) when the card
+     * company reports the order paid, else back here with the reason in error_msg.
+     */
+    static Object cardReturnPage(Req req, String base, CardOrders orders) throws Exception {
+        if (req.param("error_msg") != null) {
+            return "<html><body><p>" + req.param("error_msg") + "</p></body></html>";
+        }
+        String orderId = req.param("orderId", "");
+        String to = orders.applyPaid(orderId) != null ? "letaoapp://payment_done?orderId=" + orderId
+                : base + req.path + "?error_msg=" + java.net.URLEncoder.encode("信用卡付款未完成，訂單尚未付款", "UTF-8");
+        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"></head><body></body></html>";
+    }
+
+    /** A store's card notice address: the card company's server-to-server notice of a paid order. */
+    static Object cardNotice(Req req, CardOrders orders) throws Exception {
+        return orders.applyPaid(req.param("orderId", "")) != null ? "OK" : "UNPAID";
+    }
+
     private static String page(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }

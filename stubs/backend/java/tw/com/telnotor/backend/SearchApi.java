@@ -418,7 +418,8 @@ final class SearchApi extends Api {
         return obj("category", obj("childs", categories), "query", array(queries));
     }
 
-    private static void matchCategories(JSONArray list, String p, JSONArray out) {
+    /** The categories of the tree whose name holds p, for /ssh.php (also the shopping stores' trees). */
+    static void matchCategories(JSONArray list, String p, JSONArray out) {
         for (int i = 0; list != null && i < list.length() && out.length() < 5; i++) {
             JSONObject c = list.optJSONObject(i);
             if (c.optString("categoryName").contains(p)) out.put(sshCategory(c, p));
@@ -434,7 +435,7 @@ final class SearchApi extends Api {
     }
 
     /** The text with the typed part wrapped in <se></se>, as the suggestion service marks it. */
-    private static String mark(String text, String p) {
+    static String mark(String text, String p) {
         int at = text.toLowerCase(Locale.ROOT).indexOf(p.toLowerCase(Locale.ROOT));
         return at < 0 ? text : text.substring(0, at) + "<se>" + text.substring(at, at + p.length()) + "</se>" + text.substring(at + p.length());
     }

@@ -71,8 +71,8 @@ final class ShippingApi extends Api {
         on("/app/config/yahoo/order.php", "order", this::order);
         on("/app/config/yahoo/pay1.php", this::pay1);
         on("/app/mystatus/jdirectitem/payment_detail.php", "createPayment", this::createCardPayment);
-        on("/app/mystatus/jdirectitem/payment_done.php", this::cardPaymentDone);
-        on("/apis/mystatus/jdirectitem/create_order.php", this::cardPaymentNotify);
+        on("/app/mystatus/jdirectitem/payment_done.php", req -> PayStandInApi.cardReturnPage(req, backend.url, this::applyCardOrder));
+        on("/apis/mystatus/jdirectitem/create_order.php", req -> PayStandInApi.cardNotice(req, this::applyCardOrder));
         on("/app/config/ezway_check.php", "check_ezway", this::ezwayCheck);
         on("/app/config/user_zero_card_list.php", "verify", this::zeroCardVerify);
         on("/config/apis/class/zero_card/zero_card_display.php", this::zeroCardDisplay);
@@ -528,26 +528,6 @@ final class ShippingApi extends Api {
             if (!card.optString("coupon").isEmpty()) useCoupon(card.optString("coupon"), items);
         }
         return card;
-    }
-
-    /**
-     * The card page's return address: a page that moves on to the app (letaoapp://) when the card
-     * company reports the order paid, else back here with the reason in error_msg.
-     */
-    private Object cardPaymentDone(Req req) throws Exception {
-        if (req.param("error_msg") != null) {
-            return "<html><body><p>" + req.param("error_msg") + "</p></body></html>";
-        }
-        String orderId = req.param("orderId", "");
-        JSONObject card = applyCardOrder(orderId);
-        String to = card != null ? "letaoapp://payment_done?orderId=" + orderId
-                : backend.url + req.path + "?error_msg=" + java.net.URLEncoder.encode("信用卡付款未完成，訂單尚未付款", "UTF-8");
-        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"></head><body></body></html>";
-    }
-
-    /** The card company's server-to-server notice of a paid order. */
-    private Object cardPaymentNotify(Req req) throws Exception {
-        return applyCardOrder(req.param("orderId", "")) != null ? "OK" : "UNPAID";
     }
 
     /** After a payment: whether the member still has to bind EZ WAY (no phone on file yet). */

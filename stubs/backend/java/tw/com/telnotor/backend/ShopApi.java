@@ -849,47 +849,7 @@ final class ShopApi extends Api {
         }
         if (won <= 0 || weight <= 0) return error("400", "INVALID_VALUE", "請輸入正確的金額與重量");
         double rate = rate();
-        long wonTw = Math.round(won * rate);
-        long serviceFee = wonTw >= 3000 ? 0 : 80;
-        long tax = req.param("wonTax", "0").equals("1") ? Math.round(won * 0.1 * rate) : 0;
-        long remitJp = 0;
-        long localJpTw = Math.round(localJp * rate);
-        String localWay = req.param("localWay", "1");
-        long localTw = localWay.equals("1") ? 0 : localWay.equals("2") ? 150 : 280;
-        JSONObject d = new JSONObject();
-        d.put("exchangeRate", String.valueOf(rate));
-        d.put("wonPriceJP", String.valueOf(won));
-        d.put("wonPriceTW", String.valueOf(wonTw));
-        d.put("serviceFee", String.valueOf(serviceFee));
-        long first = wonTw + serviceFee;
-        String payment = req.param("payment", "1");
-        if (payment.equals("2")) {
-            d.put("systemFee1", String.valueOf(Math.round(first * 0.02)));
-            d.put("systemFee2", "0");
-        } else if (payment.equals("3")) {
-            d.put("interestFee1", String.valueOf(Math.round(first * 0.035)));
-            d.put("interestFee2", "0");
-        }
-        d.put("wonTax", String.valueOf(tax));
-        d.put("remittanceFeeJP", String.valueOf(remitJp));
-        d.put("remittanceFeeTW", String.valueOf(Math.round(remitJp * rate)));
-        d.put("localwayFeeJP", String.valueOf(localJp));
-        d.put("localwayFeeJPTW", String.valueOf(localJpTw));
-        d.put("localwayFee", String.valueOf(localTw));
-        long kg = (long) Math.ceil(weight);
-        JSONArray airEvents = new JSONArray();
-        if (serviceFee == 0) airEvents.put("free_service_fee");
-        JSONArray seaEvents = new JSONArray(airEvents.toString());
-        airEvents.put("air_discount");
-        JSONObject ways = new JSONObject();
-        ways.put("air", obj("use", "true", "overseaFee", String.valueOf(kg * (180 - 30)), "useEvent", airEvents,
-                "overseaEventMessage", "空運國際運費每公斤折抵 30 元"));
-        ways.put("sea", obj("use", String.valueOf(weight >= 1), "overseaFee", String.valueOf(Math.max(5, kg) * 60), "useEvent", seaEvents));
-        ways.put("jppost", obj("use", String.valueOf(weight <= 30), "overseaFee", String.valueOf(kg * 110), "useEvent", new JSONArray()));
-        ways.put("EMS", obj("use", String.valueOf(weight <= 30), "overseaFee", String.valueOf(kg * 250 + 300), "useEvent", new JSONArray()));
-        ways.put("JPToJP", obj("use", "true", "overseaFee", "0", "useEvent", new JSONArray()));
-        d.put("overseaWay", ways);
-        return data(d);
+        return data(ItemApi.costDetails(req, won, localJp, weight, rate, Math.round(won * rate) >= 3000 ? 0 : 80, 0));
     }
 
     // ---- served for other routes: /ssh.php (SearchApi), the item-spec and translation stand-ins (OutsideApi) ----
@@ -947,36 +907,16 @@ final class ShopApi extends Api {
         JSONArray categories = new JSONArray();
         Set<String> queries = new LinkedHashSet<>();
         if (!p.isEmpty()) {
-            matchCategories(tree(db, store), p, categories);
+            SearchApi.matchCategories(tree(db, store), p, categories);
             for (JSONObject it : db.where("shop_items", o -> store.equals(o.optString("store")))) {
                 String title = translate(db, it.optString("title"));
                 String both = (it.optString("title") + " " + title).toLowerCase(Locale.ROOT);
                 if (queries.size() < 8 && both.contains(p.toLowerCase(Locale.ROOT))) {
                     String[] words = title.split("\\s+");
-                    queries.add(mark(String.join(" ", java.util.Arrays.copyOf(words, Math.min(3, words.length))), p));
+                    queries.add(SearchApi.mark(String.join(" ", java.util.Arrays.copyOf(words, Math.min(3, words.length))), p));
                 }
             }
         }
         return obj("category", obj("childs", categories), "query", array(queries));
-    }
-
-    private static void matchCategories(JSONArray list, String p, JSONArray out) {
-        for (int i = 0; list != null && i < list.length() && out.length() < 5; i++) {
-            JSONObject c = list.optJSONObject(i);
-            if (c.optString("categoryName").contains(p)) out.put(sshCategory(c, p));
-            matchCategories(c.optJSONArray("subcategories"), p, out);
-        }
-    }
-
-    private static JSONObject sshCategory(JSONObject c, String p) {
-        JSONArray subs = c.optJSONArray("subcategories"), childs = new JSONArray();
-        for (int i = 0; subs != null && i < subs.length(); i++) childs.put(sshCategory(subs.optJSONObject(i), null));
-        return obj("category_name_zh_tw", p == null ? c.optString("categoryName") : mark(c.optString("categoryName"), p),
-                "category_id", c.optString("categoryId"), "is_leaf", childs.length() == 0 ? "1" : "0", "childs", childs);
-    }
-
-    private static String mark(String text, String p) {
-        int at = text.toLowerCase(Locale.ROOT).indexOf(p.toLowerCase(Locale.ROOT));
-        return at < 0 ? text : text.substring(0, at) + "<se>" + text.substring(at, at + p.length()) + "</se>" + text.substring(at + p.length());
     }
 }
