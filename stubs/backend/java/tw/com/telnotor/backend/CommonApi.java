@@ -63,13 +63,8 @@ final class CommonApi extends Api {
         Set<String> items = new HashSet<>();
         for (JSONObject b : db().where(prefix + "_bids", o -> o != null && id.equals(o.optString("user")))) {
             if (prefix.equals("ebay")) {
-                JSONObject item = db().find("ebay_items", "item_id", b.optString("item_id"));
-                String state = b.optString("state");
-                if ((state.equals("bidding") || state.equals("scheduled")) && item != null
-                        && (item.has("end_ms") ? item.optLong("end_ms") > System.currentTimeMillis()
-                        : item.optDouble("end_hours", 24) > 0)) {
-                    items.add(b.optString("item_id"));
-                }
+                JSONObject item = EbayApi.findItem(db(), b.optString("item_id"));
+                if (EbayApi.isActive(b) && item != null && EbayApi.secondsLeft(item) > 0) items.add(b.optString("item_id"));
             } else if (ongoing(prefix, b.optString("itemId"))) {
                 items.add(b.optString("itemId"));
             }

@@ -698,15 +698,19 @@ final class EbayApi extends Api {
         return first(db().where("ebay_bids", b -> b.optString("user").equals(userId) && b.optString("item_id").equals(itemId) && isActive(b)));
     }
 
-    private static boolean isActive(JSONObject bid) {
+    static boolean isActive(JSONObject bid) {
         return bid.optString("state").equals("bidding") || bid.optString("state").equals("scheduled");
     }
 
     // ---- items ----
 
-    /** The items, each with its start and end time fixed the first time they are read. */
     private List<JSONObject> items() {
-        List<JSONObject> all = db().where("ebay_items", it -> true);
+        return items(db());
+    }
+
+    /** The items, each with its start and end time fixed the first time they are read (also for CommonApi's counts). */
+    static List<JSONObject> items(Db db) {
+        List<JSONObject> all = db.where("ebay_items", it -> true);
         long now = System.currentTimeMillis();
         for (JSONObject it : all) {
             if (!it.has("end_ms")) {
@@ -729,7 +733,11 @@ final class EbayApi extends Api {
     }
 
     private JSONObject findItem(String itemId) {
-        for (JSONObject it : items()) if (it.optString("item_id").equals(itemId)) return it;
+        return findItem(db(), itemId);
+    }
+
+    static JSONObject findItem(Db db, String itemId) {
+        for (JSONObject it : items(db)) if (it.optString("item_id").equals(itemId)) return it;
         return null;
     }
 
@@ -738,7 +746,7 @@ final class EbayApi extends Api {
         it.put("end_ms", now).put("end_time", time(now));
     }
 
-    private static long secondsLeft(JSONObject it) {
+    static long secondsLeft(JSONObject it) {
         return (it.optLong("end_ms") - System.currentTimeMillis()) / 1000;
     }
 
