@@ -188,15 +188,22 @@ public class ItemPageTest extends AppTestCase {
         click(a, R.id.btn_calculation);
         assertEquals("請輸入商品價格", lastToast());
 
-        price.setText("10000");
+        price.setText("19000");
         click(a, R.id.btn_calculation);
         assertTrue(idleUntil(() -> a.findViewById(R.id.relativeLayout_result).getVisibility() == View.VISIBLE));
         ViewGroup result = a.findViewById(R.id.linearLayout_result);
         assertEquals(5, result.getChildCount());
         View air = result.getChildAt(0);
         assertTrue(shows(air, "空運"));
-        assertTrue(shows(air, "台幣 2,100"));            // 10,000 yen at 0.21
+        assertTrue(shows(air, "台幣 3,990"));            // 19,000 yen at 0.21
         assertEquals("300", ((TextView) air.findViewById(R.id.oversea_fee_tw)).getText().toString()); // 2 kg x 150
+        // the default payment, account balance, has no system fee: both fee rows read 0 and the
+        // sums hold every fee of the reply
+        assertEquals("0", text(air, R.id.system_fee1_tw));
+        assertEquals("0", text(air, R.id.system_fee2_tw));
+        assertEquals("台幣 4,110", text(air, R.id.first_pay_tw));     // 3,990 + service fee 120
+        assertEquals("台幣 455 起", text(air, R.id.second_pay_tw));   // remittance 21 + Japan delivery 134 + air 300
+        assertEquals("台幣 4,565 起", text(air, R.id.total_tw));
         assertTrue(shows(a, "0.21"));
     }
 

@@ -261,6 +261,13 @@ public class EbayItemPageTest extends EbayTestCase {
         assertEquals("美金 389.5", text(air, R.id.price_jp));
         assertEquals("美金 384.5", text(air, R.id.discount_price_jp)); // the member coupon on a price with cents
         assertEquals("美金 15.5", text(air, R.id.jplocalway_fee_jp));
+        // the default payment, account balance, has no system fee: both fee rows read 0 and the
+        // sums hold every fee of the reply
+        assertEquals("0", text(air, R.id.system_fee1_tw));
+        assertEquals("0", text(air, R.id.system_fee2_tw));
+        assertEquals("台幣 12,987", text(air, R.id.first_pay_tw));     // 12,522 - coupon 161 + service fee 626
+        assertEquals("台幣 1,354 起", text(air, R.id.second_pay_tw));  // remittance 376 + US delivery 498 + air 480
+        assertEquals("台幣 14,341 起", text(air, R.id.total_tw));
         assertEquals("美國寄美國", text(usToUs, R.id.oversea_tv));
         assertEquals("美金 15.5", text(usToUs, R.id.jplocalway_fee_jp)); // US dollars, not yen
         assertEquals("32.15", text(root(a), R.id.exchange_rate));

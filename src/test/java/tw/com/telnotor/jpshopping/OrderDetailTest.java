@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import tw.com.telnotor.android.R;
 
@@ -105,6 +110,30 @@ public class OrderDetailTest extends CartTestCase {
         assertEquals("2024-12-01 09:15:00", text(old, R.id.jp_info_verified_datetime));
         RecyclerView bag = firstPackage(old, 1);
         assertEquals("登山 リュック 30L 防水 軽量", text(row(bag, 0), R.id.title));
+    }
+
+    /** The order progress of checkout, an order in progress and a done order names its eight stages beside their icons. */
+    @Test
+    public void theOrderProgressNamesItsStages() {
+        stagesNamed(CheckoutTest.checkout(Arrays.asList("5101"), Arrays.asList("12800"), Arrays.asList("1")));
+        stagesNamed(order(JpOrderTrackActivity.class, "JS2612101001", "0"));
+        stagesNamed(order(JpOrderDoneActivity.class, "JS2609201006", "0"));
+    }
+
+    static void stagesNamed(android.app.Activity a) {
+        ViewGroup process = a.findViewById(R.id.process_linear);
+        assertTrue(idleUntil(() -> process.getChildCount() > 0));
+        idleFor(50);
+        int[] stages = {R.id.process_tv1, R.id.process_tv2, R.id.process_tv3, R.id.process_tv4,
+                R.id.process_tv5, R.id.process_tv6, R.id.process_tv7, R.id.process_tv8};
+        List<String> names = new ArrayList<>();
+        for (int id : stages) {
+            TextView name = process.getChildAt(0).findViewById(id);
+            String text = name.getText().toString();
+            assertTrue(text, name.isShown() && name.getWidth() >= name.getPaint().measureText(text));
+            names.add(text);
+        }
+        assertEquals(Arrays.asList("訂購處理中", "賣家出貨中", "日本倉庫已收貨", "國際運送中", "已抵達台灣倉庫", "出貨處理中", "台灣配送中", "已收到商品"), names);
     }
 
     @Test
