@@ -267,6 +267,9 @@ public class ItemFunctionTest extends AppTestCase {
         assertTrue(idleUntil(() -> "零卡分期付款成功".equals(lastToast())));
         assertFalse(app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).getBoolean("ZERO_CARD_CHECK", true));
         assertEquals("22", record("auction_won", "bcaId", "5001").optString("status"));
+        // the member's ZeroCard records list the payment under the packing it paid
+        String packing = record("auction_won", "bcaId", "5001").optString("packingId");
+        assertTrue(packing, packing.startsWith("TA") && record("zero_card_records", "packing_id", packing) != null);
         assertTrue(idleUntil(() -> {
             View last = row(section.findViewById(R.id.recyclerView), 3);
             return last != null && text(last, R.id.wonlist_hint).equals("已付款，等待賣家出貨");

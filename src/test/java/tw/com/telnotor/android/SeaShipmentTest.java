@@ -93,6 +93,8 @@ public class SeaShipmentTest extends ShippingTestCase {
         assertShows(a, "CX123456789JP");
         assertEquals("王小明", text(a, R.id.sea_detail_reciver1));
         assertEquals(string(R.string.sea_pay2_package0), text(a, R.id.sea_detail_package));
+        assertEquals("336元", text(a, R.id.detail_pay2));             // 商品費用: the pot's delivery in Japan 273 + remittance 63
+        assertEquals("748元", text(a, R.id.detail_package_payable));  // the Japan Post postage: box 63 + postage 685
         RecyclerView packages = a.findViewById(R.id.recyclerView2);
         packages.getChildAt(0).findViewById(R.id.sea_detail_package2).performClick();
         Intent track = started(a);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -49,6 +50,8 @@ public class SecondPaymentTest extends ShippingTestCase {
         JSONObject s = shipment();
         assertEquals("tw_vefifed", s.optString("state"));
         assertEquals("ABC1234", s.optJSONObject("invoice").optString("phone_pw"));
+        String number = s.optJSONObject("invoice").optString("invoicenumber");
+        assertTrue(number, number.matches("[A-Z]{2}[0-9]{8}")); // an invoice is issued, not "0000000000" (none needed)
         assertEquals("4119", user(USER_ID).optString("balance"));
     }
 
@@ -104,5 +107,11 @@ public class SecondPaymentTest extends ShippingTestCase {
         assertTrue(idleUntil(() -> dialogShows(string(R.string.shiplist_toast4))));
         assertEquals("tw_vefifed", shipment().optString("state"));
         assertEquals("5000", user(USER_ID).optString("balance"));
+
+        // the shipment's details show AFTEE's fee on its own line, beside the second payment it paid
+        ItemDetailListActivity d = open(ItemDetailListActivity.class, "loc", LOC, "state", "36", "isHistoryData", "false");
+        View costs = (View) d.findViewById(R.id.notice_systemfee).getParent().getParent(); // not an item row's
+        assertEquals("26元", text(costs, R.id.order_systemfee));
+        assertEquals("0元", text(d, R.id.detail_should));
     }
 }

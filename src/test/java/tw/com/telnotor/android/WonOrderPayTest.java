@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import tw.com.telnotor.library.AfteeWebview;
 import tw.com.telnotor.yahoo.AccountNewBankActivity;
@@ -107,16 +108,16 @@ public class WonOrderPayTest extends ShippingTestCase {
         backend.db().remove("import_confirmed", o -> true);
         login(USER_ID, "小明");
         ItemBidWoneOrderActivity a = open(ItemBidWoneOrderActivity.class, "aid", CANON, "PackingId", "");
-        assertTrue(idleUntil(() -> consentAsked(null)));
-        Dialog d = lastDialog();
+        assertTrue(idleUntil(() -> consentAsked(null) != null));
+        Dialog d = consentAsked(null);
         click(d, R.id.select_1);
         assertTrue(idleUntil(() -> backend.db().find("import_confirmed", "user", USER_ID) != null));
         assertFalse(a.isFinishing());
 
         backend.db().remove("import_confirmed", o -> true);
         ItemBidWoneOrderActivity b = open(ItemBidWoneOrderActivity.class, "aid", CANON, "PackingId", "");
-        assertTrue(idleUntil(() -> consentAsked(d)));
-        click(lastDialog(), R.id.select_0);
+        assertTrue(idleUntil(() -> consentAsked(d) != null));
+        click(consentAsked(d), R.id.select_0);
         assertTrue(b.isFinishing());
     }
 
@@ -219,10 +220,53 @@ public class WonOrderPayTest extends ShippingTestCase {
         assertEquals("21", won("5001").optString("status")); // paid only once ZeroCard confirms
     }
 
-    /** Whether the import consent dialog (a new one, not earlier) is showing. */
-    static boolean consentAsked(Dialog earlier) {
+    @Test
+    public void serviceFeeRewardIsOfferedWhilePaying_claimedOnce_andCounts() {
+        ItemBidWoneOrderActivity a = openOrder();
+        assertTrue(idleUntil(() -> rewardShown(null)));
+        assertEquals("120元", text(a, R.id.order_reward1));
+        Dialog offer = lastDialog();
+        click(offer, R.id.reward_imv); // claims it; the reward got shows after a short wait
+        assertTrue(idleUntil(() -> rewardShown(offer), 6_000));
+        JSONObject claim = backend.db().find("event_claims", "user", USER_ID);
+        assertEquals("E250501", claim.optString("e_id"));
+        assertEquals("3", claim.optString("entrance"));
+        assertEquals("220", user(USER_ID).optString("reward"));
+        assertEquals(1, backend.db().where("rewards", r -> USER_ID.equals(r.optString("user"))
+                && "得標付款服務費回饋".equals(r.optString("abstract")) && "100".equals(r.optString("price"))).size());
+
+        click(lastDialog(), R.id.reward_imv); // the screen reloads, without the offer
+        Intent reload = started(a);
+        assertEquals(ItemBidWoneOrderActivity.class.getName(), target(reload));
+        Dialog got = lastDialog();
+        ItemBidWoneOrderActivity b = open(ItemBidWoneOrderActivity.class, reload);
+        assertShows(b, "Canon EF 50mm F1.8 STM 相機鏡頭");
+        idleFor(300);
+        assertFalse(rewardShown(got));
+        assertEquals("220元", text(b, R.id.order_reward1));
+
+        choose(b); // the points pay part of the order
+        coupon(b, 0);
+        type(b, R.id.order_reward2, "200");
+        assertEquals("2945元", text(b, R.id.order_total));
+        click(b, R.id.btn_first_pay);
+        assertTrue(idleUntil(b::isFinishing));
+        assertEquals("22", won("5001").optString("status"));
+        assertEquals("20", user(USER_ID).optString("reward"));
+    }
+
+    /** Whether a reward picture dialog (a new one, not earlier) is showing. */
+    static boolean rewardShown(Dialog earlier) {
         Dialog d = lastDialog();
-        return d != null && d != earlier && d.isShowing() && d.findViewById(R.id.select_1) != null;
+        return d != null && d != earlier && d.isShowing() && d.findViewById(R.id.reward_imv) != null;
+    }
+
+    /** The import consent dialog showing (a new one, not earlier; the reward offer may show above it), or null. */
+    static Dialog consentAsked(Dialog earlier) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d != earlier && d.isShowing() && d.findViewById(R.id.select_1) != null) return d;
+        }
+        return null;
     }
 
 }

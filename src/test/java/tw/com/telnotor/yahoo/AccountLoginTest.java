@@ -13,7 +13,11 @@ import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.view.View;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
@@ -58,7 +62,7 @@ public class AccountLoginTest extends AccountTestCase {
     }
 
     @Test
-    public void wrongPasswordIsRefused_andLocksTheAccountAtTheFifth() throws Exception {
+    public void wrongPasswordIsRefused_locksTheAccountAtTheFifth_andTheUnlockPageUnlocksIt() throws Exception {
         fingerprint(false);
         AccountLoginActivity a = emailLogin("member@example.com", "Wrong123");
         assertTrue(idleUntil(() -> dialogShows("密碼錯誤，您還可以嘗試 4 次")));
@@ -78,6 +82,33 @@ public class AccountLoginTest extends AccountTestCase {
         tap(a, R.id.login);
         assertTrue(idleUntil(() -> dialogShows("帳號已被鎖定")));
         assertNull(loggedInId());
+
+        // the browser shows the unlock page: the account's e-mail, then the code sent there
+        String url = browse.getDataString();
+        String page = submit(url, fetch(url, null), "email=member%40example.com");
+        assertTrue(page, page.contains("解鎖驗證碼已寄至 member@example.com"));
+        page = submit(url, page, "verification_code=" + codeSentTo("member@example.com"));
+        assertTrue(page, page.contains("帳號已解除鎖定"));
+        assertFalse(member(USER_ID).optBoolean("locked"));
+
+        tapDialog(R.id.cancel_layout);
+        type(a, R.id.input_password, "Passw0rd");
+        tap(a, R.id.login);
+        assertTrue(idleUntil(() -> USER_ID.equals(loggedInId())));
+        assertEquals(MainActivity.class.getName(), target(nextStarted(a)));
+    }
+
+    /** Sends the page's form as a browser does: its hidden fields and the fields the member fills in. */
+    private static String submit(String pageUrl, String page, String typed) throws Exception {
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">(.*?)</form>", Pattern.DOTALL).matcher(page);
+        assertTrue(page, form.find());
+        for (String field : typed.split("&")) {
+            assertTrue(page, form.group(2).contains("name=\"" + field.substring(0, field.indexOf('=')) + "\""));
+        }
+        StringBuilder data = new StringBuilder(typed);
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(form.group(2));
+        while (hidden.find()) data.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
+        return fetch(new URL(new URL(pageUrl), form.group(1)).toString(), data.toString());
     }
 
     @Test

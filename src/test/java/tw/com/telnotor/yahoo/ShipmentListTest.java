@@ -104,9 +104,12 @@ public class ShipmentListTest extends ShippingTestCase {
         backend.db().add("zero_card_members", new JSONObject().put("user", USER_ID));
         login(USER_ID, "小明");
         ItemSecondPayActivity pay = open(ItemSecondPayActivity.class, "loc", "TL26120002", "state", "32");
+        click(pay, R.id.persion_invoice2); // the invoice goes to the member's phone barcode
+        type(pay, R.id.persion_invoice2_input, "ABC1234");
         click(pay, R.id.pay_zero_card);
-        click(pay, R.id.zero_card_3);
+        click(pay, R.id.zero_card_9);
         click(pay, R.id.zero_card_cb);
+        assertEquals("920元", text(pay, R.id.second_hint13)); // NT$881 and the 4.5% fee of 9 instalments, NT$39
         click(pay, R.id.btn_second_pay);
         Intent browser = started(pay);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -117,7 +120,15 @@ public class ShipmentListTest extends ShippingTestCase {
         order.put("status", "paid"); // the member pays at ZeroCard and comes back to the shipments
         ShipmentActivity a = open(ShipmentActivity.class);
         assertTrue(toasted(string(R.string.zero_card_hint10)));
-        assertEquals("tw_vefifed", backend.db().find("tw_shipments", "locId", "TL26120002").optString("state"));
+        JSONObject s = backend.db().find("tw_shipments", "locId", "TL26120002");
+        assertEquals("tw_vefifed", s.optString("state"));
+        assertEquals("881", s.optString("paid2")); // the second payment itself; the fee is kept apart
+
+        // its details show the instalment fee and the invoice issued to the phone barcode
+        ItemDetailListActivity d = open(ItemDetailListActivity.class, "loc", "TL26120002", "state", "36", "isHistoryData", "false");
+        assertEquals("39元", text(d, R.id.notice_interest));
+        assertEquals("0元", text(d, R.id.detail_should));
+        assertEquals(string(R.string.detail_invoice_hint4) + "/ABC1234", text(d, R.id.invoice_title));
     }
 
     @Test

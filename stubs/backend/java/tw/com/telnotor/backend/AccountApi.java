@@ -13,14 +13,16 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in for the app server's account endpoints: log in (e-mail and password, phone and SMS
- * code), register, forgotten and legacy password resets, unlocking a locked account, the member
- * centre (user info, counts, push settings, events, recommend codes, log out), the profile and
- * its phone verification, deleting the account, notification settings and saved 7-ELEVEN stores.
+ * code), register, forgotten and legacy password resets, unlocking a locked account (unlock.php
+ * and the site's unlock page the lock dialogs open in the browser), the member centre (user
+ * info, counts, push settings, events, recommend codes, log out), the profile and its phone
+ * verification, deleting the account, notification settings and saved 7-ELEVEN stores.
  *
  * Members are the collection users. Every code the server "sends" by SMS or e-mail is one record
  * of sms_codes ({to, purpose, code, key, time, token}), as the member would read it on the phone;
  * a later request checks against the newest one. Seed files: users, account_events (the member
- * centre's claimable events), seven_stores (saved pickup stores, with `user`).
+ * centre's claimable events; one with `in_payment` is offered on the won-order payment screen
+ * instead), seven_stores (saved pickup stores, with `user`).
  */
 final class AccountApi extends Api {
 
@@ -30,6 +32,8 @@ final class AccountApi extends Api {
     static final int MAX_ATTEMPTS = 5;
     /** The recommend code the register screen fills in by default (the site's own campaign). */
     static final String HOUSE_CODE = "letaofriend";
+    /** The action the payment screen posts to claim the service-fee reward order.php offers. */
+    static final String PAYMENT_REWARD = "event_get_service_fee_reward_in_payment";
     static final String[] PUSH_KEYS = {"ExceedPrice", "BidEnd", "Won", "Pay1", "Pay2", "Rcv", "Msg", "Qna",
             "Important", "Discount", "Merchandise", "Openbox", "Talks"};
     static final String[] PUSH_PARAMS = {"exceed_price", "bid_end", "won", "pay1", "pay2", "rcv", "msg", "qna",
@@ -61,6 +65,7 @@ final class AccountApi extends Api {
         on(reset, "verification", this::resetSend);
         on(reset, "token_confirm", this::resetConfirm);
         on("/app/config/unlock.php", this::unlock);
+        on("/support/unlock.php", this::unlockPage);
         on("/app/config/userInfo.php", this::userInfo);
         on("/app/config/get_profile_num.php", "getProfileNum", this::profileNum);
         on("/app/config/uncheck_message.php", this::uncheckMessage);
@@ -69,6 +74,7 @@ final class AccountApi extends Api {
         on("/app/config/set_notice.php", "set", this::pushSet);
         on("/events/tw/20200829_transport/index.php", "event_give_reward", req -> claim(req, "reward"));
         on("/events/tw/20200829_transport/index.php", "event_give_coupon", req -> claim(req, "coupon"));
+        on("/events/tw/20200829_transport/index.php", PAYMENT_REWARD, this::paymentReward);
         on("/app/events/2024/friend_recommend_api.php", "fetch_code", this::fetchCode);
         on("/app/config/recommend_code.php", this::enterCode);
         String edit = "/app/config/user_edit.php";
@@ -351,10 +357,17 @@ final class AccountApi extends Api {
 
     Object unlock(Req req) throws Exception {
         if (!tokenOk(req)) return obj("locked", "false", "msg", "連線驗證失敗，請確認裝置日期");
-        JSONObject u = byEmail(req.param("email", ""));
+        return unlock(req.param("email", ""), req.param("verification_code"));
+    }
+
+    /**
+     * The unlock rule of unlock.php and of the site's unlock page: without a code, a code is sent
+     * to the locked account's e-mail; the code sent last unlocks it.
+     */
+    JSONObject unlock(String email, String code) throws Exception {
+        JSONObject u = byEmail(email);
         if (u == null) return obj("locked", "false", "msg", "查無此帳號，請確認電子信箱");
         if (!u.optBoolean("locked")) return obj("locked", "false", "msg", "此帳號未被鎖定，可直接登入");
-        String code = req.param("verification_code");
         if (code == null) {
             sendCode(u.optString("email"), "unlock");
             return obj("locked", "true", "msg", "解鎖驗證碼已寄至 " + u.optString("email") + "，請輸入信中的驗證碼");
@@ -366,6 +379,28 @@ final class AccountApi extends Api {
         sent.put("expires", 0);
         u.put("locked", false).put("failedLogins", 0);
         return obj("locked", "false", "msg", "帳號已解除鎖定，請重新登入");
+    }
+
+    /**
+     * The site's unlock page (/support/unlock.php), which the lock dialogs open in the browser:
+     * the member enters the account's e-mail, then the code sent there, by unlock.php's rule.
+     */
+    Object unlockPage(Req req) throws Exception {
+        String title = "解除帳號鎖定", email = req.param("email", "").trim();
+        String emailForm = "<form method=\"post\" action=\"/support/unlock.php\"><input type=\"email\" name=\"email\" placeholder=\"會員帳號（電子信箱）\">"
+                + "<button type=\"submit\">寄送解鎖驗證碼</button></form>";
+        if (email.isEmpty()) {
+            return PayStandInApi.page(title, "<p>密碼錯誤次數過多時，帳號會被鎖定。請輸入會員帳號的電子信箱，我們將寄送解鎖驗證碼。</p>" + emailForm);
+        }
+        JSONObject r = unlock(email, req.param("verification_code"));
+        String body = "<p>" + r.optString("msg") + "</p>";
+        if (r.optString("locked").equals("true")) {
+            body += "<form method=\"post\" action=\"/support/unlock.php\"><input type=\"hidden\" name=\"email\" value=\"" + email + "\">"
+                    + "<input name=\"verification_code\" placeholder=\"驗證碼\"><button type=\"submit\">解除鎖定</button></form>";
+        } else if (byEmail(email) == null) {
+            body += emailForm;
+        }
+        return PayStandInApi.page(title, body);
     }
 
     // ---- member centre ----
@@ -412,7 +447,7 @@ final class AccountApi extends Api {
         r.put("vip_level", obj("vip_name", vip, "vip_hint", hint, "vip_link", site() + "/events/tw/20200101_vip/",
                 "exclude_member", "N", "diamond_VIP", paid >= 1000000 ? "Y" : "N", "paid_amount", String.format("%,d", paid)));
         JSONArray events = new JSONArray();
-        for (JSONObject e : db().where("account_events", e -> true)) {
+        for (JSONObject e : db().where("account_events", e -> !e.has("in_payment"))) {
             boolean claimed = !db().where("event_claims", c -> c.optString("user").equals(id)
                     && c.optString("e_id").equals(e.optString("e_id"))).isEmpty();
             events.put(obj("event_give_free_reward", String.valueOf(!claimed), "use", e.optString("use"),
@@ -507,14 +542,21 @@ final class AccountApi extends Api {
     Object claim(Req req, String use) throws Exception {
         JSONObject u = member(req);
         if (u == null) return needLogin();
-        String id = u.optString("id"), eId = req.param("e_id", "");
-        JSONObject e = db().find("account_events", "e_id", eId);
+        JSONObject e = db().find("account_events", "e_id", req.param("e_id", ""));
         if (e == null || !e.optString("use").equals(use)) return obj("code", "404", "msg", "活動不存在或已結束");
+        return give(u, e, req.param("entrance", ""));
+    }
+
+    static boolean claimed(Db db, String id, String eId) {
+        return !db.where("event_claims", c -> c.optString("user").equals(id) && c.optString("e_id").equals(eId)).isEmpty();
+    }
+
+    /** Gives a phone-verified member an event's reward points or coupon, once. */
+    JSONObject give(JSONObject u, JSONObject e, String entrance) throws Exception {
+        String id = u.optString("id"), eId = e.optString("e_id"), use = e.optString("use");
         if (!u.optString("approve").equals("1")) return obj("code", "210", "msg", "請先完成手機號碼驗證，才能領取活動獎勵");
-        if (!db().where("event_claims", c -> c.optString("user").equals(id) && c.optString("e_id").equals(eId)).isEmpty()) {
-            return obj("code", "220", "msg", "您已領取過此活動獎勵");
-        }
-        db().add("event_claims", obj("user", id, "e_id", eId, "time", now(0), "entrance", req.param("entrance", "")));
+        if (claimed(db(), id, eId)) return obj("code", "220", "msg", "您已領取過此活動獎勵");
+        db().add("event_claims", obj("user", id, "e_id", eId, "time", now(0), "entrance", entrance));
         String today = now(0).substring(0, 10), amount = e.optString("amount");
         if (use.equals("reward")) {
             u.put("reward", String.valueOf(Long.parseLong(u.optString("reward", "0")) + e.optLong("amount")));
@@ -530,6 +572,43 @@ final class AccountApi extends Api {
                     "use_price", "NT$" + amount + " 折價券<br>單筆滿 NT$" + e.optString("limit_price", "0") + " 可使用"));
         }
         return obj("code", "200", "msg", "領取成功");
+    }
+
+    /**
+     * The service-fee reward event running today (account_events with `in_payment` "service_fee",
+     * between its `start_time` and `end_time`), offered on the won-order payment screen, or null.
+     */
+    static JSONObject paymentRewardEvent(Db db) {
+        String day = now(0).substring(0, 10);
+        for (JSONObject e : db.where("account_events", e -> e.optString("in_payment").equals("service_fee")
+                && e.optString("start_time").compareTo(day) <= 0 && e.optString("end_time").compareTo(day) >= 0)) return e;
+        return null;
+    }
+
+    /** An event picture on the site, as the app wants it: without the scheme (it puts "https:" before it). */
+    static String siteImage(String site, String path) {
+        return site.replaceFirst("^[a-z]+:", "") + path;
+    }
+
+    /**
+     * order.php's event_check_get_service_fee_reward_in_payment for a member who hasn't claimed
+     * the running event: the picture to show and the action its tap posts; else null.
+     */
+    static JSONObject paymentRewardOffer(Db db, String site, String id) {
+        JSONObject e = paymentRewardEvent(db);
+        if (e == null || claimed(db, id, e.optString("e_id"))) return null;
+        return obj("check_status", "true", "img_show_m", siteImage(site, e.optString("img_show_m")), "action", PAYMENT_REWARD);
+    }
+
+    /** The payment screen's claim of the running service-fee reward (it names no event). */
+    Object paymentReward(Req req) throws Exception {
+        JSONObject u = member(req);
+        if (u == null) return needLogin();
+        JSONObject e = paymentRewardEvent(db());
+        if (e == null) return obj("code", "404", "msg", "活動不存在或已結束");
+        JSONObject r = give(u, e, req.param("entrance", ""));
+        if (r.optString("code").equals("200")) r.put("img_get_m", siteImage(site(), e.optString("img_get_m")));
+        return r;
     }
 
     Object fetchCode(Req req) throws Exception {

@@ -55,7 +55,7 @@ final class PayStandInApi extends Api {
         return orders.applyPaid(req.param("orderId", "")) != null ? "OK" : "UNPAID";
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 

@@ -302,6 +302,8 @@ final class ShippingApi extends Api {
                     "use_kind", c.optString("use_kind"), "mobile_img", c.optString("mobile_img")));
         }
         if (coupons.length() > 0) reply.put("coupon_list", coupons);
+        // the service-fee reward event (AccountApi's account_events), while the member hasn't claimed it
+        reply.putOpt("event_check_get_service_fee_reward_in_payment", AccountApi.paymentRewardOffer(db(), backend.url, uid));
         return reply;
     }
 
@@ -455,22 +457,30 @@ final class ShippingApi extends Api {
         String kind = zc.optString("kind");
         if (!zc.optBoolean("applied") && ("pay1".equals(kind) || "pay2".equals(kind))) {
             zc.put("applied", true);
-            // listed with the member's ZeroCard records (WalletApi's zero_card_records)
-            db().add("zero_card_records", obj("user", zc.optString("user"), "confirm_time", now(),
-                    "packing_id", zc.optString("shipment", zc.optString("aid")), "installment", zc.optString("installment"),
-                    "request_amount", zc.optString("amount"), "new_request_amount", zc.optString("amount"), "status_msg", "分期核准"));
+            String paidFor = zc.optString("shipment");
             JSONObject u = user(zc.optString("user"));
             if (u != null) charge(u, 0, whole(zc, "reward"));
             if ("pay1".equals(kind)) {
                 JSONArray bca = zc.optJSONArray("bcaIds");
                 List<JSONObject> items = db().where("auction_won", o -> zc.optString("user").equals(o.optString("user"))
                         && "21".equals(o.optString("status")) && bca.toString().contains("\"" + o.optString("bcaId") + "\""));
-                if (!items.isEmpty()) markPaid(items, zc.optString("aid"), zc.optJSONObject("choices"), whole(zc, "reward"));
+                if (!items.isEmpty()) {
+                    markPaid(items, zc.optString("aid"), zc.optJSONObject("choices"), whole(zc, "reward"));
+                    paidFor = items.get(0).optString("packingId");
+                }
                 if (zc.has("coupon")) useCoupon(zc.optString("coupon"), items);
             } else {
                 JSONObject s = db().find(zc.optString("collection"), zc.optString("key"), zc.optString("shipment"));
-                if (s != null) secondPaid(s, zc.optJSONObject("invoice"), whole(zc, "amount"), whole(zc, "reward"), "零卡分期");
+                if (s != null) {
+                    // the shipment's second payment is the amount without the instalment fee, which it keeps apart
+                    s.put("interest2", str(whole(zc, "interest")));
+                    secondPaid(s, zc.optJSONObject("invoice"), whole(zc, "amount") - whole(zc, "interest"), whole(zc, "reward"), "零卡分期");
+                }
             }
+            // listed with the member's ZeroCard records (WalletApi's zero_card_records), under the packing or shipment paid
+            db().add("zero_card_records", obj("user", zc.optString("user"), "confirm_time", now(),
+                    "packing_id", paidFor, "installment", zc.optString("installment"),
+                    "request_amount", zc.optString("amount"), "new_request_amount", zc.optString("amount"), "status_msg", "分期核准"));
         }
         return obj("code", "0", "msg", "付款完成");
     }
@@ -556,8 +566,8 @@ final class ShippingApi extends Api {
             if (paying || w.optString("paidTime").startsWith(m)) price += whole(w, "priceTwd");
         }
         String mm = m.substring(5);
-        JSONObject data = obj("threshold", "3000", "price", str(price), "eventEndDate", m + "/28", "rewardDate", m + "/25",
-                "eventLink", "/?event=friend2024", "month", mm.startsWith("0") ? mm.substring(1) : mm);
+        JSONObject data = obj("threshold", "3000", "price", str(price), "eventEndDate", m.replace('-', '/') + "/28",
+                "rewardDate", m.replace('-', '/') + "/25", "eventLink", "/?event=friend2024", "month", mm.startsWith("0") ? mm.substring(1) : mm);
         return obj("details", obj("data", obj("friendRecommendReward", obj("status", "false"),
                 "friendRecommendReward2024", obj("status", "true", "data", data))));
     }
@@ -585,6 +595,8 @@ final class ShippingApi extends Api {
         double weight = 0;
         JSONArray rows = new JSONArray();
         JSONObject history = new JSONObject();
+        Map<String, Integer> paidAt = new LinkedHashMap<>();
+        Map<String, String> titlesAt = new LinkedHashMap<>();
         for (JSONObject w : items) {
             // the warehouse costs are known once the parcel arrived
             JSONObject c = parcelOf(uid, w.optString("bcaId"));
@@ -616,7 +628,11 @@ final class ShippingApi extends Api {
                     "MmsMemo", w.optString("memo"), "SellerId", w.optString("sellerId"),
                     "TransportNumber", w.optString("transportNumber", "")));
             if (w.has("paidTime")) {
-                history.put(w.optString("paidTime") + " ", obj("memo", "第一次付款 " + w.optString("paid") + " 元（" + w.optString("title") + "）", "state", "已付款"));
+                // items paid together are one payment: one line with its amount and all its items
+                String at = w.optString("paidTime") + " ";
+                paidAt.merge(at, w.has("paid") ? whole(w, "paid") : whole(w, "priceTwd") + whole(w, "serviceFee"), Integer::sum);
+                titlesAt.merge(at, w.optString("title"), (a, b) -> a + "、" + b);
+                history.put(at, obj("memo", "第一次付款 " + paidAt.get(at) + " 元（" + titlesAt.get(at) + "）", "state", "已付款"));
             }
         }
         JSONObject first = items.get(0);
@@ -766,7 +782,7 @@ final class ShippingApi extends Api {
                 "ExpressJP", str(whole(p, "expressJpy")), "ExpressTW", str(tw(p, "expressJpy")),
                 "OverSeaTW", str(whole(p, "overseaTwd")), "RemittanceJP", str(whole(p, "remittanceJpy")),
                 "RemittanceTW", str(tw(p, "remittanceJpy")), "OtherJP", str(whole(p, "otherJpy")), "OtherTW", str(tw(p, "otherJpy")),
-                "BigItem", p.optString("bigItem", "0"), "seller_discount", "0", "system_fee", "0", "interest", "0",
+                "BigItem", p.optString("bigItem", "0"), "seller_discount", "0", "system_fee", "0", "interest", str(whole(p, "interest")),
                 "coupon_fee_pay2", "0", "Paid", str(paid), "Reward", str(whole(p, "reward")), "Pay1Reward", str(whole(p, "reward")),
                 "Bonus", "0", "pay2", str(pay2), "payable", str(pay2), "ooc_payable_detail", str(pay2), "TotalTW", str(paid + pay2),
                 "SellerId", p.optString("sellerId"));
@@ -777,7 +793,7 @@ final class ShippingApi extends Api {
     /** The totals of parcels, with the Taiwan delivery fee (localExpress) and what is paid of it. */
     static JSONObject totalJson(JSONArray items, int localExpress, int paid2) throws Exception {
         int qty = 0, price = 0, priceJp = 0, fee = 0, tax = 0, taxJp = 0, rem = 0, remJp = 0, exp = 0, expJp = 0, over = 0,
-                other = 0, otherJp = 0, paid = 0, reward = 0, payable = 0;
+                other = 0, otherJp = 0, paid = 0, reward = 0, interest = 0, payable = 0;
         double weight = 0;
         for (int i = 0; i < items.length(); i++) {
             JSONObject p = items.getJSONObject(i);
@@ -796,6 +812,8 @@ final class ShippingApi extends Api {
             otherJp += whole(p, "otherJpy");
             paid += whole(p, "paid");
             reward += whole(p, "reward");
+            // the instalment fee of the parcel's first payment; the second payment's is the shipment's interest2
+            interest += whole(p, "interest");
             payable += pay2Of(p);
             weight += num(p, "weight");
         }
@@ -805,7 +823,7 @@ final class ShippingApi extends Api {
                 "ExpressTW", str(exp), "ExpressJP", str(expJp), "OverSeaTW", str(over), "OtherTW", str(other), "OtherJP", str(otherJp),
                 "Weight", str(Math.round(weight * 100) / 100.0), "Paid", str(paid), "Reward", str(reward), "Pay1Reward", str(reward),
                 "coupon_fee_pay2", "0", "payable", str(payable), "pay2", str(pay2), "remainder", str(Math.max(0, pay2 - paid2)),
-                "system_fee", "0", "interest", "0", "seller_discount", "0");
+                "system_fee", "0", "interest", str(interest), "seller_discount", "0");
     }
 
     static int daysSince(String date) {
@@ -1039,7 +1057,11 @@ final class ShippingApi extends Api {
                 "buyerid_num", "", "buyerid_name", "");
     }
 
-    /** A shipment's second payment arrived: it waits to be sent, with its invoice. */
+    /**
+     * A shipment's second payment arrived: it waits to be sent, with its invoice. amount is what
+     * was paid towards it besides the reward, without the AFTEE or instalment fee (the shipment
+     * keeps those as systemFee2 / interest2); an invoice number is issued when money was paid.
+     */
     private void secondPaid(JSONObject s, JSONObject invoice, int amount, int reward, String how) throws Exception {
         int at = stateIndex(TW_STATES, s.optString("state"));
         if (s.has("locId") && at <= 1) s.put("state", "tw_vefifed");
@@ -1050,7 +1072,8 @@ final class ShippingApi extends Api {
         s.put("payMethod", how);
         JSONObject inv = invoice == null ? obj() : new JSONObject(invoice.toString());
         inv.remove("user");
-        inv.put("invoicenumber", "0000000000");
+        boolean charged = amount + whole(s, "systemFee2") + whole(s, "interest2") > 0;
+        inv.put("invoicenumber", charged ? String.format("AB%08d", Long.parseLong(db().newId())) : "0000000000");
         s.put("invoice", inv);
     }
 
@@ -1068,7 +1091,8 @@ final class ShippingApi extends Api {
                 "ReciverArea", r.optString("area", "null"), "ReciverTime", r.optString("time", "1"),
                 "EzStoreType", st.optString("type", "3"), "EzStoreName", st.optString("storeName"), "EzStoreAdd", st.optString("address"),
                 "EzStoreReciverName", st.optString("name"), "EzStoreReciverMphone", st.optString("mphone"),
-                "LocalExpress", str(whole(s, "localExpress")), "LocalRemittance", "0", "system_fee", "0", "interest", "0",
+                "LocalExpress", str(whole(s, "localExpress")), "LocalRemittance", "0", "system_fee", str(whole(s, "systemFee2")),
+                "interest", str(whole(s, "interest2")),
                 "Reward", str(whole(s, "reward2")),
                 "OrgChangeLocalWayMemo", s.optString("changeMemo", "null"));
     }
@@ -1184,6 +1208,9 @@ final class ShippingApi extends Api {
             if (!zeroCardSet(uid).getJSONObject("interestSet").has(installment)) return fail("6", "請選擇分期期數");
             if (db().find("zero_card_members", "user", uid) == null) return fail("7", "請先完成零卡會員驗證");
             JSONObject zc = zeroCardOrder(uid, pay, reward, installment, req.param("display_url", ""));
+            // the instalment fee on what is left after the reward, as the payment screen adds it to pay
+            double rate = 0.01 * Double.parseDouble(zeroCardSet(uid).getJSONObject("interestSet").getString(installment));
+            zc.put("interest", str((int) Math.floor(Math.max(0, due - reward) * rate)));
             zc.put("kind", "pay2").put("collection", collection).put("key", key).put("shipment", s.optString(key)).put("invoice", inv);
             keepInvoice(uid, inv);
             return ok("payment_url", zc.optString("payment_url"), "order_id", zc.optString("order_id"));
@@ -1194,6 +1221,7 @@ final class ShippingApi extends Api {
             aftee.put("used", true);
             charge(u, 0, reward);
             pay = due - reward;
+            s.put("systemFee2", str(whole(aftee, "system_fee"))); // AFTEE's fee, charged on top
             afteeRecord(uid, s.optString(key), aftee);
         } else if (action.startsWith("pay2")) {
             if (pay + reward < due) return fail("8", "付款金額不足，應付 " + due + " 元");
@@ -1472,16 +1500,18 @@ final class ShippingApi extends Api {
         }
         JSONObject total = totalJson(items, postage, whole(s, "paid2"));
         int pay2 = whole(total, "pay2");
-        total.put("pay2_ooc", str(postage)).put("ooc_payable_detail", str(whole(total, "payable")));
+        // pay2_ooc: the items' own second-payment costs (商品費用); the postage is the packages' payable
+        total.put("pay2_ooc", str(whole(total, "payable"))).put("ooc_payable_detail", str(whole(total, "payable")));
         JSONObject r = s.optJSONObject("receiver");
         JSONObject inv = lastInvoice(uid);
         JSONObject reply = obj("Item", itemsJson(list(items)), "Total", total, "Package", packs,
                 "Ooc", obj("ReciverName", r.optString("name"), "ReciverGid", r.optString("gid"), "ReciverPhone", r.optString("phone"),
                         "ReciverMphone", r.optString("mphone"), "ReciverAdd", r.optString("address"), "ReciverZip", r.optString("zip"),
                         "Repackage", s.optString("repackage", "0"), "Oversea", s.optString("oversea", "2"),
-                        "Pay", str(Math.max(0, pay2 - whole(s, "paid2"))), "Payable", str(pay2), "pay2_ooc", str(postage),
+                        "Pay", str(Math.max(0, pay2 - whole(s, "paid2"))), "Payable", str(pay2), "pay2_ooc", str(whole(total, "payable")),
                         "Reward", str(whole(s, "reward2")),
-                        "system_fee", "0", "interest", "0", "LocalWayNumber", s.optString("trackingNumber", "null")),
+                        "system_fee", str(whole(s, "systemFee2")), "interest", str(whole(s, "interest2")),
+                        "LocalWayNumber", s.optString("trackingNumber", "null")),
                 "Member", obj("Account", str(whole(u, "balance")), "Reward", str(whole(u, "reward"))),
                 "InvoiceHistoryInfo", obj("phone_pw", inv.optString("phone_pw"), "person_pw", inv.optString("person_pw"),
                         "buyerid_num", inv.optString("buyerid_num"), "buyerid_name", inv.optString("buyerid_name")),
