@@ -104,6 +104,18 @@ public abstract class Api {
         return error("403", "PERMISSION_DENIED_USER", "請重新登入");
     }
 
+    /**
+     * The friend-referral card of a month (yyyy-MM): what was paid against the threshold, shown as
+     * the 2024 card (card2024) or the older one; the other card is off.
+     */
+    static JSONObject friendCard(String month, long price, boolean card2024) {
+        String mm = month.substring(5), day = month.replace('-', '/');
+        JSONObject on = obj("status", "true", "data", obj("threshold", "3000", "price", String.valueOf(price), "eventEndDate", day + "/28",
+                "rewardDate", day + "/25", "eventLink", "/?event=friend2024", "month", mm.startsWith("0") ? mm.substring(1) : mm));
+        JSONObject off = obj("status", "false");
+        return obj("details", obj("data", obj("friendRecommendReward", card2024 ? off : on, "friendRecommendReward2024", card2024 ? on : off)));
+    }
+
     static JSONArray array(Collection<?> items) {
         JSONArray a = new JSONArray();
         for (Object o : items) a.put(o);

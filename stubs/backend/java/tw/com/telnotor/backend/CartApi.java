@@ -1260,11 +1260,7 @@ final class CartApi extends Api {
             JSONObject r = mineFind("shop_cart", u, "cart_id", id);
             if (r != null) price += tw(lineJpy(r, "unit_price"));
         }
-        String mm = month.substring(5);
-        JSONObject data = obj("threshold", "3000", "price", s(price), "eventEndDate", month.replace('-', '/') + "/28",
-                "rewardDate", month.replace('-', '/') + "/25", "eventLink", "/?event=friend2024", "month", mm.startsWith("0") ? mm.substring(1) : mm);
-        return obj("details", obj("data", obj("friendRecommendReward", obj("status", "true", "data", data),
-                "friendRecommendReward2024", obj("status", "false"))));
+        return friendCard(month, price, false);
     }
 
     private Object eventClosed(Req req, String name) {

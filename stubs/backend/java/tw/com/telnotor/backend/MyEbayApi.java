@@ -457,11 +457,7 @@ final class MyEbayApi extends Api {
         for (JSONObject o : mine("ebay_won", u)) {
             if (paying.contains(o.optString("bca_id")) || o.optString("pay_time").startsWith(month)) price += (long) num(o.optString("won_price_tw"));
         }
-        String mm = month.substring(5);
-        JSONObject data = obj("threshold", "3000", "price", String.valueOf(price), "eventEndDate", month + "/28",
-                "rewardDate", month + "/25", "eventLink", "/?event=friend2024", "month", mm.startsWith("0") ? mm.substring(1) : mm);
-        return obj("details", obj("data", obj("friendRecommendReward", obj("status", "false"),
-                "friendRecommendReward2024", obj("status", "true", "data", data))));
+        return friendCard(month, price, true);
     }
 
     /** The ZeroCard instalment terms: the fee of each, in percent of the amount. */

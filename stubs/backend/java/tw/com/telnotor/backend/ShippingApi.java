@@ -565,11 +565,7 @@ final class ShippingApi extends Api {
             }
             if (paying || w.optString("paidTime").startsWith(m)) price += whole(w, "priceTwd");
         }
-        String mm = m.substring(5);
-        JSONObject data = obj("threshold", "3000", "price", str(price), "eventEndDate", m.replace('-', '/') + "/28",
-                "rewardDate", m.replace('-', '/') + "/25", "eventLink", "/?event=friend2024", "month", mm.startsWith("0") ? mm.substring(1) : mm);
-        return obj("details", obj("data", obj("friendRecommendReward", obj("status", "false"),
-                "friendRecommendReward2024", obj("status", "true", "data", data))));
+        return friendCard(m, price, true);
     }
 
     private Object eventClosed(Req req, String name) {
