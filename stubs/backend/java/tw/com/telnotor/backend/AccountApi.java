@@ -448,8 +448,7 @@ final class AccountApi extends Api {
                 "exclude_member", "N", "diamond_VIP", paid >= 1000000 ? "Y" : "N", "paid_amount", String.format("%,d", paid)));
         JSONArray events = new JSONArray();
         for (JSONObject e : db().where("account_events", e -> !e.has("in_payment"))) {
-            boolean claimed = !db().where("event_claims", c -> c.optString("user").equals(id)
-                    && c.optString("e_id").equals(e.optString("e_id"))).isEmpty();
+            boolean claimed = claimed(db(), id, e.optString("e_id"));
             events.put(obj("event_give_free_reward", String.valueOf(!claimed), "use", e.optString("use"),
                     "e_id", e.optString("e_id"), "event_title", e.optString("event_title"),
                     "event_msg", e.optString("event_msg"), "event_link", e.optString("event_link")));
