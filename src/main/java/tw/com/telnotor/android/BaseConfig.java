@@ -19,6 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -63,6 +66,20 @@ public class BaseConfig {
         else {
             return TELNOTOR_URL;
         }
+    }
+
+    private static RequestQueue requestQueue;
+    private static Context requestQueueContext;
+
+    //整個App共用一個RequestQueue，不再每次請求都新開一組執行緒
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        Context application = context.getApplicationContext();
+        if (requestQueue == null || requestQueueContext != application) {
+            if (requestQueue != null) requestQueue.stop();
+            requestQueue = Volley.newRequestQueue(application);
+            requestQueueContext = application;
+        }
+        return requestQueue;
     }
 
     /**

@@ -873,8 +873,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // 30 s timeout with Volley's default retry count and backoff.
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1118,7 +1117,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(this);
+        RequestQueue rQueue = BaseConfig.getRequestQueue(this);
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rQueue.add(mStringRequest);
@@ -1310,8 +1309,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        // Each call builds its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Timeout is 30000 ms, with 1 retry and a backoff multiplier of 1.0. Volley grows the
         // timeout by timeout × multiplier, so the retry waits 60000 ms, and the error listener can
         // fire about 90 s after sending.
@@ -1387,7 +1385,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
@@ -1474,7 +1472,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -1653,7 +1651,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -1843,7 +1841,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // 30 s timeout with Volley's default retry count, so a POST that times out can be sent to
         // the server again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -2117,7 +2115,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -2345,7 +2343,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
         };
 
         // execute the request
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         //0 no retry, 1 retry but just 1 time
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // With a 30 s timeout and one retry at the default backoff multiplier, the error listener
@@ -3007,7 +3005,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue_Won = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_Won = BaseConfig.getRequestQueue(this);
         // The timeout is 30 s with one retry and multiplier 1.0. Volley grows the retry timeout to
         // 60 s, so the error listener can be reached only after about 90 s.
         stringRequest_Won.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -3253,7 +3251,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue_Repackage = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_Repackage = BaseConfig.getRequestQueue(this);
         stringRequest_Repackage.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue_Repackage.add(stringRequest_Repackage);
     }
@@ -3305,7 +3303,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue_Repackage = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_Repackage = BaseConfig.getRequestQueue(this);
         stringRequest_Repackage.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue_Repackage.add(stringRequest_Repackage);
     }
@@ -3371,7 +3369,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // The timeout is 30000 ms, with Volley's default single retry and backoff multiplier 1.
         // The retry waits 60000 ms, so the progress dialog can stay up about 90 s before
         // onErrorResponse dismisses it.
@@ -3432,7 +3430,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -3494,7 +3492,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -3715,7 +3713,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -3868,7 +3866,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // This gives a 30 s first timeout and one retry. Volley grows the timeout by timeout ×
         // 1.0, so the retry waits 60 s. That makes about 90 s in the worst case before the error
         // listener closes the dialog.
@@ -4261,7 +4259,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // This uses the same retry policy as the delete call: a 30 s first attempt, then one retry
         // at 60 s.
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -4515,8 +4513,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         // 3000 * 10 = 30000 ms timeout per attempt, with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(3000 * 10, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -4722,7 +4719,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(3000 * 10, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
@@ -4842,7 +4839,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         // The timeout is 30 s with one retry and a backoff multiplier of 1, so the retry also
         // waits 30 s. That makes about 60 s in the worst case before the error listener runs.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -5058,7 +5055,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         // The timeout is 30 s with one retry and no backoff growth, about 60 s in the worst case
         // before the error listener runs.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -5228,7 +5225,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(postRequest);
     }
@@ -5312,7 +5309,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // The first attempt has a 30 s timeout, with one retry allowed. With the default backoff
         // multiplier of 1, the retry waits up to 60 s (30000 + 30000 × 1 ms), so the same POST can
         // be sent twice.
@@ -5457,7 +5454,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -5597,7 +5594,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -5668,7 +5665,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -5882,7 +5879,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Each attempt waits up to 30 000 ms, with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -6038,7 +6035,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -6110,7 +6107,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
@@ -6328,7 +6325,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
@@ -6474,7 +6471,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30000 ms timeout and one retry. With backoff multiplier 1 the retry's timeout becomes
         // 60000 ms (30000 + 30000 × 1).
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
@@ -6567,7 +6564,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request);
     }
@@ -6775,7 +6772,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request);
     }
@@ -6927,8 +6924,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         // 30000 ms timeout with Volley's default of one retry at multiplier 1. The retry waits
         // 30000 + 30000 × 1 = 60000 ms, and for a POST it sends the same parameters again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -7000,7 +6996,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -7115,7 +7111,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -7178,7 +7174,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
@@ -7284,7 +7280,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(ItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }

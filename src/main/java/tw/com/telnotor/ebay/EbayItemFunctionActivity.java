@@ -848,7 +848,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         // 30 s timeout per attempt, with Volley's default retry count and backoff multiplier.
         CountRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1140,7 +1140,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         ItemListRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1293,8 +1293,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        // Each call builds a new request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         // A 30 s timeout with one retry and multiplier 1.0: the retry gets 30000 + 30000 × 1.0 =
         // 60000 ms, so the error listener can take about 90 s to run.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -1496,7 +1495,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -1679,7 +1678,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -1882,8 +1881,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // 30 000 ms timeout per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -2058,7 +2056,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -2322,7 +2320,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 
         // Set a retry in case of not getting response from server yet
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -2526,7 +2524,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 
         // Set a retry in case of not getting response from server yet
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -3036,8 +3034,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        // Each call creates its own request queue.
-        final RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        final RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         // Timeout 30000 ms, one retry, multiplier 1.0: the retry's timeout grows to 30000 + 30000
         // × 1.0 = 60000 ms, so a dead connection can take about 90 s to reach the error listener.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -3349,8 +3346,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        // Each call creates its own RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Volley's DefaultRetryPolicy with 30000 ms, 1 retry and multiplier 1.0f gives the first
         // try 30 s. The retry then gets 30000 + 30000 × 1.0 = 60 s. Because this is a POST, the
         // server may receive it twice.
@@ -3440,7 +3436,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f)); // 連線30秒 重試1次
         requestQueue.add(postRequest);
     }
@@ -3664,8 +3660,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        // A new request queue is created for each call.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = BaseConfig.getRequestQueue(this);
         // 30 s timeout with one retry and a backoff multiplier of 1.0, so up to two attempts of 30
         // s each.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -3822,7 +3817,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         mQueue.add(request);
     }
@@ -4226,7 +4221,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // 30000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -4329,8 +4324,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        // A new RequestQueue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // A 30000 ms timeout with Volley's default retry count and backoff multiplier.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -4587,7 +4581,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(postRequest);
@@ -4816,9 +4810,8 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         };
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
-        // Thirty-second timeout with Volley's default retry count and backoff. A new queue is
-        // created for each call.
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
+        // Thirty-second timeout with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -4937,7 +4930,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         };
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -5153,7 +5146,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         };
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -5338,7 +5331,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         // Volley's default retry policy is used with a 30-second timeout. A POST that times out
         // can be sent again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -5404,7 +5397,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -5549,7 +5542,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -5676,7 +5669,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		// 30000 ms timeout with 1 retry. With a backoff of 1.0, Volley doubles the timeout for the
 		// retry, so it waits up to 60000 ms, or about 90 s in total.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -5744,7 +5737,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
 				1,
@@ -5957,7 +5950,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
 				1,
@@ -6103,7 +6096,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
 				1,
@@ -6169,7 +6162,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue rq = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         // This is the same 30000 ms and one-retry policy as the other calls, so an edit can be
         // sent twice.
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -6394,7 +6387,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue rq = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         // The timeout is 30000 ms with one retry and a backoff multiplier of 1.0, so the retry
         // also waits 30000 ms, up to about 60 s in all. A retry sends the same POST again.
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -6547,7 +6540,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue rq = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         rq.add(sr);
     }
@@ -6608,7 +6601,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(EbayItemFunctionActivity.this);
+        RequestQueue rq = BaseConfig.getRequestQueue(EbayItemFunctionActivity.this);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         rq.add(sr);
     }
@@ -6751,7 +6744,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         //逾時 30 秒，重試 1 次
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -6891,7 +6884,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         //逾時 30 秒，重試 1 次
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -6963,7 +6956,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         //逾時 30 秒，重試 1 次
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -7067,7 +7060,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         //逾時 30 秒，重試 1 次
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -7125,7 +7118,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
         //重設零卡檢查旗標
@@ -7230,7 +7223,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }

@@ -1097,8 +1097,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // The first attempt may wait up to 30000 ms. Retries and backoff use Volley's defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1494,7 +1493,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30-second timeout, Volley's default retry count, and a backoff multiplier of 1.0, so
         // retries keep the same timeout.
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
@@ -1578,7 +1577,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         queue.add(sr);
     }
@@ -1634,7 +1633,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         r.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1741,7 +1740,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(JpItemFunctionActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(JpItemFunctionActivity.this);
 
         // 30000 ms timeout with one retry. With the default backoff multiplier of 1, the retry
         // waits 60000 ms, so the error toast can take about 90 s to appear.
@@ -2683,8 +2682,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Volley.newRequestQueue creates and starts a new queue on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // The timeout is 30 s with one retry and a backoff multiplier of 1.0. Volley grows the
         // timeout by timeout times multiplier, so the retry waits 60 s. The dialog can stay up for
         // about 90 s before the error listener dismisses it.
@@ -2730,7 +2728,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -3137,7 +3135,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -3327,7 +3325,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
       }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
     // 30000 ms timeout with one retry and a backoff multiplier of 1.0, so the retry waits 30000 +
     // 30000 × 1.0 = 60000 ms. The POST can therefore reach the server twice.
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -3387,7 +3385,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
       }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
     requestQueue.add(stringRequest);
   }
@@ -3543,7 +3541,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
       }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
     stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
     requestQueue.add(stringRequest);
   }
@@ -3688,8 +3686,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // The request times out after 30000 ms and is retried once. The backoff multiplier of 1.0
         // keeps the second attempt at 30000 ms as well, so one call can take about 60 s before the
         // error listener runs.
@@ -4159,7 +4156,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(JpItemFunctionActivity.this);
+            RequestQueue queue = BaseConfig.getRequestQueue(JpItemFunctionActivity.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f)); //設定timeout時間
             queue.add(stringRequest);
         } catch (JSONException e) {
@@ -4377,7 +4374,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Volley's DefaultRetryPolicy gives a 30 s timeout, one retry and a multiplier of 1.0. The
         // retry therefore waits 60 s, and the error listener with its dismiss may fire only after
         // about 90 s.
@@ -4456,7 +4453,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
@@ -4619,7 +4616,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             requestQueue.add(postRequest);
 
@@ -4812,7 +4809,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
@@ -4885,7 +4882,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
@@ -5178,8 +5175,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // A 30000 ms timeout with one retry and the default backoff multiplier of 1 gives the
         // retry up to 60000 ms. A request can therefore run about 90 seconds before
         // onErrorResponse. A POST that timed out is sent a second time.
@@ -5397,7 +5393,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Same policy as the watchlist and cart requests: up to about 90 seconds, and a timed-out
         // POST is sent once more.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -5492,9 +5488,9 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return map;
             }
         };
-        // Each call creates and starts a new queue. Volley delivers both listeners on the main
+        // Volley delivers both listeners on the main
         // thread, so they can touch views directly.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Volley grows the timeout by timeout times multiplier on each retry, so this allows 30 s
         // and then one retry at 60 s, about 90 s at worst before onErrorResponse.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -5630,7 +5626,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
 
@@ -5734,7 +5730,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
 

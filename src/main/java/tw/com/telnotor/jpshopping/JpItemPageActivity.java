@@ -1240,7 +1240,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
         };
         // Creates the Volley request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30 s timeout, one retry
         myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // With backoff multiplier 1.0 Volley doubles the timeout for the retry, so the attempts
@@ -1459,7 +1459,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
         };
         // Creates the Volley request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30 s timeout, one retry
         myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(myReq);
@@ -1564,7 +1564,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
         };
         // Creates the Volley request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30 s timeout, one retry
         myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(myReq);
@@ -1667,7 +1667,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
         };
         // Creates the Volley request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30 s timeout, one retry
         myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(myReq);
@@ -1739,7 +1739,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             // 30 s timeout, one retry, backoff multiplier 1.0. The retry also waits 30 s, so the
             // error listener can fire about 60 s after sending.
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -1801,7 +1801,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -3102,7 +3102,7 @@ public class JpItemPageActivity extends FragmentActivity {
     }) {
     };
 
-    RequestQueue queue = Volley.newRequestQueue(this);
+    RequestQueue queue = BaseConfig.getRequestQueue(this);
     // Each attempt waits up to 30000 ms, with Volley's default retry count and backoff multiplier.
     jsonarr.setRetryPolicy(new DefaultRetryPolicy(
       30000,
@@ -3725,8 +3725,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        // A new queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(JpItemPageActivity.this);
+        RequestQueue queue = BaseConfig.getRequestQueue(JpItemPageActivity.this);
         // DefaultRetryPolicy(30000, 1, 1) allows one retry, and the multiplier of 1 grows the
         // timeout by its own size, so the first attempt waits 30000 ms and the retry waits 60000
         // ms.
@@ -4331,8 +4330,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
 
         };
-        // Each request builds its own queue, not a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // 30 s first timeout and one retry. The backoff multiplier of 1.0 grows the retry's
         // timeout to 60 s, so an error can take about 90 s to arrive.
         str.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -4381,7 +4379,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         str.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(str);
     }
@@ -4808,8 +4806,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
 
         };
-        // A new queue is created for every call, and each one handles only this single request.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 解讀時間中斷加長, 解析兩次
         request.setRetryPolicy(new DefaultRetryPolicy(30*1000, 1, 1.0f));
         queue.add(request);
@@ -4859,7 +4856,7 @@ public class JpItemPageActivity extends FragmentActivity {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 解讀時間中斷加長, 解析兩次
         request.setRetryPolicy(new DefaultRetryPolicy(30*1000, 1, 1.0f));
         queue.add(request);
@@ -4997,7 +4994,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(JpItemPageActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(JpItemPageActivity.this);
         // The timeout is 30 seconds per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -5048,7 +5045,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(JpItemPageActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(JpItemPageActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

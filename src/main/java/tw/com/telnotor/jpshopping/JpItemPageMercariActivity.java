@@ -1296,7 +1296,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         // 30 s first timeout with Volley's default of one retry and a backoff of 1, so the retry
         // waits up to 60 s. A POST may therefore reach the server twice.
@@ -1365,7 +1365,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1463,7 +1463,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = BaseConfig.getRequestQueue(this);
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1736,7 +1736,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1812,8 +1812,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            // A new queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             // Each attempt waits up to 30000 ms, with Volley's default retry count and backoff.
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
@@ -1893,7 +1892,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         } catch (Exception e) {
@@ -2953,7 +2952,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 
         // The timeout is 30 s with one retry. A backoff of 1.0 adds 100% to the timeout, so the
         // retry waits 60 s.
@@ -3244,8 +3243,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is built for each request.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30 s timeout, one retry and a backoff multiplier of 1.0. The retry also waits 30 s, so
         // the error listener may fire only after about 60 s.
         stringReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -3300,7 +3298,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringReq);
 
@@ -3734,8 +3732,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             }
         };
 
-        // Each call builds its own RequestQueue instead of sharing one.
-        RequestQueue eventRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue eventRequestQueue = BaseConfig.getRequestQueue(this);
         // The timeout is 30 s with one retry. With a multiplier of 1.0 the timeout doubles on that
         // retry, so the attempts wait 30 s and then 60 s.
         eventRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
@@ -3877,7 +3874,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue eventRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue eventRequestQueue = BaseConfig.getRequestQueue(this);
         jpRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         eventRequestQueue.add(jpRequest);
     }

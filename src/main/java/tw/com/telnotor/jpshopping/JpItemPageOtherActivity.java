@@ -441,8 +441,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each request builds its own RequestQueue, and the request is started by adding it.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         //參數：(int socketTimeout, int maxNumRetries, float backoffMultiplier)
         //1、socketTimeout : 時間長度，以毫秒為單位。
         //2、maxNumRetries : 最大的重試次數
@@ -586,7 +585,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         //參數：(int socketTimeout, int maxNumRetries, float backoffMultiplier)
         //1、socketTimeout : 時間長度，以毫秒為單位。
         //2、maxNumRetries : 最大的重試次數
@@ -734,7 +733,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         //參數：(int socketTimeout, int maxNumRetries, float backoffMultiplier)
         //1、socketTimeout : 時間長度，以毫秒為單位。
         //2、maxNumRetries : 最大的重試次數
@@ -777,7 +776,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         //參數：(int socketTimeout, int maxNumRetries, float backoffMultiplier)
         //1、socketTimeout : 時間長度，以毫秒為單位。
         //2、maxNumRetries : 最大的重試次數
@@ -1155,7 +1154,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         //參數：(int socketTimeout, int maxNumRetries, float backoffMultiplier)
         //1、socketTimeout : 時間長度，以毫秒為單位。
         //2、maxNumRetries : 最大的重試次數
@@ -1385,7 +1384,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         //參數：(int socketTimeout, int maxNumRetries, float backoffMultiplier)
         //1、socketTimeout : 時間長度，以毫秒為單位。
         //2、maxNumRetries : 最大的重試次數

@@ -754,7 +754,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 5000 ms timeout with one retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
         queue.add(stringRequest);
@@ -1289,7 +1289,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         jsonObReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         queue.add(jsonObReq);
     }

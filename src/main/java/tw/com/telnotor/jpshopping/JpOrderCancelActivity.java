@@ -432,7 +432,7 @@ public class JpOrderCancelActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // A 30 s timeout with one retry and a backoff multiplier of 1.0 allows two attempts of 30
         // s each, so the progress dialog can stay up for about a minute before the error listener
         // runs.
@@ -604,7 +604,7 @@ public class JpOrderCancelActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30*1000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }

@@ -448,7 +448,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue( this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue( this);
         // 30-second timeout with one retry; with the default backoff multiplier of 1 the retry
         // waits up to 60 seconds, so a failure can take about 90 seconds to report.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -935,7 +935,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue( this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue( this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,

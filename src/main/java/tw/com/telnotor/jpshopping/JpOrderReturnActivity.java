@@ -1989,7 +1989,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                 return localHashMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(JpOrderReturnActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(JpOrderReturnActivity.this);
         // Volley grows the timeout by the multiplier on each retry, so the first try waits 30000
         // ms and the single retry waits 60000 ms, about 90 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
@@ -3346,8 +3346,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 
             }
         };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // 30 s timeout with one retry and multiplier 1.0: if the first attempt times out, the same
         // POST is sent once more with a 60 s timeout (30000 + 30000 × 1.0).
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
@@ -3457,7 +3456,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		// 30 s timeout with one retry. A backoff multiplier of 1 doubles the timeout for the
 		// retry, so the attempts wait 30 s and then 60 s.
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
@@ -3630,7 +3629,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 		requestQueue.add(postRequest);
 	}
@@ -3736,7 +3735,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 		requestQueue.add(postRequest);
 	}
@@ -3798,7 +3797,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 		requestQueue.add(postRequest);
 	}

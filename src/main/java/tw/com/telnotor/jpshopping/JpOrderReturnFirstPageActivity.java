@@ -693,7 +693,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         final int socketTimeOut = 30000;
         // Volley DefaultRetryPolicy settings: the timeout starts at 30000 ms, with one retry and a
         // backoff multiplier of 1.0. The retry's timeout grows to 60000 ms, so the error listener
@@ -954,7 +954,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         final int socketTimeOut = 30000;
         final RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
         postRequest.setRetryPolicy(retryPolicy);
@@ -1048,7 +1048,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         final int socketTimeOut = 30000;
         final RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
         postRequest.setRetryPolicy(retryPolicy);
@@ -1104,7 +1104,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         final int socketTimeOut = 30000;
         final RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 1, 1.0f);
         postRequest.setRetryPolicy(retryPolicy);

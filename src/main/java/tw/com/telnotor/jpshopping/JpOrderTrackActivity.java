@@ -382,8 +382,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created for each request.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // 30 s timeout with Volley's default retry count. A backoff multiplier of 1.0 keeps every
         // retry at the same 30 s.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -1184,7 +1183,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         queue.add(postRequest);
     }
@@ -1256,7 +1255,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         queue.add(postRequest);
     }
@@ -1481,7 +1480,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         queue.add(postRequest);

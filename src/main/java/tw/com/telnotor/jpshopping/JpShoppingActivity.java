@@ -1220,7 +1220,7 @@ public class JpShoppingActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // Each attempt times out after 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
@@ -1505,7 +1505,7 @@ public class JpShoppingActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 //預設1
@@ -1617,7 +1617,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                 return parmas;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 //預設1
@@ -1825,7 +1825,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                 return parmas;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 //預設1
@@ -1949,7 +1949,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                 return parmas;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 //預設1
@@ -2027,7 +2027,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                 return parmas;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 //預設1
@@ -2113,7 +2113,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                     return parmas;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = BaseConfig.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     //預設1
@@ -2277,7 +2277,7 @@ public class JpShoppingActivity extends AppCompatActivity {
                 return parmas;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
@@ -2572,7 +2572,7 @@ public class JpShoppingActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 //預設1

@@ -100,7 +100,7 @@ public class ImportConfirm {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(activity);
         // The timeout is 30 s and the backoff multiplier is 1.0, so every retry waits the same 30
         // s. With Volley's default of one retry, a call can take about 60 s before it fails.
         quObj.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
@@ -195,7 +195,7 @@ public class ImportConfirm {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(activity);
         quObj.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         requestQueue.add(quObj);
     }
@@ -272,7 +272,7 @@ public class ImportConfirm {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(activity);
         quObj.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         requestQueue.add(quObj);
     }
@@ -328,7 +328,7 @@ public class ImportConfirm {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(activity);
         quObj.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         requestQueue.add(quObj);
     }

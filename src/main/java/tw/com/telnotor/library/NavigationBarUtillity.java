@@ -484,7 +484,7 @@ public class NavigationBarUtillity {
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                RequestQueue queue = BaseConfig.getRequestQueue(activity);
                 // Timeout 30000 ms with one retry and backoff multiplier 1.0, so the retry also
                 // waits 30 s. A dead server reaches the error listener only after about 60 s.
                 request.setRetryPolicy(new DefaultRetryPolicy(

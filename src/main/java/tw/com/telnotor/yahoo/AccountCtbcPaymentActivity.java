@@ -219,8 +219,7 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
             }
         };
 
-        // Every call creates and starts a new queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // The first try times out at 30 s, and there is one retry. With multiplier 1.0 the retry
         // waits 30 + 30 = 60 s, so a call can take about 90 s before the error callback runs.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

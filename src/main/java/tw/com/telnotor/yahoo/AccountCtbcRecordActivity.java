@@ -207,7 +207,7 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         // The first try times out at 30 s, with one retry at 30 + 30 = 60 s, so a call can take
         // about 90 s in all.
         putRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

@@ -456,7 +456,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 				return MyData;
 			}
 		};
-		RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+		RequestQueue MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,1, 1.0f));
 		MyRequestQueue.add(request);
 
@@ -485,7 +485,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 				return MyData;
 			}
 		};
-		MyRequestQueue = Volley.newRequestQueue(this);
+		MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request2.setRetryPolicy(new DefaultRetryPolicy(30000,1, 1.0f));
 		MyRequestQueue.add(request2);
 
@@ -524,7 +524,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 			}
 		};
 
-		MyRequestQueue = Volley.newRequestQueue(this);
+		MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request3.setRetryPolicy(new DefaultRetryPolicy(30000,1, 1.0f));
 		MyRequestQueue.add(request3);
 
@@ -555,7 +555,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 			}
 		};
 
-		MyRequestQueue = Volley.newRequestQueue(this);
+		MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request4.setRetryPolicy(new DefaultRetryPolicy(30000,1, 1.0f));
 		MyRequestQueue.add(request4);
 
@@ -1084,7 +1084,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+		RequestQueue MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
 		MyRequestQueue.add(request);
 
@@ -1165,7 +1165,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
 		requestQueue.add(request);
 	}
@@ -1226,7 +1226,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 				return MyData;
 			}
 		};
-		RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+		RequestQueue MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,1, 1.0f));
 		MyRequestQueue.add(request);
 

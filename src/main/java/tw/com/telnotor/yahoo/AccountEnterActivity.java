@@ -194,7 +194,7 @@ public class AccountEnterActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         queue.add(stringRequest);

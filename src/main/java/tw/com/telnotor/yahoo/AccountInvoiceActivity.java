@@ -181,7 +181,7 @@ public class AccountInvoiceActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         queue.add(stringRequest);

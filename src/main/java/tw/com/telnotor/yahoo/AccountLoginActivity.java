@@ -1032,7 +1032,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(      //逾時設定
                     30000,                    //30秒
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1213,7 +1213,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1287,7 +1287,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

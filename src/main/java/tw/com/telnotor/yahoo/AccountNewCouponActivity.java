@@ -260,7 +260,7 @@ public class AccountNewCouponActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // The timeout is 30 s with one retry and a backoff multiplier of 1.0. Volley adds timeout
         // × multiplier on each retry, so the second attempt waits up to 60 s.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));

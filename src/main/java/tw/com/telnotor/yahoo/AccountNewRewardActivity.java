@@ -332,7 +332,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 			}
 		};
 		// Uses a 30000 ms timeout per attempt, with Volley's default retry count and backoff.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		// 設定request連結中斷後重新連接的機制
 		strRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

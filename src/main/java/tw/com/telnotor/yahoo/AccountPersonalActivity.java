@@ -510,7 +510,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         queue.add(postRequest);
@@ -933,7 +933,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         queue.add(postRequest);
@@ -1003,7 +1003,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = BaseConfig.getRequestQueue(this);
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         queue.add(postRequest);

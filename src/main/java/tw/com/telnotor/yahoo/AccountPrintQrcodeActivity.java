@@ -167,7 +167,7 @@ public class AccountPrintQrcodeActivity extends AppCompatActivity {
 
             }
         };
-        RequestQueue requestQueue =  Volley.newRequestQueue(this);
+        RequestQueue requestQueue =  BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1, (float) 1.0));
         requestQueue.add(stringRequest);
     }

@@ -152,7 +152,7 @@ public class AccountRecommendCodeActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue =  Volley.newRequestQueue(this);
+        RequestQueue requestQueue =  BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1, (float) 1.0));
         requestQueue.add(stringRequest);
     }

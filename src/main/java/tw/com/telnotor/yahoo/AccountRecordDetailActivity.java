@@ -176,7 +176,7 @@ public class AccountRecordDetailActivity extends AppCompatActivity {
         };
 
         //設置超時以及重新要求
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Timeout of 30000 ms per attempt, with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,

@@ -146,7 +146,7 @@ public class AccountRefundActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue rq = Volley.newRequestQueue(AccountRefundActivity.this);
+                    RequestQueue rq = BaseConfig.getRequestQueue(AccountRefundActivity.this);
                     historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                             30000,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -322,7 +322,7 @@ public class AccountRefundActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue rq = Volley.newRequestQueue(AccountRefundActivity.this);
+        RequestQueue rq = BaseConfig.getRequestQueue(AccountRefundActivity.this);
         historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -405,7 +405,7 @@ public class AccountRefundActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(AccountRefundActivity.this);
+        RequestQueue rq = BaseConfig.getRequestQueue(AccountRefundActivity.this);
         historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

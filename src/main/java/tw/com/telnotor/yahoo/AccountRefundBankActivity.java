@@ -192,7 +192,7 @@ public class AccountRefundBankActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // The first attempt waits 30 s and there is one retry. A backoff of 1.0 doubles the
         // retry's timeout to 60 s, so an unreachable server keeps the dialog up for about 90 s.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -274,7 +274,7 @@ public class AccountRefundBankActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }

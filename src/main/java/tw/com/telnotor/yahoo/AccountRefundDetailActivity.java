@@ -195,7 +195,7 @@ public class AccountRefundDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // One retry: after a 30 s timeout the request is sent again with a 60 s timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
@@ -263,7 +263,7 @@ public class AccountRefundDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         // Because of the single retry, a refund POST that times out after 30 s is sent to the
         // server a second time.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));

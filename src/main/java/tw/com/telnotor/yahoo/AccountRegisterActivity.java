@@ -288,7 +288,7 @@ public class AccountRegisterActivity extends AppCompatActivity {
 							}
 						};
 
-						RequestQueue queue = Volley.newRequestQueue(AccountRegisterActivity.this);
+						RequestQueue queue = BaseConfig.getRequestQueue(AccountRegisterActivity.this);
 						// Volley adds timeout × multiplier on each retry. The first attempt waits
 						// 30 s and the single retry 60 s, so up to about 90 s pass before the
 						// error listener runs. A retry resends the same POST.
@@ -1152,7 +1152,7 @@ public class AccountRegisterActivity extends AppCompatActivity {
 		}
 		);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
 		// The same policy as the other requests: 30 s, then one retry of 60 s.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,  // time out 30 sec
@@ -1257,7 +1257,7 @@ public class AccountRegisterActivity extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = BaseConfig.getRequestQueue(this);
 		// The same policy: 30 s, then one retry of 60 s, before the error is logged.
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,  // time out 30 sec

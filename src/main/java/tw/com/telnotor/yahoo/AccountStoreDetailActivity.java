@@ -136,7 +136,7 @@ public class AccountStoreDetailActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue volley = Volley.newRequestQueue(this);
+        RequestQueue volley = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30 * 1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -151,7 +151,7 @@ public class AccountUpdateActivity extends AppCompatActivity {
                     }
                 };
 
-                RequestQueue volley = Volley.newRequestQueue(view.getContext());
+                RequestQueue volley = BaseConfig.getRequestQueue(view.getContext());
                 request.setRetryPolicy(new DefaultRetryPolicy(
                         30 * 1000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -211,7 +211,7 @@ public class AccountUpdateActivity extends AppCompatActivity {
                     }
                 };
 
-                RequestQueue volley = Volley.newRequestQueue(view.getContext());
+                RequestQueue volley = BaseConfig.getRequestQueue(view.getContext());
                 request.setRetryPolicy(new DefaultRetryPolicy(
                         30 * 1000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -432,8 +432,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                         }
                     };
 
-            // A new request queue is created on every submit.
-            RequestQueue queue = Volley.newRequestQueue(ForgetPasswordActivity.this);
+            RequestQueue queue = BaseConfig.getRequestQueue(ForgetPasswordActivity.this);
             // A 30 s timeout with one retry and backoff multiplier 1 gives a retry timeout of 60
             // s. That can mean about 90 s before onErrorResponse, and a timed-out POST is sent a
             // second time.

@@ -535,7 +535,7 @@ public class ForgetPasswordSendActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             // 30 s timeout with one retry and a backoff multiplier of 1. A request can wait about
             // 30 + 30 = 60 s before the error listener runs.
             request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
@@ -649,7 +649,7 @@ public class ForgetPasswordSendActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
             requestQueue.add(request);
         } catch (Exception e) {

@@ -536,8 +536,7 @@ public class ForgetPasswordSetActivity extends AppCompatActivity {
                 }
             };
 
-            // A new request queue is created for every submit.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             // The timeout is 30 seconds with one retry and a backoff multiplier of 1.0. The second
             // attempt also waits 30 seconds, so the error listener may fire after about 60
             // seconds.

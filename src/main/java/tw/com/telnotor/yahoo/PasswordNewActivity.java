@@ -152,7 +152,7 @@ public class PasswordNewActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(PasswordNewActivity.this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(PasswordNewActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         mRequestQueue.add(request);
 

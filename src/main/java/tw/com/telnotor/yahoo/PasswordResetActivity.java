@@ -197,7 +197,7 @@ public class PasswordResetActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(PasswordResetActivity.this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(PasswordResetActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         mRequestQueue.add(request);
 
@@ -278,7 +278,7 @@ public class PasswordResetActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(PasswordResetActivity.this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(PasswordResetActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         mRequestQueue.add(request);
 
@@ -369,7 +369,7 @@ public class PasswordResetActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(PasswordResetActivity.this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(PasswordResetActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         mRequestQueue.add(request);
 

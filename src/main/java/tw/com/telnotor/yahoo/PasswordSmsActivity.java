@@ -167,7 +167,7 @@ public class PasswordSmsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(PasswordSmsActivity.this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(PasswordSmsActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         mRequestQueue.add(request);
 
@@ -250,7 +250,7 @@ public class PasswordSmsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(PasswordSmsActivity.this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(PasswordSmsActivity.this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         mRequestQueue.add(request);
 

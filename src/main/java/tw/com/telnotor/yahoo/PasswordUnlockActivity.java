@@ -153,7 +153,7 @@ public class PasswordUnlockActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PasswordUnlockActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(PasswordUnlockActivity.this);
         // Each attempt waits 30 s. With Volley's default of one retry and backoff multiplier 1,
         // the retry waits 30000 + 30000 × 1 = 60000 ms, so the dialog can stay up about 90 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -238,7 +238,7 @@ public class PasswordUnlockActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PasswordUnlockActivity.this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(PasswordUnlockActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 

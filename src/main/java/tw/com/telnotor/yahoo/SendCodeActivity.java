@@ -478,7 +478,7 @@ public class SendCodeActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
             requestQueue.add(request);
         } catch (Exception e) {
@@ -575,7 +575,7 @@ public class SendCodeActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
             requestQueue.add(request);
         } catch (Exception e) {
@@ -635,7 +635,7 @@ public class SendCodeActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -645,7 +645,7 @@ public class ShipmentActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(this);
         // 30 s timeout with one retry. With a backoff multiplier of 1.0, Volley doubles the
         // timeout, so the retry waits up to 60 s.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -730,7 +730,7 @@ public class ShipmentActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         mRequestQueue.add(request);
     }
@@ -960,7 +960,7 @@ public class ShipmentActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         mRequestQueue.add(request);
     }
@@ -1363,7 +1363,7 @@ public class ShipmentActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = BaseConfig.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         mRequestQueue.add(request);
         // The flag is cleared as soon as the request is queued, whatever the result. The check
