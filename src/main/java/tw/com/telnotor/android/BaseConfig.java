@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -330,7 +331,7 @@ public class BaseConfig {
     public static void getTranslateString(String text , final OkHttpCallback callback){
         OkHttpClient client = new OkHttpClient().newBuilder().build();
         Request request = new Request.Builder()
-                .url(System.getProperty("telnotor.translate.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl=ja&tl=zh-TW&dt=t&q="+text)
+                .url(System.getProperty("telnotor.translate.url", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl=ja&tl=zh-TW&dt=t&q="+Uri.encode(text))
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
