@@ -679,7 +679,7 @@ public class CategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue mRequestQueue = getRequestQueue();
             // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(strReq);
@@ -783,7 +783,7 @@ public class CategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue mRequestQueue = getRequestQueue();
             // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(strReq);
@@ -1022,7 +1022,7 @@ public class CategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue mRequestQueue = getRequestQueue();
             // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(strReq);
@@ -1040,6 +1040,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
         recyclerAdapter = new RecyclerViewAdapter(itemId_List);
         recyclerView.setAdapter(recyclerAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -1087,6 +1088,9 @@ public class CategoryListActivity extends AppCompatActivity {
                                     product_list_end_item_layout.setVisibility(View.VISIBLE);
                                 }else{
                                     userReadyToLoad = true;
+                                    if(preloadFailed){
+                                        getPreloadDataInfo();
+                                    }
                                 }
                             }
                         }
@@ -1317,6 +1321,7 @@ public class CategoryListActivity extends AppCompatActivity {
         }
     }
     private void addPreloadRecyclerView(){
+        int start = itemId_List.size();
         for (int i = 0; i < pre_itemId_List.size(); i++) {
             itemId_List.add(pre_itemId_List.get(i));
             itemImg_List.add(pre_itemImg_List.get(i));
@@ -1353,7 +1358,7 @@ public class CategoryListActivity extends AppCompatActivity {
             pre_eventTag_List.clear();
             pre_bidded_List.clear();
         }
-        recyclerAdapter.notifyItemInserted(itemId_List.size()-1);
+        recyclerAdapter.notifyItemRangeInserted(start, itemId_List.size() - start);
         loading = true;
         preloading = false;
         getPreloadDataInfo();
@@ -1361,6 +1366,7 @@ public class CategoryListActivity extends AppCompatActivity {
     private void getPreloadDataInfo(){
         try {
             page ++;
+            preloadFailed = false;
             pre_itemId_List = new ArrayList<>();
             pre_itemImg_List = new ArrayList<>();
             pre_itemTitle_List = new ArrayList<>();
@@ -1432,7 +1438,7 @@ public class CategoryListActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.i(TAG, "error" + error);
                     page --;
-                    getPreloadDataInfo();
+                    preloadFailed = true;
                 }
             }) {
                 @Override
@@ -1449,7 +1455,7 @@ public class CategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(CategoryListActivity.this);
+            RequestQueue mRequestQueue = getRequestQueue();
             // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(strReq);
@@ -1876,7 +1882,7 @@ public class CategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue mRequestQueue = getRequestQueue();
             // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(strReq);
@@ -1894,6 +1900,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
         recyclerAdapter_history = new RecyclerViewHistoryAdapter(itemId_history_List);
         recyclerView_history.setAdapter(recyclerAdapter_history);
+        recyclerView_history.clearOnScrollListeners();
         recyclerView_history.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -1942,6 +1949,9 @@ public class CategoryListActivity extends AppCompatActivity {
                                     product_list_end_item_layout_history.setVisibility(View.VISIBLE);
                                 }else{
                                     userReadyToLoad_history = true;
+                                    if(preloadFailed_history){
+                                        getHistoryPreloadDataInfo();
+                                    }
                                 }
                             }
                         }
@@ -2145,6 +2155,7 @@ public class CategoryListActivity extends AppCompatActivity {
         }
     }
     private void addHistoryPreloadRecyclerView(){
+        int start = itemId_history_List.size();
         for (int i = 0; i < pre_itemId_history_List.size(); i++) {
             itemId_history_List.add(pre_itemId_history_List.get(i));
             itemImg_history_List.add(pre_itemImg_history_List.get(i));
@@ -2179,7 +2190,7 @@ public class CategoryListActivity extends AppCompatActivity {
             pre_categoryId_history_List.clear();
             pre_eventTag_history_List.clear();
         }
-        recyclerAdapter_history.notifyItemInserted(itemId_history_List.size()-1);
+        recyclerAdapter_history.notifyItemRangeInserted(start, itemId_history_List.size() - start);
         loading_history = true;
         preloading_history = false;
         getHistoryPreloadDataInfo();
@@ -2187,6 +2198,7 @@ public class CategoryListActivity extends AppCompatActivity {
     private void getHistoryPreloadDataInfo(){
         try {
             page_history ++;
+            preloadFailed_history = false;
             pre_itemId_history_List = new ArrayList<>();
             pre_itemImg_history_List = new ArrayList<>();
             pre_itemTitle_history_List = new ArrayList<>();
@@ -2257,7 +2269,7 @@ public class CategoryListActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     Log.i(TAG, "error" + error);
                     page_history --;
-                    getHistoryPreloadDataInfo();
+                    preloadFailed_history = true;
                 }
             }) {
                 @Override
@@ -2274,7 +2286,7 @@ public class CategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue mRequestQueue = Volley.newRequestQueue(CategoryListActivity.this);
+            RequestQueue mRequestQueue = getRequestQueue();
             // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
             strReq.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(strReq);
@@ -2389,7 +2401,7 @@ public class CategoryListActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                RequestQueue mRequestQueue = getRequestQueue();
                 // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
                 strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 mRequestQueue.add(strReq);
@@ -2436,7 +2448,7 @@ public class CategoryListActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                RequestQueue mRequestQueue = getRequestQueue();
                 // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
                 strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 mRequestQueue.add(strReq);
@@ -2560,7 +2572,7 @@ public class CategoryListActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                RequestQueue mRequestQueue = getRequestQueue();
                 // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
                 strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 mRequestQueue.add(strReq);
@@ -2629,7 +2641,7 @@ public class CategoryListActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                RequestQueue mRequestQueue = getRequestQueue();
                 // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
                 strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 mRequestQueue.add(strReq);
@@ -2692,7 +2704,7 @@ public class CategoryListActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                RequestQueue mRequestQueue = getRequestQueue();
                 // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
                 strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 mRequestQueue.add(strReq);
@@ -2826,13 +2838,28 @@ public class CategoryListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = getRequestQueue();
         // 加入重試設定，第一個參數為逾時毫秒數，第二個參數為重試次數，第三個參數為退避倍數
         strReq.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(strReq);
 
     }
     private void checkTempStorage(Bundle savedInstanceState) {
+    }
+    private RequestQueue sharedRequestQueue;
+    private boolean preloadFailed = false, preloadFailed_history = false;
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
