@@ -81,6 +81,7 @@ public class CategoryNewActivity extends AppCompatActivity {
     private List<String> id_list,name_list,icon_list,children_list,hot_id_list,hot_name_list,hot_img_list;
     private List<Boolean> selected_list;
     private ArrayList<String> category_path_list;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,8 +189,8 @@ public class CategoryNewActivity extends AppCompatActivity {
                 return map;
             }
         };
-        // Each request builds its own queue, so the two fetches share no queue.
-        RequestQueue requestQueue_fetchCategoryHierarchy = Volley.newRequestQueue(this);
+        // Both fetches share one queue, which is stopped in onDestroy.
+        RequestQueue requestQueue_fetchCategoryHierarchy = getRequestQueue();
         // 30 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 30 s. The error
         // listener can fire after about 60 s in the worst case.
         stringRequest_fetchCategoryHierarchy.setRetryPolicy(new DefaultRetryPolicy(30*1000,1,1.0f));//if time out
@@ -340,7 +341,7 @@ public class CategoryNewActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue_getHotCategory = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_getHotCategory = getRequestQueue();
         stringRequest_getHotCategory.setRetryPolicy(new DefaultRetryPolicy(30*1000,1,1.0f));//if time out
         requestQueue_getHotCategory.add(stringRequest_getHotCategory);
     }
@@ -405,6 +406,21 @@ public class CategoryNewActivity extends AppCompatActivity {
             recyclerAdapter.notifyDataSetChanged();
         }
     }// end onResume()
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     private void setRecyclerView() {
         mLayoutManager = new LinearLayoutManager(this);
