@@ -192,6 +192,8 @@ public class CategorySearchActivity extends AppCompatActivity {
     private boolean history_userReadyToLoad = false;
 
     private Boolean isMyBookmarkSeller = false;
+    private RequestQueue volleyQueue;
+    private RecyclerView.OnScrollListener headerScrollListener, historyHeaderScrollListener, pagingScrollListener, historyPagingScrollListener;
     private ArrayList<String> category_path_list = new ArrayList<>();
 
     @Override
@@ -717,8 +719,8 @@ public class CategorySearchActivity extends AppCompatActivity {
                                                 return params;
                                             }
                                         };
-                                        // Each save creates its own request queue.
-                                        RequestQueue requestQueue = Volley.newRequestQueue(CategorySearchActivity.this);
+                                        // Each save goes through the activity's shared request queue.
+                                        RequestQueue requestQueue = getVolleyQueue();
                                         // 30000 ms first timeout, 1 retry, backoff 1.0. Volley
                                         // grows the timeout by timeout × multiplier, so the retry
                                         // waits 60000 ms. That is up to about 90 s before the
@@ -789,7 +791,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                                                 return params;
                                             }
                                         };
-                                        RequestQueue requestQueue = Volley.newRequestQueue(CategorySearchActivity.this);
+                                        RequestQueue requestQueue = getVolleyQueue();
                                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                                         requestQueue.add(stringRequest);
                                         dialog.dismiss();
@@ -1359,7 +1361,8 @@ public class CategorySearchActivity extends AppCompatActivity {
     });
 
     // hide the header views while scrolled down, show them again near the top
-    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    if (headerScrollListener != null) recyclerView.removeOnScrollListener(headerScrollListener);
+    recyclerView.addOnScrollListener(headerScrollListener = new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -1412,7 +1415,8 @@ public class CategorySearchActivity extends AppCompatActivity {
     category_history_grid2 = findViewById(R.id.category_history_grid2);
     category_history_grid3 = findViewById(R.id.category_history_grid3);
     category_history_grid4_add = findViewById(R.id.category_history_grid4_add);
-    recyclerView_history.addOnScrollListener(new RecyclerView.OnScrollListener() {
+    if (historyHeaderScrollListener != null) recyclerView_history.removeOnScrollListener(historyHeaderScrollListener);
+    recyclerView_history.addOnScrollListener(historyHeaderScrollListener = new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -1782,9 +1786,9 @@ public class CategorySearchActivity extends AppCompatActivity {
                       return params;
                     }
                   };
-                  // A new request queue is created for each save. The edit dialog closes right
-                  // away, while the progress dialog stays until the reply or the error.
-                  RequestQueue queue = Volley.newRequestQueue(CategorySearchActivity.this);
+                  // Each save goes through the activity's shared request queue. The edit dialog
+                  // closes right away, while the progress dialog stays until the reply or the error.
+                  RequestQueue queue = getVolleyQueue();
                   // Volley grows the timeout by the backoff multiplier on each retry. With 30000
                   // ms, one retry and 1.0, the first attempt waits 30 s and the retry 60 s. So the
                   // error listener can fire up to about 90 s after the tap, and the progress
@@ -1861,7 +1865,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                       return params;
                     }
                   };
-                  RequestQueue queue = Volley.newRequestQueue(CategorySearchActivity.this);
+                  RequestQueue queue = getVolleyQueue();
                   request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
                   queue.add(request);
                   dialog.dismiss();
@@ -1934,7 +1938,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                       return params;
                     }
                   };
-                  RequestQueue queue = Volley.newRequestQueue(CategorySearchActivity.this);
+                  RequestQueue queue = getVolleyQueue();
                   request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
                   queue.add(request);
                   dialog.dismiss();
@@ -2074,7 +2078,7 @@ public class CategorySearchActivity extends AppCompatActivity {
 
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getVolleyQueue();
         // Timeout is 30000 ms with Volley's default retry count and backoff multiplier. With the
         // defaults (one retry, multiplier 1) the retry waits 30000 + 30000 × 1 = 60000 ms. A dead
         // server therefore reports an error after about 90 s.
@@ -2177,7 +2181,7 @@ public class CategorySearchActivity extends AppCompatActivity {
 
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getVolleyQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
@@ -2264,7 +2268,7 @@ public class CategorySearchActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getVolleyQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
@@ -2351,7 +2355,7 @@ public class CategorySearchActivity extends AppCompatActivity {
 
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getVolleyQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
     }
@@ -2610,7 +2614,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                 }
                 if (banner_obj.has("event_expired")) {
                     String bonus = "優惠至\n" + banner_obj.getString("event_expired") + "止";
-                    if (bonus.length() > 0) {
+                    if (banner_obj.getString("event_expired").length() > 0) {
                         float_banner_date_tv.setText(bonus);
                     } else {
                         float_banner_date_tv.setVisibility(View.GONE);
@@ -2972,8 +2976,8 @@ public class CategorySearchActivity extends AppCompatActivity {
             }
         };
 
-        // A new RequestQueue is created for each call.
-        RequestQueue queue= Volley.newRequestQueue(this);
+        // The activity's shared RequestQueue is used for each call.
+        RequestQueue queue= getVolleyQueue();
         // 30-second timeout with the default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
@@ -3063,7 +3067,7 @@ public class CategorySearchActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue= Volley.newRequestQueue(this);
+        RequestQueue queue= getVolleyQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -3083,7 +3087,8 @@ public class CategorySearchActivity extends AppCompatActivity {
         recyclerAdapter = new RecyclerViewAdapter(title_List,img_List);
         recyclerView.setAdapter(recyclerAdapter);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (pagingScrollListener != null) recyclerView.removeOnScrollListener(pagingScrollListener);
+        recyclerView.addOnScrollListener(pagingScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -3140,6 +3145,7 @@ public class CategorySearchActivity extends AppCompatActivity {
      * index-aligned, one entry per row.
      */
     private void addPreloadRecyclerView(){
+        int added = pre_title_List.size();
         for(int i=0;i<pre_title_List.size();i++) {
             img_List.add(pre_img_List.get(i));
             item_id_List.add(pre_item_id_List.get(i));
@@ -3184,9 +3190,9 @@ public class CategorySearchActivity extends AppCompatActivity {
             pre_isBlackListSeller_List.clear();
             pre_seller_List.clear();
         }
-        // Only one insertion is reported, at the last index, even when a whole page was appended.
-        // For example, 20 rows plus 20 buffered gives one notice at index 39.
-        recyclerAdapter.notifyItemInserted(title_List.size()-1);
+        // The whole appended range is reported. For example, 20 rows plus 20 buffered gives a
+        // range of 20 starting at index 20.
+        recyclerAdapter.notifyItemRangeInserted(title_List.size() - added, added);
         loading = true;
 
         preloading=false;
@@ -3200,6 +3206,7 @@ public class CategorySearchActivity extends AppCompatActivity {
      * pre_history_title_List in length.
      */
     private void addHistoryPreloadRecyclerView(){
+        int added = pre_history_title_List.size();
         for(int i=0;i<pre_history_title_List.size();i++) {
             history_img_List.add(pre_history_img_List.get(i));
             history_title_List.add(pre_history_title_List.get(i));
@@ -3227,7 +3234,7 @@ public class CategorySearchActivity extends AppCompatActivity {
 
         }
 
-        recyclerAdapter_history.notifyItemInserted(history_title_List.size()-1);
+        recyclerAdapter_history.notifyItemRangeInserted(history_title_List.size() - added, added);
         loading_history = true;
 
         history_preloading=false;
@@ -3248,7 +3255,8 @@ public class CategorySearchActivity extends AppCompatActivity {
         // Paging only looks at downward scrolls. loading_history acts as a gate: it is cleared
         // when a page is taken and set again only by addHistoryRecyclerView, so one bottom hit
         // cannot fire twice.
-        recyclerView_history.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (historyPagingScrollListener != null) recyclerView_history.removeOnScrollListener(historyPagingScrollListener);
+        recyclerView_history.addOnScrollListener(historyPagingScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
@@ -3819,7 +3827,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                             };
 
                             // Instantiate the RequestQueue.
-                            RequestQueue queue = Volley.newRequestQueue(v.getContext());
+                            RequestQueue queue = getVolleyQueue();
 
                             // A 30 s timeout with one retry and multiplier 1. The retry's timeout
                             // becomes 30000 + 30000 × 1 = 60000 ms, so a hung server can keep the
@@ -3939,7 +3947,7 @@ public class CategorySearchActivity extends AppCompatActivity {
                                     };
 
                                     // Instantiate the RequestQueue.
-                                    RequestQueue queue = Volley.newRequestQueue(CategorySearchActivity.this);
+                                    RequestQueue queue = getVolleyQueue();
 
                                     stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(
                                             30000,
@@ -4183,6 +4191,21 @@ public class CategorySearchActivity extends AppCompatActivity {
         // Runs on every resume, so the history tab reflects entries written while another screen
         // was in front.
         checkMyHistory();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
     }
 
     private void viewGoneAnimator(View v) {
@@ -4432,9 +4455,8 @@ public class CategorySearchActivity extends AppCompatActivity {
                             }
                         };
 
-                        // A new request queue is created on every tap rather than shared between
-                        // taps.
-                        RequestQueue requestQueue = Volley.newRequestQueue(CategorySearchActivity.this);
+                        // The activity's shared request queue is used on every tap.
+                        RequestQueue requestQueue = getVolleyQueue();
                         // Each attempt waits up to 30000 ms. With the default retry count a
                         // timed-out POST may be sent again, so the server can receive the same
                         // add=1 request twice.

@@ -126,4 +126,20 @@ public class SearchOldListTest extends AppTestCase {
         assertEquals(View.GONE, a.findViewById(R.id.category_list_my_history).getVisibility());
         assertFalse(app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).contains("HISTORY"));
     }
+
+    @Test
+    public void scrollingPastTheLastPageKeepsTheList() {
+        CategorySearchActivity a = open("category_id", "0");
+        assertEquals("共22件", count(a));
+        awaitRequests();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        idleFor(300);
+        // the end adds the buffered second page (two items), then the third page, which is empty
+        list.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 22));
+        idleFor(300);
+        list.scrollBy(0, 100000);
+        idleFor(300);
+        assertTrue(shows(row(list, 21), "Yamaha 機車零件 LED 頭燈"));
+    }
 }
