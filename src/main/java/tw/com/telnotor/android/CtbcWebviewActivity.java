@@ -336,8 +336,14 @@ public class CtbcWebviewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created for every call and stopped once its request finishes.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         int socketTimeout = 30000; // 30 seconds
         // Volley allows one retry here. With multiplier 1f the retry timeout grows from 30000 ms
         // to 60000 ms, so a failure can take up to about 90 seconds.
