@@ -58,6 +58,24 @@ public class ItemAppraisalActivity extends AppCompatActivity {
 
     private static String ORDER_URL = BaseConfig.getDomain() + "/app/config/appraisal.php";
 
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +156,7 @@ public class ItemAppraisalActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000; // 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
@@ -253,7 +271,7 @@ public class ItemAppraisalActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000; // 30 seconds
         // One retry with multiplier 1f gives timeouts of 30000 ms and then 60000 ms.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
