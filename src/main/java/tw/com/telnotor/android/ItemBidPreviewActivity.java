@@ -71,6 +71,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
     private TelnotorDialog progressDialog;
 
     private Handler handler;
+    private RequestQueue requestQueue;
     //
     private static final String TAG = "telnotor_debug";
     private static final String DATA = "TELNOTOR";
@@ -161,7 +162,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
                             }
                         };
 
-                        RequestQueue queue = Volley.newRequestQueue(ItemBidPreviewActivity.this);
+                        RequestQueue queue = getRequestQueue();
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                                 30000,
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -180,6 +181,19 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
 
     private void parseItemJson(String response) {
         try {
@@ -550,7 +564,6 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
             public void onClick(final View v) {
                 bidtype = "4";
                 maxbid = String.valueOf((int) Double.parseDouble(bidorbuy));
-                mintobid = String.valueOf((int) Double.parseDouble(bidorbuy));
                 if (bid_num2.getText().toString().length() == 0)
                     Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert6), Toast.LENGTH_LONG).show();
                 else if (!cb.isChecked())
@@ -582,6 +595,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
                         cancel_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v2) {
+                                mintobid = String.valueOf((int) Double.parseDouble(bidorbuy));
                                 // http post
                                 setBidDataInfo();
                                 dialog.dismiss();
@@ -599,7 +613,6 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
             public void onClick(final View v) {
                 bidtype = "6";
                 maxbid = String.valueOf((int) Double.parseDouble(bidorbuy));
-                mintobid = String.valueOf((int) Double.parseDouble(bidorbuy));
                 if (bid_num3.getText().toString().length() == 0)
                     Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.bid_alert6), Toast.LENGTH_LONG).show();
                 else {
@@ -628,6 +641,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
                         cancel_layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v2) {
+                                mintobid = String.valueOf((int) Double.parseDouble(bidorbuy));
                                 // http post
                                 setBidDataInfo();
                                 dialog.dismiss();
@@ -700,7 +714,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -885,6 +899,9 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("telnotor_debug", "VolleyError :  " + error);
+                        Toast.makeText(ItemBidPreviewActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
+                        if (bidtype == "4" || bidtype == "6")
+                            mintobid = origin_mintobid;
                         progressDialog.dismiss();
                     }
                 }
@@ -930,7 +947,7 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

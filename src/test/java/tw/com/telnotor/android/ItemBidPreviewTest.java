@@ -131,6 +131,18 @@ public class ItemBidPreviewTest extends AppTestCase {
     }
 
     @Test
+    public void aBuyNowNotConfirmedLeavesTheMinimumBid() throws Exception {
+        login(USER_ID, "小明");
+        ItemBidPreviewActivity a = preview(WATCH);
+        a.findViewById(R.id.btn_buy_now).performClick();      // the terms are not ticked
+        assertEquals("請先勾選同意購買須知", lastToast());
+        ((EditText) a.findViewById(R.id.bid_max)).setText("43000");
+        a.findViewById(R.id.btn_immediately).performClick();
+        assertTrue(idleUntil(() -> dialogShows("出價成功！")));
+        assertEquals("43000", rows("auction_bids", WATCH).get(0).getString("maxBid"));
+    }
+
+    @Test
     public void addAStoreItemToTheCart() throws Exception {
         login(USER_ID, "小明");
         ItemBidPreviewActivity a = preview(SWITCH);
