@@ -1897,26 +1897,27 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
                     // Only one of these branches runs, in priority order, and none of them runs
                     // for oversea "9". Only the first branch includes SellerDiscount. For example,
                     // 50 + 20 + 30 with a coupon of 100 appends "&seller_discount=200".
+                    String aftee_paid_data = aftee_paid;
                     if (seller_discount && ! oversea.equals("9")) {
                         if(have_fish_coupon){
                             // This local int hides the Boolean field of the same name within this
                             // block only.
                             int seller_discount = Integer.valueOf(SellerDiscount) + Integer.valueOf(eventSellerDiscont) + Integer.valueOf(eventMemberDiscont) + Integer.valueOf(coupon_price);
-                            aftee_paid = aftee_paid + "&seller_discount=" + seller_discount;
+                            aftee_paid_data = aftee_paid_data + "&seller_discount=" + seller_discount;
                         }else {
                             int seller_discount = Integer.valueOf(SellerDiscount) + Integer.valueOf(eventSellerDiscont) + Integer.valueOf(eventMemberDiscont);
-                            aftee_paid = aftee_paid + "&seller_discount=" + seller_discount;
+                            aftee_paid_data = aftee_paid_data + "&seller_discount=" + seller_discount;
                         }
                     }else if(have_fish_coupon && ! oversea.equals("9")){
                         int seller_discount = Integer.valueOf(eventSellerDiscont) + Integer.valueOf(eventMemberDiscont) + Integer.valueOf(coupon_price);
-                        aftee_paid = aftee_paid + "&seller_discount=" + seller_discount;
+                        aftee_paid_data = aftee_paid_data + "&seller_discount=" + seller_discount;
                     }else if(have_seller_discount && ! oversea.equals("9")){
                         int seller_discount = Integer.valueOf(eventSellerDiscont) + Integer.valueOf(eventMemberDiscont);
-                        aftee_paid = aftee_paid + "&seller_discount=" + seller_discount;
+                        aftee_paid_data = aftee_paid_data + "&seller_discount=" + seller_discount;
                     }else if(have_member_discount && ! oversea.equals("9")){
                         // With only a member discount, the string is appended as it is, without
                         // being parsed.
-                        aftee_paid = aftee_paid + "&seller_discount=" + eventMemberDiscont;
+                        aftee_paid_data = aftee_paid_data + "&seller_discount=" + eventMemberDiscont;
                     }
                     // The aftee flow moves on to getPayDataInfo("t_pay1_ft") only when the webview
                     // reports that aftee was used.
@@ -1927,7 +1928,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
                             aftee_local_fee,
                             aftee_reward,
                             aftee_system_fee,
-                            aftee_paid,
+                            aftee_paid_data,
                             aftee_aid,
                             new AfteeWebview.SucceededListener() {
                                 @Override
@@ -2132,7 +2133,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         // Each attempt times out after 30000 ms. Volley's default retry count and backoff
         // multiplier apply, so the one retry waits 30000 + 30000 × 1 = 60000 ms. The same policy
         // is set on every request in this class.
@@ -2177,7 +2178,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -2223,7 +2224,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -2264,7 +2265,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -2307,7 +2308,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -2348,7 +2349,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -2389,7 +2390,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
@@ -4228,8 +4229,8 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemBidWoneOrderActivity.this);
+        // One shared RequestQueue is reused on every call.
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;
         // 30 s socket timeout with Volley's default retry count. A timed-out POST can be sent
         // again.
@@ -4310,12 +4311,16 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemBidWoneOrderActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        return BaseConfig.getRequestQueue(this);
     }
 
     /**
@@ -5365,8 +5370,8 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemBidWoneOrderActivity.this);
+        // One shared request queue is reused on every call.
+        RequestQueue requestQueue = getRequestQueue();
         // 設定超時時間(30 seconds)
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -5497,7 +5502,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemBidWoneOrderActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         // 設定超時時間(30 seconds)
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -5607,8 +5612,8 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
             }
         };
 
-        // Each call creates a new request queue.
-        final RequestQueue requestQueue = Volley.newRequestQueue(ItemBidWoneOrderActivity.this);
+        // Each call reuses the shared request queue.
+        final RequestQueue requestQueue = getRequestQueue();
         // The timeout is 30 s with the default retry count. A backoff multiplier of 1 keeps every
         // retry at 30 s instead of growing.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));

@@ -191,6 +191,22 @@ public class WonOrderPayTest extends ShippingTestCase {
     }
 
     @Test
+    public void afteePaidAgainSendsTheCouponDiscountOnce() {
+        ItemBidWoneOrderActivity a = openOrder();
+        choose(a);
+        coupon(a, 1); // NT$100 off
+        click(a, R.id.pay_aftee);
+        click(a, R.id.btn_first_pay);
+        AfteeWebview aftee = (AfteeWebview) lastDialog();
+        String url = web(aftee.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("&seller_discount=100&guid="));
+        aftee.dismiss(); // the user closes the AFTEE page and pays again, changing nothing
+        click(a, R.id.btn_first_pay);
+        AfteeWebview again = (AfteeWebview) lastDialog();
+        assertEquals(url, web(again.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void zeroCardInstalmentsOpenTheZeroCardPage() {
         ItemBidWoneOrderActivity a = openOrder();
         click(a, R.id.pay_zero_card); // not a member yet: the membership is verified and the page reloads
