@@ -139,7 +139,7 @@ public class ItemChangeActivity extends FragmentActivity {
 	private ImageView city_imv, area_imv;//城市與區域的箭頭
 
 	private String local_way = "";//記錄客戶選擇的方式
-	private String use_local_way ;//記錄可以用的轉運方式
+	private String use_local_way = "";//記錄可以用的轉運方式
 	private RelativeLayout relativeLayout6_1 ;
 	private String arrive = "";// 宅配商品到達日
 	private String r_name = "";
@@ -156,6 +156,7 @@ public class ItemChangeActivity extends FragmentActivity {
 	private List<String> city_name_list;
 	private int city_check = 0;
 	private int area_check = 0;
+	private RequestQueue requestQueue;
 
 	private boolean isExpanded1 = true;//進度區塊展開狀態，預設展開
 
@@ -177,6 +178,15 @@ public class ItemChangeActivity extends FragmentActivity {
 		if( checkLogin() ){//有登入才取得資料
 			getDataInfo();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll(request -> true);
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -683,7 +693,9 @@ public class ItemChangeActivity extends FragmentActivity {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		// Each attempt waits 30000 ms, with one retry. Volley grows the timeout by the backoff
 		// multiplier, so the retry waits 30000 + 30000 × 1.0 = 60000 ms.
 		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -947,6 +959,7 @@ public class ItemChangeActivity extends FragmentActivity {
 						area_list = ArrayAdapter.createFromResource(this, R.array.tw_loc_detail22, android.R.layout.simple_spinner_dropdown_item);//區域
 						area_code_list = ArrayAdapter.createFromResource(this, R.array.tw_loc_detail22_1, android.R.layout.simple_spinner_dropdown_item);//區域
 					}
+					area_check = 0;
 					area_spinner.setAdapter(area_list);//鄉鎮市區
 				}
 			}
@@ -1292,7 +1305,9 @@ public class ItemChangeActivity extends FragmentActivity {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
 		// Same policy as the detail request: 30 s, then one retry at 60 s.
 		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 		requestQueue.add(request);
