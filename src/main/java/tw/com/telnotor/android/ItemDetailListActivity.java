@@ -107,6 +107,7 @@ public class ItemDetailListActivity extends FragmentActivity {
      * Stays null until the weight sum in parseDetailJson succeeds.
      */
     private Double weight ;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,15 @@ public class ItemDetailListActivity extends FragmentActivity {
         // so getDataInfo must run only after it. With no saved ID nothing is requested and the
         // screen keeps its layout defaults.
         if(checkLogin())   getDataInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initData() {
@@ -369,8 +379,9 @@ public class ItemDetailListActivity extends FragmentActivity {
                 return params;
             }
         };
-        // A new queue is created on each call; getDataInfo runs once per onCreate.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created on each call; getDataInfo runs once per onCreate, and onDestroy
+        // stops the queue.
+        requestQueue = Volley.newRequestQueue(this);
         // Each attempt waits 30000 ms, with Volley's default retry count. On each retry the 1.0
         // multiplier adds the current timeout to itself, so a retried request waits 30 s and then
         // 60 s. Because the method is POST, a retry after a timeout sends the same parameters
