@@ -94,6 +94,7 @@ public class ItemDetailListActivity2 extends FragmentActivity {
 
     private String loc, state, id;
     private Double weight;
+    private RequestQueue requestQueue;
 
     /**
      * Built once from BaseConfig.getDomain() when the class is loaded.
@@ -118,6 +119,15 @@ public class ItemDetailListActivity2 extends FragmentActivity {
         if (checkLogin()) {
             getDataInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -351,8 +361,8 @@ public class ItemDetailListActivity2 extends FragmentActivity {
             }
         };
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new request queue is created on every call; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
         int socketTimeout = 30000;//30 seconds
         // Each attempt waits up to 30,000 ms. Volley's default retry count and backoff multiplier
         // apply, so the timeout grows by that multiplier on each retry.
