@@ -137,6 +137,23 @@ public class ItemNoticeActivity extends FragmentActivity
 	private List<String> ezSave_EzStoreId_List,ezSave_EzStoreName_List,ezSave_EzStoreAdd_List,ezSave_EzStoreType_List,ezSave_EzStoreOutside_List;
 	private List<String> ezSave_EzStoreShip_List,ezSave_EzStoreReciverName_List,ezSave_EzStoreReciverMphone_List;
 	private String storeid,storename,address,servicetype,Outside,ship;
+	private RequestQueue mRequestQueue;
+
+	private RequestQueue getRequestQueue(){
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(this);
+		}
+		return mRequestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(request -> true);
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 300 ms linear rotation, used to turn a row's expand arrow.
 	 */
@@ -915,9 +932,9 @@ public class ItemNoticeActivity extends FragmentActivity
 				return params;
 			}
 		};
-		final RequestQueue requestQueue = Volley.newRequestQueue(this);
+		final RequestQueue requestQueue = getRequestQueue();
 		// 30 s timeout with one retry, so a slow POST can reach the server twice. Each call
-		// creates its own request queue.
+		// uses the activity's single request queue.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
 				1,
@@ -1223,6 +1240,11 @@ public class ItemNoticeActivity extends FragmentActivity
 			}
 		} catch (JSONException e) {
 			Log.i(TAG, "JSONException :  " + e);
+			Toast.makeText(ItemNoticeActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
+			// A lapsed login's reply keeps the screen open under checkNeedLogin's prompt.
+			if (!json.contains("\"error_code\":\"300\"")) {
+				finish();
+			}
 		}
 
 	}
@@ -1430,7 +1452,7 @@ public class ItemNoticeActivity extends FragmentActivity
 				return params;
 			}
 		};
-		final RequestQueue requestQueue = Volley.newRequestQueue(this);
+		final RequestQueue requestQueue = getRequestQueue();
 
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
@@ -1473,7 +1495,7 @@ public class ItemNoticeActivity extends FragmentActivity
 			pos0 = true; pos1 = true; pos2 = true; pos3 = false; pos4 = false;
 		}else if(Integer.parseInt(pay2) + (fee * 5) > Integer.parseInt(accountBalance)){
 			pos0 = true; pos1 = true; pos2 = true; pos3 = true; pos4 = false;
-		}else if(Integer.parseInt(accountBalance) > Integer.parseInt(pay2) + (fee * 5)){
+		}else{
 			pos0 = true; pos1 = true; pos2 = true; pos3 = true; pos4 = true;
 		}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import java.util.regex.Matcher;
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import tw.com.telnotor.yahoo.ShipmentActivity;
 
@@ -99,6 +101,16 @@ public class TaiwanDeliveryTest extends ShippingTestCase {
         click(a, R.id.btn_notice);
         assertEquals(string(R.string.notice_hint16), lastToast()); // 300 is not 中正區
         assertEquals(null, newest());
+    }
+
+    @Test
+    public void fiveBoxesWhenTheBalanceCoversThemExactly() throws Exception {
+        user(USER_ID).put("balance", "1371"); // the second payment, 1071, and five 7-ELEVEN boxes at 60
+        ItemNoticeActivity a = openNotice();
+        click(a, R.id.notice_radio2); // home delivery: the balance covers one box at 200
+        click(a, R.id.notice_radio3);
+        Spinner boxes = a.findViewById(R.id.box_spinner);
+        assertTrue(((ArrayAdapter<?>) boxes.getAdapter()).isEnabled(4));
     }
 
     @Test
