@@ -91,6 +91,7 @@ public class ItemOrderListActivity extends FragmentActivity {
     private RelativeLayout order_seller_discount_layout;
 
     private TelnotorDialog progressDialog;
+    private RequestQueue mRequestQueue;
 
     private static final String DATA = "TELNOTOR";
     private static final String TELNOTOR_ID = "ID";
@@ -118,6 +119,30 @@ public class ItemOrderListActivity extends FragmentActivity {
         if (checkLogin()) {
             getDataInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            mRequestQueue.stop();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     private void initData() {
@@ -300,7 +325,7 @@ public class ItemOrderListActivity extends FragmentActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // With a 30000 ms timeout, 1 retry and a multiplier of 1.0, Volley gives the first try 30
         // s and the retry 60 s. That means up to about 90 s before the error listener runs. The
         // same policy is used for every request in this class.
@@ -960,7 +985,7 @@ public class ItemOrderListActivity extends FragmentActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -1044,7 +1069,7 @@ public class ItemOrderListActivity extends FragmentActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -1222,7 +1247,7 @@ public class ItemOrderListActivity extends FragmentActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
