@@ -281,6 +281,15 @@ public class ItemPageActivity extends FragmentActivity {
     private List<String> all_event_tag_List;
     private Boolean QnaLoad = false;
     private Boolean CostLoad = QnaLoad;
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -947,7 +956,7 @@ public class ItemPageActivity extends FragmentActivity {
                                 }
                             };
                             //進行連線
-                            RequestQueue queue = Volley.newRequestQueue(view.getContext());
+                            RequestQueue queue = getSharedRequestQueue();
                             // Timeout 30000 ms, 1 retry, backoff multiplier 1.0. That gives at
                             // most two attempts of about 30 s each, so up to about 60 s before the
                             // error listener runs.
@@ -1561,7 +1570,7 @@ public class ItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getSharedRequestQueue();
         // 30 s timeout with one retry. Volley grows the timeout by timeout × 1.0 before retrying,
         // so the retry waits 60 s and the error listener can fire up to about 90 s after the
         // request is sent.
@@ -1893,7 +1902,7 @@ public class ItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getSharedRequestQueue();
         logoutRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         mQueue.add(logoutRequest);
     }
@@ -1972,7 +1981,7 @@ public class ItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getSharedRequestQueue();
         mitemRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         mQueue.add(mitemRequest);
 
@@ -2036,7 +2045,7 @@ public class ItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getSharedRequestQueue();
         mitemRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         mQueue.add(mitemRequest);
     }
@@ -2162,7 +2171,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         // DefaultRetryPolicy(30000, 1, 1) sets a 30 s timeout with one retry and a backoff
         // multiplier of 1, so the retry waits 30 + 30 = 60 s. A silent server takes about 90 s to
         // reach the error listener, and the same POST can arrive twice.
@@ -2258,7 +2267,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2363,7 +2372,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2447,7 +2456,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2543,7 +2552,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2631,7 +2640,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2679,7 +2688,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2727,7 +2736,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ItemPageActivity.this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 1, 1);
         stringRequest.setRetryPolicy(mRetryPolicy);
         requestQueue.add(stringRequest);
@@ -2907,7 +2916,7 @@ public class ItemPageActivity extends FragmentActivity {
                     }
                 } catch (JSONException e) {
                     Log.i("telnotor_debug", "JSONException :  " + e);
-                    img_List.add("2131231094");
+                    img_List.add("android.resource://" + getPackageName() + "/drawable/icon_oops");
                     img_alt_List.add("");
                     e.printStackTrace();
                 }
@@ -3883,7 +3892,7 @@ public class ItemPageActivity extends FragmentActivity {
                     if (get_reward_ticket_event_obj.has("event_expired")) {
                         String event_expired = "優惠至\n" + get_reward_ticket_event_obj.getString(
                                 "event_expired") + "止";
-                        if (event_expired.length() > 0) {
+                        if (get_reward_ticket_event_obj.getString("event_expired").length() > 0) {
                             float_banner_date_tv.setText(event_expired);
                         } else {
                             float_banner_date_tv.setVisibility(View.GONE);
@@ -4670,9 +4679,9 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // A 30000 ms initial timeout with Volley's default retry count and backoff. A new
-        // RequestQueue is created on each call.
+        RequestQueue requestQueue = getSharedRequestQueue();
+        // A 30000 ms initial timeout with Volley's default retry count and backoff. The
+        // activity's shared RequestQueue is used.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
@@ -4722,7 +4731,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
@@ -5036,10 +5045,12 @@ public class ItemPageActivity extends FragmentActivity {
                 if (price_cost > afteePriceLimitJP){
                     mSpinnerArrayAdapter.setItemPositionIsDisable(1, true);
                     mSpinnerArrayAdapter.notifyDataSetChanged();
-                    // When position 1 is disabled, the payment code and label fall back to
-                    // position 0.
-                    cost_payment= "1";
-                    item_payment_tv.setText(item_payment_spinner.getItemAtPosition(0).toString());
+                    // When position 1 is disabled while it is the chosen option, the payment code
+                    // and label fall back to position 0.
+                    if (cost_payment.equals("2")) {
+                        cost_payment= "1";
+                        item_payment_tv.setText(item_payment_spinner.getItemAtPosition(0).toString());
+                    }
 
                 }else{
                     // Position 1 is re-enabled only when afteeUsed holds, so a server-side ban is
@@ -5127,9 +5138,9 @@ public class ItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        // A new queue is made per call. Timeout is 30000 ms with Volley's default retry count and
-        // backoff, so a slow POST may be sent more than once.
-        RequestQueue postRequestQueue = Volley.newRequestQueue(this);
+        // The activity's shared queue is used. Timeout is 30000 ms with Volley's default retry
+        // count and backoff, so a slow POST may be sent more than once.
+        RequestQueue postRequestQueue = getSharedRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -5256,7 +5267,7 @@ public class ItemPageActivity extends FragmentActivity {
                 return params;
             }
         };
-        RequestQueue postRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue postRequestQueue = getSharedRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -5559,9 +5570,9 @@ public class ItemPageActivity extends FragmentActivity {
                             won_tax_tw.setText(jsonObject_way.getString("wonTax"));
                         }
 
-                        // Integer.valueOf throws NumberFormatException, which neither catch
-                        // handles, so a non-integer wonTax leaves this method before the remaining
-                        // methods are built. The value is read from the view, so the per-way
+                        // Integer.valueOf throws NumberFormatException on a non-integer wonTax; the
+                        // loop's catch logs it and skips this method's card, while the remaining
+                        // methods are still built. The value is read from the view, so the per-way
                         // override above is what gets summed.
                         int costStrWonTax = Integer.valueOf(won_tax_tw.getText().toString());
                         TextView remittance_fee_jp = (TextView) result_view.findViewById(R.id.remittance_fee_jp);
@@ -5887,7 +5898,7 @@ public class ItemPageActivity extends FragmentActivity {
                         linearLayout_result.addView(result_view);
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.i("telnotor_debug", "JSONException :  " + e);
                 }
             }
@@ -6010,8 +6021,8 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        // A new queue is created on every call, so each request runs on its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call uses the activity's shared queue.
+        RequestQueue requestQueue = getSharedRequestQueue();
         // Each attempt gets a 30-second timeout, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
@@ -6132,6 +6143,7 @@ public class ItemPageActivity extends FragmentActivity {
                             // without a toast.
                             if(error_code.equals("0")){
 
+                                clearData();
                                 initData();
                                 getDataInfo();
 
@@ -6178,7 +6190,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -6510,7 +6522,7 @@ public class ItemPageActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -6593,6 +6605,7 @@ public class ItemPageActivity extends FragmentActivity {
                             Toast.makeText(this, getString(R.string.item_bell_no_login), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(this, getString(R.string.item_bell_no), Toast.LENGTH_SHORT).show();
                     }
                 } else {//已拒絕
                     // This toast appears only when the system says no rationale should be shown,
@@ -6614,6 +6627,8 @@ public class ItemPageActivity extends FragmentActivity {
         // touching the views of a destroyed activity.
         if (cdt != null)
             cdt.cancel();
+        if (sharedRequestQueue != null)
+            sharedRequestQueue.stop();
     }
 
     /**

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -205,6 +206,22 @@ public class ItemPageTest extends AppTestCase {
         assertEquals("台幣 455 起", text(air, R.id.second_pay_tw));   // remittance 21 + Japan delivery 134 + air 300
         assertEquals("台幣 4,565 起", text(air, R.id.total_tw));
         assertTrue(shows(a, "0.21"));
+    }
+
+    @Test
+    public void theZeroCardInstalmentStaysChosenAboveTheAfteeLimit() {
+        ItemPageActivity a = open(WATCH);
+        click(a, R.id.tabs_layout3);
+        assertTrue(idleUntil(() -> a.findViewById(R.id.linearLayout_event_list).getVisibility() == View.VISIBLE));
+        ((Spinner) a.findViewById(R.id.item_payment_spinner)).setSelection(2);
+        assertTrue(idleUntil(() -> text(a, R.id.item_payment_tv).equals("零卡分期")));
+        ((EditText) a.findViewById(R.id.item_price)).setText("150000");   // over AFTEE's limit only
+        assertEquals("零卡分期", text(a, R.id.item_payment_tv));
+        ((EditText) a.findViewById(R.id.item_weight)).setText("2");
+        click(a, R.id.btn_calculation);
+        assertTrue(idleUntil(() -> a.findViewById(R.id.relativeLayout_result).getVisibility() == View.VISIBLE));
+        View air = ((ViewGroup) a.findViewById(R.id.linearLayout_result)).getChildAt(0);
+        assertEquals("零卡分期手續費", text(air, R.id.system_fee1_tv));
     }
 
     @Test
