@@ -108,6 +108,7 @@ public class ItemSeaDetailActivity extends FragmentActivity {
      * The order-progress section starts open.
      */
     private boolean isExpanded1 = true;//default為展開
+    private RequestQueue queue_sweet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,13 @@ public class ItemSeaDetailActivity extends FragmentActivity {
             setState(state);
             getDataInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue_sweet != null)
+            queue_sweet.stop();
+        super.onDestroy();
     }
 
     private void initData() {
@@ -349,7 +357,7 @@ public class ItemSeaDetailActivity extends FragmentActivity {
                 return map;
             }
         };
-        RequestQueue queue_sweet = Volley.newRequestQueue(ItemSeaDetailActivity.this);
+        queue_sweet = Volley.newRequestQueue(ItemSeaDetailActivity.this);
         // The first attempt has a 30000 ms timeout. Before each retry Volley adds the current
         // timeout times the multiplier, so with 1.0 the timeout doubles: the first retry waits
         // 60000 ms.
