@@ -117,6 +117,8 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
 
     private boolean isExpanded1 = true;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,6 +135,12 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
 
         // Without a stored ID nothing is requested, and the screen keeps its empty layout.
         if (checkLogin()) getDataInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     private void initData() {
@@ -606,7 +614,7 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
     /**
      * Posts the notice request. The progress dialog is dismissed on both paths, and a network
      * error closes the screen. Each attempt has a 30 s timeout, with Volley's default retry count
-     * and backoff. A new RequestQueue is created per call.
+     * and backoff. The activity's RequestQueue is stopped in onDestroy.
      */
     private void getDataInfo() {
         final TelnotorDialog progressDialog = new TelnotorDialog(this);
@@ -646,7 +654,7 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -1150,7 +1158,7 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
