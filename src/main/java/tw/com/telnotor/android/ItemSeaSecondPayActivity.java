@@ -100,6 +100,8 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
 
     private int last ;
 
+    private RequestQueue mRequestQueue;
+
     //各款項的金額
     private int origin_pay2 ,origin_should ,origin_all;
     private int should;
@@ -475,16 +477,14 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                         // "1", and tab 3 to "1" with buyerid "0". Only tab 1 re-checks an invoice
                         // option, so tabs 2 and 3 leave Device_op empty.
                         Invoice_op = "2";
-                        Device_op = "";
+                        Device_op = "1";
                         buyerid = "0";
                         phone_pw = "";
                         person_pw = "";
                         Buyerid_num = "";
                         Buyerid_name = "";
-                        // The invoice listener sets Device_op back to "1" when this call fires it.
-                        // CompoundButton notifies only when the state changes, so if
-                        // persion_invoice1 was already checked, Device_op keeps the empty value
-                        // set above.
+                        // CompoundButton notifies only when the state changes, so Device_op is
+                        // set to "1" above for the case that persion_invoice1 was already checked.
                         persion_invoice1.setChecked(true);
                     break;
 
@@ -543,6 +543,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                         persion_invoice3_input.setVisibility(View.GONE);
                         // Every invoice option clears phone_pw, person_pw, Buyerid_num and
                         // Buyerid_name, so input entered under another option is not carried over.
+                        Invoice_op = "2";
                         Device_op = "1";
                         phone_pw = "";
                         person_pw = "";
@@ -562,6 +563,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                         persion_invoice4_hint1.setVisibility(View.GONE);
                         persion_invoice2_input.setVisibility(View.VISIBLE);
                         persion_invoice3_input.setVisibility(View.GONE);
+                        Invoice_op = "2";
                         Device_op = "2";
                         phone_pw = "";
                         person_pw = "";
@@ -581,6 +583,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                         persion_invoice4_hint1.setVisibility(View.GONE);
                         persion_invoice2_input.setVisibility(View.GONE);
                         persion_invoice3_input.setVisibility(View.VISIBLE);
+                        Invoice_op = "2";
                         Device_op = "3";
                         phone_pw = "";
                         person_pw = "";
@@ -599,8 +602,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                         persion_invoice4_hint1.setVisibility(View.VISIBLE);
                         persion_invoice2_input.setVisibility(View.GONE);
                         persion_invoice3_input.setVisibility(View.GONE);
-                        // Only this option changes Invoice_op. Options 1 to 3 set Device_op alone
-                        // and leave Invoice_op as it was.
+                        // Options 1 to 3 set Invoice_op back to "2".
                         Invoice_op = "3";
                         Device_op = "";
                         phone_pw = "";
@@ -631,6 +633,21 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
         if (checkLogin()) {
             getDataInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 
     /**
@@ -1142,8 +1159,8 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                 return params;
             }
         };
-        // A new request queue is created on each call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is shared by every request of this activity.
+        RequestQueue requestQueue = getRequestQueue();
         // 30 second timeout, one retry
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30 * 1000, 1, 1.0f);
         // Volley adds timeout times multiplier after each failure, so the first try waits 30 s and
@@ -3005,8 +3022,8 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
             }
         };
 
-        // A new queue is made for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The activity's shared queue is used for every call.
+        RequestQueue requestQueue = getRequestQueue();
         // Timeout starts at 30000 ms with one retry, and the 1.0 multiplier doubles it to 60000
         // ms, so the error listener can wait up to 90 s.
         myReq.setRetryPolicy(new DefaultRetryPolicy (30000, 1, 1.0f));
@@ -3068,7 +3085,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         myReq.setRetryPolicy(new DefaultRetryPolicy (30000, 1, 1.0f));
         requestQueue.add(myReq);
     }
@@ -3275,7 +3292,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // Timeout is 30000 ms with one retry and a backoff multiplier of 1.0, so the retry also
         // waits 30 s. A dead connection reaches the error listener after about 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
@@ -3428,7 +3445,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
         requestQueue.add(stringRequest);
     }
@@ -3745,12 +3762,15 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
             holder.sea_detail_package_declare_tw.setText(PackageDeclareTW_List.get(position) + getString(R.string.category_nt_dollar));
             holder.sea_detail_package6.setText(PackageWeight_List.get(position));
 
+            if (holder.sea_detail_package_declare.getTag() instanceof TextWatcher) {
+                holder.sea_detail_package_declare.removeTextChangedListener((TextWatcher) holder.sea_detail_package_declare.getTag());
+            }
             //當使用者還沒編輯申報價值時要帶入預設值
             if(!updateUI){
                 holder.sea_detail_package_declare.setText(PackagePriceJP_List.get(position));
             }else{
                 //datail更新後輸入框帶入以輸入的申報價值
-                holder.sea_detail_package_declare.setText(declare_num);
+                holder.sea_detail_package_declare.setText(Package_Declare_List.get(position));
             }
 
             holder.sea_detail_package7.setText(PackageBoxTW_List.get(position) + getString(R.string.category_nt_dollar));
@@ -3766,7 +3786,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
             } catch (Exception e) {
                 Log.i("app_debug","sea_detail_package_declare e :" + e);
             }
-            holder.sea_detail_package_declare.addTextChangedListener(new TextWatcher() {
+            TextWatcher declareWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
                                               int after) {
@@ -3791,8 +3811,8 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                             holder.sea_detail_package_declare_tw.setText( ""+ outPrice + getString(R.string.category_nt_dollar));
                             PackageDeclareTW_List.set(position, ""+ outPrice);
                             Package_Declare_List.set(position,holder.sea_detail_package_declare.getText().toString());
-                            // declare_num keeps only the most recent edit from any row; once
-                            // updateUI is true, every bound row shows this one value.
+                            // declare_num keeps only the most recent edit from any row; a row
+                            // bound again shows its own entry of Package_Declare_List.
                             declare_num=holder.sea_detail_package_declare.getText().toString();
                             // The lists are updated before addPackageFee runs, and the reward
                             // input is set back to 0 on every accepted edit.
@@ -3808,7 +3828,9 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                     }
 
                 }
-            });
+            };
+            holder.sea_detail_package_declare.addTextChangedListener(declareWatcher);
+            holder.sea_detail_package_declare.setTag(declareWatcher);
             // Both branches set every visibility, the label and the click listener, because a
             // recycled holder may still carry the state of the other branch.
             if(Oversea.equals("9")){

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -84,6 +85,25 @@ public class SeaShipmentTest extends ShippingTestCase {
         assertEquals("jp_vefified", s.optString("state"));
         assertEquals("12000", s.optJSONArray("packages").optJSONObject(0).optString("declareJpy"));
         assertEquals("4152", user(USER_ID).optString("balance"));
+    }
+
+    @Test
+    public void declaredValuesStayWithTheirPackages() throws Exception {
+        JSONArray packs = ooc("JO26120001").getJSONArray("packages");
+        packs.getJSONObject(0).put("priceJpy", "150000").put("declareJpy", "150000");
+        packs.put(new JSONObject(packs.getJSONObject(0).toString()).put("packageId", "JO26120001-2")
+                .put("priceJpy", "60000").put("declareJpy", "60000"));
+        login(USER_ID, "小明");
+        ItemSeaSecondPayActivity a = open(ItemSeaSecondPayActivity.class, "loc", "JO26120001", "state", "32");
+        RecyclerView packages = a.findViewById(R.id.recyclerView2);
+        ((EditText) packages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sea_detail_package_declare)).setText("40000");
+        idleFor(500); // the total falls under 200000 and the first row is bound again
+        assertEquals("150000", text(packages.findViewHolderForAdapterPosition(0).itemView, R.id.sea_detail_package_declare));
+
+        click(a, R.id.btn_second_pay);
+        assertTrue(idleUntil(() -> dialogShows(string(R.string.shiplist_toast4))));
+        assertEquals("150000", ooc("JO26120001").getJSONArray("packages").getJSONObject(0).optString("declareJpy"));
+        assertEquals("40000", ooc("JO26120001").getJSONArray("packages").getJSONObject(1).optString("declareJpy"));
     }
 
     @Test
