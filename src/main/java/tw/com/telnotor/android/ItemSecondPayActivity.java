@@ -151,6 +151,19 @@ public class ItemSecondPayActivity extends FragmentActivity{
         if(checkLogin()) getDataInfo();
     }
 
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue(){
+        if(mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mRequestQueue != null) mRequestQueue.stop();
+        super.onDestroy();
+    }
+
     private void initData(){
         notice_total = findViewById(R.id.notice_total);
         notice_weight = findViewById(R.id.notice_weight);
@@ -885,14 +898,14 @@ public class ItemSecondPayActivity extends FragmentActivity{
                     // the third. Only the second tab sets buyerid "1", which makes the company
                     // number and name required on submit.
                     Invoice_op = "2";
-                    Device_op = "";
+                    Device_op = "1";
                     buyerid = "0";
                     phone_pw = "";
                     person_pw = "";
                     Buyerid_num = "";
                     Buyerid_name = "";
-                    // Checking the first personal option sets Device_op to "1" through
-                    // mOnInvoiceCheckedListener.
+                    // mOnInvoiceCheckedListener fires only when the check state changes, so
+                    // Device_op is set to "1" above as well.
                     persion_invoice1.setChecked(true);
                     break;
                 case R.id.device_op_tv2:
@@ -947,6 +960,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
                         persion_invoice4_hint1.setVisibility(View.GONE);
                         persion_invoice2_input.setVisibility(View.GONE);
                         persion_invoice3_input.setVisibility(View.GONE);
+                        Invoice_op = "2";
                         Device_op = "1";
                         phone_pw = "";
                         person_pw = "";
@@ -966,6 +980,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
                         persion_invoice3_input.setVisibility(View.GONE);
                         // Device_op "2" makes submit require phone_pw in isValidCarrier format;
                         // "3" requires person_pw in isValidId format.
+                        Invoice_op = "2";
                         Device_op = "2";
                         phone_pw = "";
                         person_pw = "";
@@ -983,6 +998,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
                         persion_invoice4_hint1.setVisibility(View.GONE);
                         persion_invoice2_input.setVisibility(View.GONE);
                         persion_invoice3_input.setVisibility(View.VISIBLE);
+                        Invoice_op = "2";
                         Device_op = "3";
                         phone_pw = "";
                         person_pw = "";
@@ -1060,7 +1076,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // 30 s timeout, one retry, multiplier 1.0: a first attempt of 30 s, then one retry whose
         // timeout grows to 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -2277,7 +2293,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
@@ -2442,7 +2458,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,

@@ -78,6 +78,26 @@ public class SecondPaymentTest extends ShippingTestCase {
     }
 
     @Test
+    public void backToTheFirstInvoiceTabSendsTheMemberCarrier() {
+        ItemSecondPayActivity a = openPay();
+        click(a, R.id.device_op_tv2);
+        click(a, R.id.device_op_tv1); // the member carrier is still checked
+        click(a, R.id.btn_second_pay);
+        assertTrue(idleUntil(() -> dialogShows(string(R.string.shiplist_toast4))));
+        assertEquals("1", shipment().optJSONObject("invoice").optString("device_op"));
+    }
+
+    @Test
+    public void paperInvoiceThenMemberCarrierSendsAPersonalInvoice() {
+        ItemSecondPayActivity a = openPay();
+        click(a, R.id.persion_invoice4);
+        click(a, R.id.persion_invoice1);
+        click(a, R.id.btn_second_pay);
+        assertTrue(idleUntil(() -> dialogShows(string(R.string.shiplist_toast4))));
+        assertEquals("2", shipment().optJSONObject("invoice").optString("invoice_op"));
+    }
+
+    @Test
     public void lowBalanceLeadsToTopUp() throws Exception {
         user(USER_ID).put("balance", "500");
         ItemSecondPayActivity a = openPay();
