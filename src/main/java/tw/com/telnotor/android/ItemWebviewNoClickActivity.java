@@ -285,9 +285,11 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
 
                 // The yahoo-domain links pass jpCategoryClass "1" and the rakuten-domain links
                 // pass "0". Unlike the auction categories above, these leave this screen open.
+                boolean jpCategoryOpened = false;
                 if (url.contains("/jpshopping/category.php?category=3059&domain=yahoo")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","3059");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "1");
                     startActivity(intent);
                 }
@@ -295,6 +297,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/search.php?category=101077&domain=rakuten")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","101077");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "0");
                     startActivity(intent);
                 }
@@ -302,6 +305,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/search.php?category=3336&domain=yahoo")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","3336");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "1");
                     startActivity(intent);
                 }
@@ -309,6 +313,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/category.php?category=200168&domain=rakuten")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","200168");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "0");
                     startActivity(intent);
                 }
@@ -316,6 +321,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/category.php?category=2660&domain=yahoo")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","2660");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "1");
                     startActivity(intent);
                 }
@@ -323,6 +329,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/category.php?category=111961&domain=rakuten")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","111961");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "0");
                     startActivity(intent);
                 }
@@ -330,6 +337,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/category.php?category=2522&domain=yahoo")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","2522");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "1");
                     startActivity(intent);
                 }
@@ -337,6 +345,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                 if (url.contains("/jpshopping/search.php?category=101975&domain=rakuten")) {
                     Intent intent = new Intent(ItemWebviewNoClickActivity.this,JpCategoryListActivity.class);
                     intent.putExtra("category_id","101975");
+                    jpCategoryOpened = true;
                     intent.putExtra("jpCategoryClass", "0");
                     startActivity(intent);
                 }
@@ -385,9 +394,9 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
 
                 }
 
-                if (url.contains(BaseConfig.getDomain() + "/jpshopping/")
+                if (!jpCategoryOpened && (url.contains(BaseConfig.getDomain() + "/jpshopping/")
                         || url.contains(BaseConfig.getDomain() + "/jpshopping")
-                        || url.contains("https://www.shop.example/jpshopping/")) {
+                        || url.contains("https://www.shop.example/jpshopping/"))) {
 
                     if (MainActivity.TAG_CLASS_IN == 1) {
                         finish();
@@ -417,7 +426,7 @@ public class ItemWebviewNoClickActivity extends AppCompatActivity {
                     try{
                         String sellerId = "";
 
-                        if(url.contains("&category=")){
+                        if(url.contains("&category=") && url.contains("seller=")){
                             // The seller sits between "seller=" (7 characters) and "&category=".
                             // For example, "search.php?seller=abc&category=5" gives "abc". Index
                             // errors are caught and logged, and then nothing opens.

@@ -75,6 +75,18 @@ public class SearchWebPageTest extends AppTestCase {
     }
 
     @Test
+    public void aShoppingCategoryLinkOpensItsListOnly() {
+        MainActivity.TAG_CLASS_IN = 0;
+        ItemWebviewNoClickActivity a = open(ItemWebviewNoClickActivity.class, BaseConfig.getDomain() + "/letaotalks/");
+        tap(a, BaseConfig.getDomain() + "/jpshopping/category.php?category=3059&domain=yahoo");
+        Intent list = nextStarted(a);
+        assertEquals(tw.com.telnotor.jpshopping.JpCategoryListActivity.class.getName(), target(list));
+        assertEquals("3059", list.getStringExtra("category_id"));
+        assertNull(nextStarted(a));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void theInAppBrowserFollowsWebLinksAndHandsOthersToTheirApp() {
         ItemWebviewActivity a = open(ItemWebviewActivity.class, "https://line.me/R/ti/p/%40example-shop");
         assertEquals("https://line.me/R/ti/p/%40example-shop", shadowOf(web(a)).getLastLoadedUrl());
