@@ -87,6 +87,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
     private RelativeLayout relativeLayout_delete;
     private List<String> seller_name_List, seller_memo_List;
     private SharedPreferences settings;
+    private RequestQueue suggestQueue;
     private final static String DATA = "TELNOTOR";
     private final static String TELNOTOR_KEYWORD = "KEYWORD";
     private final static String TELNOTOR_ID = "ID";
@@ -117,6 +118,14 @@ public class KeywordSearchActivity extends AppCompatActivity {
         // Reads keyword_history and query_List, which are created by getKeywordHistory and
         // initData above.
         setRecyclerView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(suggestQueue != null){
+            suggestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void initView(){
@@ -422,6 +431,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
      * 取得data
      */
     private void getDataInfo() {
+        final String query = p;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 SSH_URL + pid +"&p="+ android.net.Uri.encode(p),
                 new Response.Listener<String>() {
@@ -431,10 +441,10 @@ public class KeywordSearchActivity extends AppCompatActivity {
                             Log.i(TAG, "responseeeeee :  " + SSH_URL + pid +"&p="+ p);
                         }
                         Log.i(TAG, "response :  " + response);
-                        // Every text change sends a request, but only the first response to arrive
-                        // after a change is applied. refreshUI is cleared here, so later responses
-                        // are dropped until the text changes again.
-                        if(refreshUI){
+                        // Every text change sends a request, but only a response for the current
+                        // text is applied. refreshUI is cleared here, so later responses are
+                        // dropped until the text changes again.
+                        if(refreshUI && query.equals(p)){
                             refreshUI = false;
                             clearData();
                             parseJson(response);
@@ -446,13 +456,15 @@ public class KeywordSearchActivity extends AppCompatActivity {
                 Log.i(TAG, "VolleyError :  " + error);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if(suggestQueue == null){
+            suggestQueue = Volley.newRequestQueue(this);
+        }
         // Suggestions use a 5 s timeout, while the other requests here allow 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(stringRequest);
+        suggestQueue.add(stringRequest);
     }
 
     /**
@@ -498,11 +510,11 @@ public class KeywordSearchActivity extends AppCompatActivity {
                 }catch (Exception e){
 
                 }
-                // The list is rebuilt only when the response has a "query" key. A response with
-                // categories alone fills the lists without calling setRecyclerView.
-                if(query_List.size() > 0) {
-                    setRecyclerView();
-                }
+            }
+            // The list is rebuilt whenever the response produced rows, including a response with
+            // categories alone.
+            if(query_List.size() > 0) {
+                setRecyclerView();
             }
         } catch (Exception e) {
             Log.i(TAG, "e :  " + e);
@@ -919,7 +931,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -986,7 +998,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1106,7 +1118,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

@@ -68,6 +68,21 @@ public class SearchKeywordTest extends AppTestCase {
     }
 
     @Test
+    public void theSuggestionsFollowTheNewestText() throws Exception {
+        KeywordSearchActivity a = open();
+        RecyclerView rows = a.findViewById(R.id.recyclerView_history);
+        long typed = System.currentTimeMillis();
+        type(a, R.id.search_input, "航海王");
+        // the answer for the first text is back, not yet shown, when the text changes
+        while ((backend.inFlight() > 0 || backend.lastAnswered() < typed) && System.currentTimeMillis() < typed + 5000) Thread.sleep(10);
+        Thread.sleep(300);
+        type(a, R.id.search_input, "SEIKO");
+        assertTrue(idleUntil(() -> shows(rows, "SEIKO Presage")));
+        idleFor(300);
+        assertFalse(shows(rows, "航海王"));
+    }
+
+    @Test
     public void aSuggestedLeafCategoryOpensItsListAndAParentOpensItsChildren() {
         KeywordSearchActivity a = open();
         type(a, R.id.search_input, "公仔");
