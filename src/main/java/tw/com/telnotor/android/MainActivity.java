@@ -211,6 +211,7 @@ public class MainActivity extends AppCompatActivity {
 
     private String id;
     private DrawerLayout drawerLayout;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -319,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.i(TAG, "VolleyError :  " + error);
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -1252,7 +1253,7 @@ public class MainActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -1301,7 +1302,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -1309,6 +1310,7 @@ public class MainActivity extends AppCompatActivity {
     //2.**精選賣家***************************************************************************************************
     //切換賣家頁面時更新圖片、箭頭及商品
     private void setSellerPager() {
+        seller_pager.clearOnPageChangeListeners();
         seller_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1402,9 +1404,9 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.i(TAG, "getSellerPagerData :  " + response);
-                        settings.edit().putString("SellerCategory" + seller_top_categoryId_List.get(position), response).apply();
+                        getSharedPreferences("Seller", MODE_PRIVATE).edit().putString("SellerCategory" + seller_top_categoryId_List.get(position), response).apply();
                         String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-                        settings.edit().putString("SellerCategoryTime" + seller_top_categoryId_List.get(position), dateTime).apply();
+                        getSharedPreferences("Seller", MODE_PRIVATE).edit().putString("SellerCategoryTime" + seller_top_categoryId_List.get(position), dateTime).apply();
                         parseSellerPagerJson(response);
                     }
                 },
@@ -1425,7 +1427,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -1433,6 +1435,7 @@ public class MainActivity extends AppCompatActivity {
     //4.**解析賣家列表並建立頁面
     private void parseSellerPagerJson(String json) {
         try {
+            seller_pager.setAdapter(null);//先移除舊頁面，沒有賣家時不留舊的
             if (seller_pageList != null && seller_pageList.size() > 0) {
                 seller_pageList.clear();
                 seller_List.clear();
@@ -1556,9 +1559,9 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        settings.edit().putString("SellerId" + seller_name, response).apply();//快取response
+                        getSharedPreferences("Seller", MODE_PRIVATE).edit().putString("SellerId" + seller_name, response).apply();//快取response
                         String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-                        settings.edit().putString("SellerTime" + seller_name, dateTime).apply();//存取時間
+                        getSharedPreferences("Seller", MODE_PRIVATE).edit().putString("SellerTime" + seller_name, dateTime).apply();//存取時間
                         parseSellerItemJson(response, position);
                     }
                 },
@@ -1579,7 +1582,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -1691,7 +1694,7 @@ public class MainActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 10000, 1, 1));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -1728,7 +1731,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
     }
@@ -1824,7 +1827,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(3 * 10000, 1, 1));
             requestQueue.add(stringRequest);
         }
@@ -1859,7 +1862,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -1930,7 +1933,7 @@ public class MainActivity extends AppCompatActivity {
             if (json.contains("DOCTYPE html PUBLIC")){
                 Toast.makeText(MainActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
                 coordinatorLayout.setVisibility(View.VISIBLE);
-               getDataInfo();
+               reload = true;
             }else {
                 Intent intent = new Intent(MainActivity.this, RepairActivity.class);
                 startActivity(intent);
@@ -1997,7 +2000,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3* 10000, 1, 1));
         requestQueue.add(stringRequest);
     }
@@ -2130,7 +2133,7 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 3 * 10000, 1, 1));
         requestQueue.add(stringRequest);
@@ -2744,6 +2747,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
     public void onBackPressed() {
         View view =getCurrentFocus();
         if(view!=null){//收起虛擬鍵盤
@@ -2825,7 +2847,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this, "" + error, Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
             requestQueue.add(stringRequest);
         } catch (Exception e) {

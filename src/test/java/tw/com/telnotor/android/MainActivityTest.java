@@ -80,6 +80,18 @@ public class MainActivityTest extends HomeTestBase {
     }
 
     @Test
+    public void aSellerCategoryWithoutSellersShowsNoSellerPages() {
+        backend.db().remove("cooperative_sellers", o -> "3".equals(o.optString("sn"))); // 電腦周邊
+        MainActivity a = openHome();
+        ViewGroup pager = a.findViewById(R.id.seller_pager);
+        assertTrue(idleUntil(() -> pager.getChildCount() > 0));
+        row(a, R.id.recyclerView_seller_top, 1).findViewById(R.id.relativeLayout).performClick();
+        assertTrue(idleUntil(() -> pager.getChildCount() == 0));
+        idleFor(300);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void homeErrorPaths() throws Exception {
         // an unparsable home reply (the site under maintenance) opens the maintenance screen
         backend.db().object("home_settings").put("maintenance", true);
