@@ -84,6 +84,15 @@ public class EbayItemBidTest extends EbayTestCase {
     }
 
     @Test
+    public void typingOverSelectedCentsReplacesThem() {
+        login(USER_ID, "小明");
+        EditText max = preview(IPHONE).findViewById(R.id.bid_max);
+        type(max, "410.25");
+        max.getText().replace(4, 6, "5"); // "25" selected, "5" typed over it
+        assertEquals("410.5", max.getText().toString());
+    }
+
+    @Test
     public void outbidWhileDecidingTheBackendRefusesAndThePreviewRefreshes() throws Exception {
         login(USER_ID, "小明");
         EbayItemBidPreviewActivity a = preview(IPHONE);
