@@ -3,6 +3,7 @@ package tw.com.telnotor.ebay;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -133,6 +134,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
     private Boolean  category_open=false,account_open=false;
     private boolean is_list_all=true,is_list_bid=false,is_list_buy_now=false;
     private ArrayList<String> category_path_list = new ArrayList<String>();
+    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -380,7 +382,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(EbayCategoryListActivity.this);
+                                RequestQueue requestQueue = getRequestQueue();
                                 int socketTimeout = 30000;// 30 seconds
                                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                                 request.setRetryPolicy(policy);
@@ -456,7 +458,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                                             return params;
                                         }
                                     };
-                                    RequestQueue requestQueue = Volley.newRequestQueue(EbayCategoryListActivity.this);
+                                    RequestQueue requestQueue = getRequestQueue();
                                     int socketTimeout = 30000;// 30 seconds
                                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                                     request.setRetryPolicy(policy);
@@ -513,7 +515,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                                             return params;
                                         }
                                     };
-                                    RequestQueue requestQueue = Volley.newRequestQueue(EbayCategoryListActivity.this);
+                                    RequestQueue requestQueue = getRequestQueue();
                                     int socketTimeout = 30000;// 30 seconds
                                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                                     request.setRetryPolicy(policy);
@@ -1065,7 +1067,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;// 30 seconds
         // Each attempt waits up to 30 s and the request is retried once. With a backoff multiplier
         // of 1.0, Volley doubles the timeout for the retry to 60 s, so the error listener can fire
@@ -1283,6 +1285,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
         recyclerView.setAdapter(recyclerAdapter);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1316,7 +1319,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
      * Re-arms paging after a later page has been appended to the existing lists.
      */
     private void addRecyclerView() {
-        recyclerAdapter.notifyItemInserted(title_List.size() - 1);
+        recyclerAdapter.notifyDataSetChanged();
         loading = true;
     }
 
@@ -1341,6 +1344,13 @@ public class EbayCategoryListActivity extends AppCompatActivity {
             return true;
         }
         return false;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     /**
@@ -1393,6 +1403,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                 holder.tw_buy.setText(convertedBuyItNowPriceTW_List.get(position));
             }else{
                 holder.relativeLayout1.setVisibility(View.VISIBLE);
+                holder.buy.setTextColor(holder.buyColors);
                 holder.relativeLayout1_1.setVisibility(View.VISIBLE);
                 holder.price.setText(convertedCurrentPrice_List.get(position));
                 holder.tw_price.setText(convertedCurrentPriceTW_List.get(position));
@@ -1481,7 +1492,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                                     return params;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(EbayCategoryListActivity.this);
+                            RequestQueue requestQueue = getRequestQueue();
                             int socketTimeout = 30000;// 30 seconds
                             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                             request.setRetryPolicy(policy);
@@ -1513,6 +1524,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
             public ImageView img,now_icon,new_icon,store_icon,tran,offer_icon;
             public RelativeLayout relayout,relativeLayout1,relativeLayout1_1,relativeLayout2,relativeLayout2_1,relativeLayout3_my;
             public TextView price,tw_price,buy,tw_buy,bid,to_end;
+            public ColorStateList buyColors;
 
             public ViewHolder(View view) {
                 super(view);
@@ -1522,6 +1534,7 @@ public class EbayCategoryListActivity extends AppCompatActivity {
                 price = (TextView) view.findViewById(R.id.price);
                 tw_price = (TextView) view.findViewById(R.id.tw_price);
                 buy = (TextView) view.findViewById(R.id.buy);
+                buyColors = buy.getTextColors();
                 tw_buy = (TextView) view.findViewById(R.id.tw_buy);
                 bid = (TextView) view.findViewById(R.id.bid);
                 to_end = (TextView) view.findViewById(R.id.to_end);
@@ -1682,5 +1695,13 @@ public class EbayCategoryListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
     }
 }

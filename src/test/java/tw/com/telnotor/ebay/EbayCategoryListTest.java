@@ -77,6 +77,17 @@ public class EbayCategoryListTest extends EbayTestCase {
     }
 
     @Test
+    public void anAuctionsBuyNowPriceKeepsItsColourInAReusedRow() {
+        EbayCategoryListActivity a = openList(new Intent().putExtra("category_id", "0"), 10);
+        RecyclerView rows = list(a);
+        for (int p = 1; p < 10; p++) row(rows, p); // down to the end and back up: the rows are reused
+        for (int p = 8; p > 0; p--) row(rows, p);
+        android.view.View iphone = row(rows, 0); // an auction with a buy-now price
+        assertTrue(text(iphone, R.id.title).startsWith("Apple iPhone 13"));
+        assertEquals(a.getResources().getColor(R.color.theme_red), ((android.widget.TextView) iphone.findViewById(R.id.buy)).getCurrentTextColor());
+    }
+
+    @Test
     public void searchByKeywordOrSellerAndNothingFound() {
         EbayCategoryListActivity byKeyword = openList(new Intent().putExtra("keyword", "iphone"), 2);
         assertEquals("iphone", ((EditText) byKeyword.findViewById(R.id.search_input)).getText().toString());
