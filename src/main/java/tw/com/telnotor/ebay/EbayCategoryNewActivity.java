@@ -77,6 +77,7 @@ public class EbayCategoryNewActivity extends AppCompatActivity {
     private ArrayList<String> category_path_list;
     private RelativeLayout relativeLayout_second;
     private TextView category_child_title_tv;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class EbayCategoryNewActivity extends AppCompatActivity {
             HTTPSTrustManager.allowAllSSL();
         }
 
+        requestQueue = Volley.newRequestQueue(this);
         initView();
         GetBundle();
         // createCategory fills the first column, and getHotCategoryDataInfo fills the hot grid
@@ -183,7 +185,6 @@ public class EbayCategoryNewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // 30000 ms timeout per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
@@ -341,7 +342,6 @@ public class EbayCategoryNewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -775,5 +775,13 @@ public class EbayCategoryNewActivity extends AppCompatActivity {
         if(recyclerAdapter != null){
             recyclerAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null){
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
