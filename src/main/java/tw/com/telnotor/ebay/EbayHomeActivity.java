@@ -105,7 +105,7 @@ public class EbayHomeActivity extends AppCompatActivity {
     private RecyclerView.Adapter recyclerAdapter_openbox;
     private GridLayoutManager mGridLayoutManager_openbox;
     private GridLayoutManager mGridLayoutManager_history;
-    private List<String> img_List;
+    private volatile List<String> img_List;
     private List<String> url_List;
     private List<String> openbox_img_List;
     private List<String> openbox_title_List;
@@ -144,9 +144,10 @@ public class EbayHomeActivity extends AppCompatActivity {
     private RecyclerView recyclerView_history;
     public static EbayHomeActivity activity;
     private Timer timer;
+    private RequestQueue requestQueue;
     private RelativeLayout relativeLayout_event_all;
     public static Boolean reload = false;
-    private int autoCurrIndex = 0;
+    private volatile int autoCurrIndex = 0;
     private Boolean fab_open = false;
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -751,7 +752,7 @@ public class EbayHomeActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayHomeActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
@@ -942,7 +943,7 @@ public class EbayHomeActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(EbayHomeActivity.this);
+            RequestQueue requestQueue = getRequestQueue();
             postRequest.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     1,
@@ -1109,7 +1110,7 @@ public class EbayHomeActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayHomeActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
@@ -1342,7 +1343,7 @@ public class EbayHomeActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayHomeActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
@@ -1829,6 +1830,30 @@ public class EbayHomeActivity extends AppCompatActivity {
             getProfileNumDataInfo();
             reload = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(EbayHomeActivity.this);
+        }
+        return requestQueue;
     }
 
     /**
