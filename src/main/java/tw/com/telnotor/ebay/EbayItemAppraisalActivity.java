@@ -53,11 +53,13 @@ public class EbayItemAppraisalActivity extends AppCompatActivity {
     private static final String TELNOTOR_ID = "ID";
     private List<String> img_List;
     private TextView back;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ebay_item_appraisal);
+        requestQueue = Volley.newRequestQueue(this);
         Bundle data = getIntent().getExtras();
         // If the extra is missing, item_id becomes "" and the request still runs.
         item_id = data.getString("item_id", "");
@@ -69,6 +71,12 @@ public class EbayItemAppraisalActivity extends AppCompatActivity {
         if (checkLogin()) {
             getDataInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -142,7 +150,6 @@ public class EbayItemAppraisalActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // 30-second timeout, one retry, backoff multiplier 1.0, so a request can take about 60
         // seconds before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -231,6 +238,7 @@ public class EbayItemAppraisalActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -293,7 +301,6 @@ public class EbayItemAppraisalActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
