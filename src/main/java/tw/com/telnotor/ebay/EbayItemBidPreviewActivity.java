@@ -72,6 +72,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
      */
     private double rate_jpy = 0.27;
     private String mintobid;
+    private RequestQueue requestQueue;
 
     //商品細節資料
     private String item_id;
@@ -223,7 +224,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        RequestQueue queue = Volley.newRequestQueue(EbayItemBidPreviewActivity.this);
+                        RequestQueue queue = getRequestQueue();
                         // Timeout 30000 ms with one retry and backoff multiplier 1.0. Volley grows
                         // the timeout by timeout × multiplier, so the retry waits 60000 ms. The
                         // error listener can fire about 90 s after sending.
@@ -242,6 +243,22 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(EbayItemBidPreviewActivity.this);
+        }
+        return requestQueue;
     }
 
     /**
@@ -341,9 +358,9 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 } else {
                     quantity = bid_num.getText().toString();
                     // mintobid is only set once parseBidJson has read a preview response that has
-                    // an "item". These comparisons need that value; an empty maxbid gets the
-                    // minimum-bid hint instead of being parsed.
-                    if (maxbid.length() == 0 || Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
+                    // an "item". These comparisons need that value; an empty or lone-point maxbid,
+                    // or a missing mintobid, gets the minimum-bid hint instead of being parsed.
+                    if (maxbid.length() == 0 || maxbid.equals(".") || mintobid == null || Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
                         Toast.makeText(EbayItemBidPreviewActivity.this, getString(R.string.bid_alert) + mintobid + getString(R.string.ebay_dollar), Toast.LENGTH_LONG).show();
                     } else if (Double.parseDouble(mintobid) <= 5000 && Double.parseDouble(maxbid) > 45000) {
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
@@ -442,7 +459,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                     Toast.makeText(EbayItemBidPreviewActivity.this, getString(R.string.bid_alert6), Toast.LENGTH_LONG).show();
                 } else {
                     quantity = bid_num.getText().toString();
-                    if (maxbid.length() == 0 || Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
+                    if (maxbid.length() == 0 || maxbid.equals(".") || mintobid == null || Double.parseDouble(maxbid) < Double.parseDouble(mintobid)) {
                         Toast.makeText(EbayItemBidPreviewActivity.this, getString(R.string.bid_alert) + mintobid + getString(R.string.ebay_dollar), Toast.LENGTH_LONG).show();
                     } else if (Double.parseDouble(mintobid) <= 5000 && Double.parseDouble(maxbid) > 45000) {
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
@@ -738,7 +755,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(EbayItemBidPreviewActivity.this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
@@ -1005,7 +1022,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,

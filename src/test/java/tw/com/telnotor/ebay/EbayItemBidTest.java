@@ -84,6 +84,21 @@ public class EbayItemBidTest extends EbayTestCase {
     }
 
     @Test
+    public void aLonePointIsRefusedLikeAnEmptyAmount() {
+        login(USER_ID, "小明");
+        EbayItemBidPreviewActivity a = preview(IPHONE);
+        EditText max = a.findViewById(R.id.bid_max);
+        type(max, "5.");
+        max.getText().delete(0, 1); // the digit deleted, the point left
+        assertEquals(".", max.getText().toString());
+        click(a, R.id.btn_immediately);
+        assertEquals("出價金額不可低於394.50美元", lastToast());
+        click(a, R.id.btn_last);
+        assertEquals("出價金額不可低於394.50美元", lastToast());
+        assertTrue(records("ebay_bids").isEmpty());
+    }
+
+    @Test
     public void typingOverSelectedCentsReplacesThem() {
         login(USER_ID, "小明");
         EditText max = preview(IPHONE).findViewById(R.id.bid_max);
