@@ -208,12 +208,12 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
     private RelativeLayout relativeLayout7;
     private ToggleButton order_partialBuy1, order_partialBuy2;
     private Boolean have_partialBuy = false;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both extras must be present, since getExtras returns null for an intent without extras.
-        // The order request is made only when a login id is stored; otherwise the row lists stay
-        // unallocated.
+        // The order request is made only when a login id is stored; otherwise the screen closes.
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppThemeBlue);
         setContentView(R.layout.activity_ebay_item_bid_wone_order);
@@ -225,7 +225,24 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         if (checkLogin()) {
             initOrderData();
             getOrderDataInfo();
+        } else {
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void initView() {
@@ -631,7 +648,17 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                                     } catch (Exception e) {
 
                                     }
-                                    getPayDataInfo("order_pay");
+                                    if (select_use.equals("2")) {
+                                        if (zero_card_installment == 0) {
+                                            Toast.makeText(EbayItemBidWoneOrderActivity.this, getString(R.string.zero_card_hint11), Toast.LENGTH_LONG).show();
+                                        } else if (zero_card_cb.isChecked()) {
+                                            getPayDataInfo("order_pay_zero");
+                                        } else {
+                                            Toast.makeText(EbayItemBidWoneOrderActivity.this, getString(R.string.zero_card_hint9), Toast.LENGTH_LONG).show();
+                                        }
+                                    } else {
+                                        getPayDataInfo("order_pay");
+                                    }
                                 }
                             } else {
                                 List<String> list = new ArrayList<>();
@@ -1090,7 +1117,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         // 30 s timeout with one retry. Volley grows the timeout by the multiplier, so the second
         // attempt waits 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
@@ -1689,7 +1716,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
@@ -2129,7 +2156,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
@@ -2234,7 +2261,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
@@ -2332,7 +2359,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
@@ -2372,7 +2399,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
@@ -2415,7 +2442,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
         };
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);

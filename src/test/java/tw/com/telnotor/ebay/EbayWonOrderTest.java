@@ -175,6 +175,31 @@ public class EbayWonOrderTest extends MyEbayTestCase {
         assertEquals("1", lens.optString("partialBuy"));
     }
 
+    @Test
+    public void usToUsDeliveryCanBePaidInInstalments() throws Exception {
+        backend.db().add("zero_card_members", new JSONObject().put("user", MEMBER).put("time", "2026-01-02 10:00:00"));
+        EbayItemBidWoneOrderActivity a = openOrder();
+        tap(a, R.id.order_oversea2);
+        tap(a, R.id.order_isextend2pay2);
+        tap(a, R.id.order_partialBuy1);
+        ((EditText) a.findViewById(R.id.input_name)).setText("Mei Lin");
+        ((EditText) a.findViewById(R.id.input_phone)).setText("+1 415-555-0134");
+        ((EditText) a.findViewById(R.id.input_postal_code)).setText("94107");
+        ((EditText) a.findViewById(R.id.input_address)).setText("500 Brannan St, San Francisco, CA");
+        tap(a, R.id.pay_zero_card_ly);
+        tap(a, R.id.zero_card_6);
+        tap(a, R.id.zero_card_cb);
+        tap(a, R.id.btn_first_pay);
+
+        Intent browser = started(a);
+        JSONObject order = backend.db().find("zero_card_orders", "user", MEMBER);
+        assertNotNull(order);
+        assertEquals(order.optString("payment_url"), browser.getDataString());
+        assertEquals("none", order.optJSONObject("choices").optString("cargo"));
+        assertEquals("40000", member().optString("balance")); // nothing taken from the balance
+        assertEquals("201", won("7301").optString("state")); // paid only once ZeroCard confirms
+    }
+
     // ---- J23: AFTEE
 
     @Test
