@@ -109,6 +109,7 @@ public class EbayItemDetailListActivity extends AppCompatActivity {
     private Boolean partialBuy = false, have_autopay = true;
     private TelnotorDialog progressDialog;
     private boolean isHistoryData = false;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,7 +304,7 @@ public class EbayItemDetailListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemDetailListActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         int TIMEOUT = 30000;
         // This allows a 30 s first attempt and one retry. With a backoff multiplier of 1, Volley
         // doubles the timeout, so the retry waits up to 60 s.
@@ -604,7 +605,7 @@ public class EbayItemDetailListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemDetailListActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         int TIMEOUT = 30000;
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 1, 1));
         requestQueue.add(stringRequest2);
@@ -847,7 +848,7 @@ public class EbayItemDetailListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemDetailListActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         int TIMEOUT = 30000;
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 1, 1));
         requestQueue.add(stringRequest2);
@@ -1045,6 +1046,19 @@ public class EbayItemDetailListActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = sharedPreferences.getString(TELNOTOR_ID, null);
         return id != null;
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null)
+            mRequestQueue = Volley.newRequestQueue(EbayItemDetailListActivity.this);
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null)
+            mRequestQueue.stop();
     }
 
     private class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
