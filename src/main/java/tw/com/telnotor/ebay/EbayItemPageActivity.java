@@ -271,6 +271,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
     private RelativeLayout layout_banned;
     private TextView layout_banned_tv,layout_bid_tv;
     private RelativeLayout move_layout1,move_layout2,move_layout3,move_layout4;
+    private RequestQueue sharedRequestQueue;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -871,8 +873,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
                                 }
                             };
 
-                            // A new request queue is created for each request rather than shared.
-                            RequestQueue requestQueue = Volley.newRequestQueue(EbayItemPageActivity.this);//creating a request queue
+                            // The activity's shared request queue is used.
+                            RequestQueue requestQueue = getRequestQueue();
                             // The initial timeout is 30000 ms, with the library's default retry
                             // count and backoff. A POST that times out can be sent again, so the
                             // server may receive the same delete request more than once.
@@ -964,7 +966,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                                     return map;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(EbayItemPageActivity.this);//creating a request queue
+                            RequestQueue requestQueue = getRequestQueue();
                             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                             requestQueue.add(stringRequest);//adding the string request to request queue
                             dialog.dismiss();
@@ -1390,8 +1392,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call builds its own RequestQueue, so requests from different calls share no queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Requests go through the activity's shared RequestQueue.
+        RequestQueue requestQueue = getRequestQueue();
         // 30 s timeout, one retry, backoff multiplier 1.0. The retry waits 30000 + 30000 * 1.0 =
         // 60000 ms, so the worst case is about 90 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -1443,7 +1445,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                     }
 
                     if (jsonList.size() > 0) {
-                        jsonObject.put("category_id_path", jsonList);
+                        jsonObject.put("category_id_path", new JSONArray(jsonList));
                     }
 
                     params.put("data", jsonObject.toString());
@@ -1459,7 +1461,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -1569,7 +1571,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
             }
         }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -1615,7 +1617,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -1656,7 +1658,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -2093,7 +2095,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
                 // non-numeric value throws here, outside the inner try, and the page closes. A
                 // value of zero or below finishes the timer at once, so the item-ended text
                 // appears immediately.
-                new CountDownTimer(Long.parseLong(timeLeft)*1000, 1000) {
+                if (countDownTimer != null) countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(Long.parseLong(timeLeft)*1000, 1000) {
 
                     // This splits the remaining time into days, hours, minutes and seconds. For
                     // example, 90061 s is 1 day, 1 h, 1 min and 1 s, which shows as "
@@ -2452,9 +2455,9 @@ public class EbayItemPageActivity extends AppCompatActivity {
                                 pay_zero_card.setText(temp.getString("text"));
                                 pay_zero_card.setPaintFlags(pay_zero_card.getPaintFlags() |Paint.UNDERLINE_TEXT_FLAG );
                                 final String tag_url;
-                                // A link containing "http:" is used as given; any other link is
+                                // A link containing "http:" or "https:" is used as given; any other link is
                                 // treated as a path on BaseConfig.getDomain().
-                                if(temp.getString("link").contains("http:")) tag_url = temp.getString("link");
+                                if(temp.getString("link").contains("http:") || temp.getString("link").contains("https:")) tag_url = temp.getString("link");
                                 else tag_url =tw.com.telnotor.android.BaseConfig.getDomain()+temp.getString("link");
                                 // Only the resolved zero_card link is kept in a field; the aftee
                                 // link lives only in its click listener.
@@ -2496,7 +2499,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                                 pay_aftee.setText(temp.getString("text"));
                                 pay_aftee.setPaintFlags(pay_aftee.getPaintFlags() |Paint.UNDERLINE_TEXT_FLAG );
                                 final String tag_url;
-                                if(temp.getString("link").contains("http:")) tag_url = temp.getString("link");
+                                if(temp.getString("link").contains("http:") || temp.getString("link").contains("https:")) tag_url = temp.getString("link");
                                 else tag_url =tw.com.telnotor.android.BaseConfig.getDomain()+temp.getString("link");
 
                                 pay_aftee.setOnClickListener(new View.OnClickListener() {
@@ -2760,8 +2763,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
         };
 
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The activity's shared RequestQueue is used.
+        RequestQueue requestQueue = getRequestQueue();
         // Each attempt may wait 30000 ms, and Volley may retry up to DEFAULT_MAX_RETRIES times, so
         // the dialog can stay open longer than 30 seconds.
         int socketTimeout = 30000;//30 seconds
@@ -2845,7 +2848,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
@@ -2918,7 +2921,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
@@ -2986,7 +2989,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
@@ -3099,7 +3102,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
@@ -3408,6 +3411,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                                 item_qna_et.setText("");
                                 // clean tab
                                 mTablayout.removeAllTabs();
+                                relativeLayout_key.removeAllViews();
                                 // clean data
                                 initDataAndView();
                                 // get data
@@ -3454,8 +3458,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created for each question sent.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Questions go through the activity's shared request queue.
+        RequestQueue requestQueue = getRequestQueue();
         // 30 s timeout, one retry and a backoff multiplier of 1.0, so the retry also waits 30 s.
         // The error listener can run up to about 60 s after sending.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -3881,7 +3885,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemPageActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         // Volley's defaults give one retry with backoff multiplier 1, so the first attempt waits
         // 30 s and the retry 60 s. The same POST may therefore reach the server twice.
         eventRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -4041,7 +4045,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemPageActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         eventRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -4568,6 +4572,20 @@ public class EbayItemPageActivity extends AppCompatActivity {
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (sharedRequestQueue != null) sharedRequestQueue.stop();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -4630,6 +4648,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
                         initDataAndView();
                         mTablayout.removeAllTabs();
+                        relativeLayout_key.removeAllViews();
                         getDataInfo();
                     } else {
                         String error_msg = "";
@@ -4669,7 +4688,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemPageActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         // The timeout is 30000 ms with one retry. Volley grows the timeout by timeout × 1.0 on
         // retry, so the second attempt waits 60000 ms. That makes about 90 s in the worst case
         // before onErrorResponse runs.
@@ -4960,7 +4979,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(EbayItemPageActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }

@@ -235,6 +235,21 @@ public class EbayItemPageTest extends EbayTestCase {
     }
 
     @Test
+    public void askingAQuestionKeepsOneRowPerSpec() {
+        login(USER_ID, "小明");
+        EbayItemPageActivity a = openItem("334455667711"); // colour and size
+        LinearLayout specs = a.findViewById(R.id.relativeLayout_key);
+        assertEquals(2, specs.getChildCount());
+        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((EditText) a.findViewById(R.id.item_qna_et)).setText("請問有 XL 嗎？");
+        click(a, R.id.btn_q_send);
+        assertTrue(idleUntil(() -> "送出成功".equals(lastToast())));
+        RecyclerView qna = a.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> qna.getAdapter() != null && qna.getAdapter().getItemCount() == 1)); // the page reloaded
+        assertEquals(2, specs.getChildCount());
+    }
+
+    @Test
     public void estimateTheTotalCost() {
         login(USER_ID, "小明");
         EbayItemPageActivity a = openItem(IPHONE);
