@@ -143,6 +143,11 @@ public class JpCategoryListActivity extends AppCompatActivity {
      * no items. userReadyToLoad: the user reached the bottom before the preload finished.
      */
     private boolean preloading = false, dataEnd = false, userReadyToLoad = false;
+    /**
+     * Bumped by initData for each new search; a preload answer from an older search is ignored.
+     */
+    private int searchGeneration = 0;
+    private RequestQueue requestQueue;
     private CountDownTimer cdt;
 
     private static final String RAKUTEN_SEARCH_URL = BaseConfig.getDomain() + "/app/jpshopping/rakuten/search_new.php";
@@ -204,6 +209,25 @@ public class JpCategoryListActivity extends AppCompatActivity {
         initCategoryClass();
         initData();
         getSearchData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The one request queue of this screen, stopped in onDestroy.
+     */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     private void initView() {
@@ -983,9 +1007,8 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            // 30 s timeout per attempt, with Volley's default retry count and backoff. Each
-            // request builds its own queue.
+            RequestQueue requestQueue = getRequestQueue();
+            // 30 s timeout per attempt, with Volley's default retry count and backoff.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -1186,7 +1209,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -1561,7 +1584,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -1630,7 +1653,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -1836,6 +1859,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
         shopId_List = new ArrayList<>();
         watchid_List = new ArrayList<>();
         page = 1;
+        searchGeneration++;
         loading = true;
         dataEnd = false;
     }
@@ -2018,7 +2042,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } catch (Exception e) {
@@ -2114,7 +2138,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(JpCategoryListActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -2131,6 +2155,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
         recyclerAdapter = new RecyclerViewAdapter(itemId_List);
         recyclerView.setAdapter(recyclerAdapter);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -2475,6 +2500,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
      * appends, which keeps the indices aligned.
      */
     private void addPreloadRecyclerView() {
+        int insertStart = itemId_List.size();
         for (int i = 0; i < pre_itemId_List.size(); i++) {
             itemId_List.add(pre_itemId_List.get(i));
             itemImg_List.add(pre_itemImg_List.get(i));
@@ -2511,7 +2537,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
             pre_shopId_List.clear();
             pre_watchid_List.clear();
         }
-        recyclerAdapter.notifyItemInserted(itemId_List.size() - 1);
+        recyclerAdapter.notifyItemRangeInserted(insertStart, itemId_List.size() - insertStart);
         loading = true;
         preloading = false;
         getPreloadDataInfo();
@@ -2525,6 +2551,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
     private void getPreloadDataInfo() {
         try {
             page += 1;
+            final int generation = searchGeneration;
 
             // New list objects rather than cleared ones. The main lists only receive entries
             // copied out of these, so replacing them leaves the rows on screen untouched.
@@ -2590,6 +2617,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     Log.i(TAG, "response" + response);
+                    if (generation != searchGeneration) return;
                     parsePreloadListJson(response);
                 }
             }, new Response.ErrorListener() {
@@ -2598,6 +2626,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                     Log.i(TAG, "error" + error);
                     // Undo the increment from the failed attempt, then ask again;
                     // getPreloadDataInfo advances page back to the same number.
+                    if (generation != searchGeneration) return;
                     page = page - 1;
                     getPreloadDataInfo();
                 }
@@ -2619,7 +2648,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } catch (Exception e) {

@@ -76,14 +76,19 @@ public class JpCategoryListTest extends ShopTestCase {
         assertEquals("hobby-akiba_mg-zaku-used", item.getStringExtra("itemcode"));
     }
 
-    @Test
-    public void aLongListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
-        for (int i = 1; i <= 25; i++) {
+    /** Adds n knives of one shop to the backend's shopping items. */
+    private void addKnives(int n) throws Exception {
+        for (int i = 1; i <= n; i++) {
             backend.db().add("shop_items", new JSONObject().put("itemcode", "tool-shop_knife-" + i).put("store", "rakuten")
                     .put("title", "包丁 三徳 " + i).put("imgs", new JSONArray().put("https://img.shop.example/jp/knife.jpg"))
                     .put("price", 5000 + i).put("categoryId", "558948").put("sellerId", "tool-shop").put("rank", 100 + i)
                     .put("url", "https://item.rakuten.co.jp/tool-shop/knife-" + i + "/"));
         }
+    }
+
+    @Test
+    public void aLongListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+        addKnives(25);
         JpCategoryListActivity a = open(new Intent().putExtra("jpCategoryClass", "0").putExtra("p", "包丁"));
         RecyclerView list = list(a);
         assertEquals(20, list.getAdapter().getItemCount());
@@ -93,6 +98,26 @@ public class JpCategoryListTest extends ShopTestCase {
             idleFor(100);
         }
         assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewSortWhileTheNextPageLoadsListsEachItemOnce() throws Exception {
+        addKnives(45);
+        JpCategoryListActivity a = open(new Intent().putExtra("jpCategoryClass", "0").putExtra("p", "包丁"));
+        RecyclerView list = list(a);
+        idleFor(500); // the second page arrives and waits for the end of the list
+        for (int k = 0; k < 10 && list.getAdapter().getItemCount() < 40; k++) {
+            list.scrollBy(0, 3000);
+        }
+        assertEquals(40, list.getAdapter().getItemCount());
+        // the third page is on its way when the price sort starts over
+        click(a, R.id.sort_price_layout);
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 20));
+        for (int k = 0; k < 20; k++) {
+            list.scrollBy(0, 3000);
+            idleFor(100);
+        }
+        assertEquals(45, list.getAdapter().getItemCount());
     }
 
     @Test
