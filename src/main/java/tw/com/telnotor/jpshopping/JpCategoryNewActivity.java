@@ -95,6 +95,7 @@ public class JpCategoryNewActivity extends AppCompatActivity {
     private LinearLayoutManager mLayoutManager_sub;
 
     private SharedPreferences settings;
+    private RequestQueue requestQueue;
     private static final String DATA = "TELNOTOR";
     /**
      * Each jpCategoryClass has its own cache keys, so one source's cached list is never read for
@@ -275,7 +276,7 @@ public class JpCategoryNewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
         // Timeout 30000 ms, one retry, multiplier 1.0. The retry gets 30000 + 30000 * 1.0 = 60000
         // ms, so an unresponsive server takes about 90 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(30000 , 1 , 1.0f));
@@ -462,7 +463,7 @@ public class JpCategoryNewActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) { requestQueue = Volley.newRequestQueue(this); }
         request.setRetryPolicy(new DefaultRetryPolicy(30000 , 1 , 1.0f));
         requestQueue.add(request);
     }
@@ -581,9 +582,12 @@ public class JpCategoryNewActivity extends AppCompatActivity {
                             }
                         }
 
-                        id_list_sub.add(proArray.getJSONObject(j).getString("categoryId"));
-                        name_list_sub.add(proArray.getJSONObject(j).getString("categoryName"));
-                        children_list_sub.add(proArray.getJSONObject(j).getString("subcategories"));
+                        String sub_id = proArray.getJSONObject(j).getString("categoryId");
+                        String sub_name = proArray.getJSONObject(j).getString("categoryName");
+                        String sub_children = proArray.getJSONObject(j).getString("subcategories");
+                        id_list_sub.add(sub_id);
+                        name_list_sub.add(sub_name);
+                        children_list_sub.add(sub_children);
                         // An empty categoryId_child never matches, so no subcategory starts
                         // highlighted.
                         if(categoryId_child.length() > 0 &&
@@ -942,6 +946,8 @@ public class JpCategoryNewActivity extends AppCompatActivity {
                         Log.i(TAG, "Subcategories : " + e);
                     }
 
+                }else{
+                    holder.linearLayout.setVisibility(View.GONE);
                 }
 
             }else{
@@ -1031,5 +1037,13 @@ public class JpCategoryNewActivity extends AppCompatActivity {
         if(recyclerAdapter != null){
             recyclerAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

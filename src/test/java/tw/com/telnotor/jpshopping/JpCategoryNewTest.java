@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import tw.com.telnotor.android.R;
@@ -48,6 +50,33 @@ public class JpCategoryNewTest extends ShopTestCase {
         assertEquals(JpCategoryListActivity.class.getName(), target(list));
         assertEquals("2601", list.getStringExtra("category_id"));
         assertEquals("鋼彈模型", list.getStringExtra("category_title"));
+    }
+
+    @Test
+    public void theAllRowUnfoldsNothingAfterAChildWasUnfolded() throws Exception {
+        JSONArray yahoo = backend.db().object("shop_categories").getJSONArray("yahoo");
+        JSONArray drinks = new JSONArray();
+        for (int i = 1; i <= 7; i++) {
+            drinks.put(new JSONObject().put("categoryId", "24980" + i).put("categoryName", "飲料 " + i).put("icon", "").put("img", "")
+                    .put("subcategories", new JSONArray()));
+        }
+        for (int i = 0; i < yahoo.length(); i++) {
+            if (yahoo.getJSONObject(i).getString("categoryId").equals("2498")) yahoo.getJSONObject(i).put("subcategories", drinks);
+        }
+        JpCategoryNewActivity a = start(JpCategoryNewActivity.class, new Intent().putExtra("jpCategoryClass", "1"));
+        RecyclerView first = a.findViewById(R.id.recyclerView_first);
+        assertTrue(idleUntil(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 5));
+        row(first, 3).findViewById(R.id.relativeLayout).performClick();
+        RecyclerView second = a.findViewById(R.id.recyclerView_second);
+        assertEquals("全部飲料、水、酒類", text(row(second, 0), R.id.title));
+        row(second, 3).findViewById(R.id.title).performClick();
+        idleFor(100);
+        assertTrue(shows((LinearLayout) row(second, 3).findViewById(R.id.linearLayout), "全部飲料 3"));
+        // the "all" row opens its list and shows no children, whichever row it is drawn in
+        row(second, 0).findViewById(R.id.title).performClick();
+        idleFor(100);
+        assertEquals(JpCategoryListActivity.class.getName(), target(nextStarted(a)));
+        assertEquals(View.GONE, row(second, 0).findViewById(R.id.linearLayout).getVisibility());
     }
 
     @Test
