@@ -2111,7 +2111,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                         if (have_double_eleven_bonus) {
                             if (!i_transport.equals("9")) {
                                 all_total = goods_price_tw + Integer.valueOf(serviceFee) - use_reward - coupon_price - double_eleven_discount + Integer.valueOf(aftee_system_fee);
-                                aftee_paid = aftee_paid + "&seller_discount=" + (double_eleven_discount + coupon_price);
+                                aftee_paid = aftee_paid.split("&seller_discount=")[0] + "&seller_discount=" + (double_eleven_discount + coupon_price);
                             }
                         }
 
@@ -3059,8 +3059,8 @@ public class JpItemOrderActivity extends AppCompatActivity {
     private void getOrderDataInfo() {
         final TelnotorDialog progressDialog = new TelnotorDialog(this);
         progressDialog.show();
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One shared request queue serves every call.
+        RequestQueue queue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST,
                 ORDER_URL,
                 new Response.Listener<String>() {
@@ -4504,11 +4504,11 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 }
             }
         };
-        // A new queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        // Timeout of 30000 ms with one retry and a backoff multiplier of 1.0, so the same order
-        // POST can reach the server up to two times.
-        exchange_rate.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // One shared queue serves every call.
+        RequestQueue queue = getRequestQueue();
+        // Timeout of 30000 ms with no retry, so the same order POST reaches the server at most
+        // once.
+        exchange_rate.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         queue.add(exchange_rate);
     }
 
@@ -4649,7 +4649,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // 30000 ms timeout with one retry. The 1.0 multiplier keeps the retry at 30000 ms, so the
         // error listener can fire about 60 s after sending.
         getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
@@ -4780,8 +4780,9 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        RequestQueue requestQueue = getRequestQueue();
+        // No retry, as for the t_pay1 order POST, so this order is placed at most once.
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(getRequest);
     }
 
@@ -4851,7 +4852,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(getRequest);
     }
@@ -4975,7 +4976,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         getRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
@@ -5025,7 +5026,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(getRequest);
     }
@@ -5118,7 +5119,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(getRequest);
     }
@@ -5253,7 +5254,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // This sets a 30 s timeout with one retry. A multiplier of 1.0 keeps the retry at 30 s,
         // and the POST may reach the server twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy( 30000, 1, 1.0f ));
@@ -5346,7 +5347,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy( 30000, 1, 1.0f ));
         requestQueue.add(stringRequest);
     }
@@ -5451,7 +5452,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy( 30000, 1, 1.0f ));
         requestQueue.add(stringRequest);
     }
@@ -5546,7 +5547,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy( 30000, 1, 1.0f ));
         requestQueue.add(stringRequest);
     }
@@ -5635,8 +5636,8 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        // Each call creates and starts a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(JpItemOrderActivity.this);
+        // Every call uses the one shared RequestQueue.
+        RequestQueue requestQueue = getRequestQueue();
         // 30000 ms timeout with one retry and backoff multiplier 1.0. Volley grows the timeout by
         // timeout × multiplier on each retry, so the second attempt waits 60000 ms. The error
         // listener can fire about 90 s after sending.
@@ -5715,7 +5716,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(JpItemOrderActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -5797,7 +5798,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(JpItemOrderActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -5890,6 +5891,10 @@ public class JpItemOrderActivity extends AppCompatActivity {
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        return BaseConfig.getRequestQueue(this);
+    }
+
     @Override
     public void onBackPressed() {
         // Sets the static reload_cart flag on JpItemFunctionActivity before finishing this screen.
@@ -5962,7 +5967,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
             }
 
             Glide.with(JpItemOrderActivity.this)
-                    .load(img_List.get(position).replace("//", ""))
+                    .load(img_List.get(position))
                     .error(R.drawable.icon_oops)
                     .fitCenter()
                     .into(holder.img);
