@@ -948,9 +948,10 @@ public class ItemBidPreviewActivity extends AppCompatActivity {
         };
 
         RequestQueue queue = getRequestQueue();
+        // No retry, so the same bid is placed at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }

@@ -5373,7 +5373,8 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
         // One shared request queue is reused on every call.
         RequestQueue requestQueue = getRequestQueue();
         // 設定超時時間(30 seconds)
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // No retry, so the same payment POST reaches the server at most once.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(stringRequest);
     }
     /**

@@ -1454,9 +1454,10 @@ public class ItemNoticeActivity extends FragmentActivity
 		};
 		final RequestQueue requestQueue = getRequestQueue();
 
+		// No retry, so the shipment (and its auto-pay) is made at most once.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
-				1,
+				0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(stringRequest);
 	}

@@ -3446,7 +3446,8 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
         };
 
         RequestQueue requestQueue = getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        // No retry, so the same second payment is sent at most once.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f));
         requestQueue.add(stringRequest);
     }
 

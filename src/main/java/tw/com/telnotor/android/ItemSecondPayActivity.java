@@ -2459,9 +2459,10 @@ public class ItemSecondPayActivity extends FragmentActivity{
 
         };
         RequestQueue requestQueue = getRequestQueue();
+        // No retry, so the same second payment is sent at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                0,
                 (float) 1.0
         ));
         requestQueue.add(stringRequest);

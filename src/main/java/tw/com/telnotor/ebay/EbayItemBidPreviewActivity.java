@@ -1023,9 +1023,10 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
             }
         };
         RequestQueue queue = getRequestQueue();
+        // No retry, so the same bid is placed at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
+                0,
                 1.0f));
         queue.add(stringRequest);
     }

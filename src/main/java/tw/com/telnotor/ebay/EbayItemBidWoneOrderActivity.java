@@ -2157,7 +2157,8 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
 
         // Instantiate the RequestQueue.
         RequestQueue queue = getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        // No retry, so the same order payment is sent at most once.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
         // Add the request to the RequestQueue.
         queue.add(stringRequest);
     }

@@ -3347,10 +3347,9 @@ public class JpOrderReturnActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
-        // 30 s timeout with one retry and multiplier 1.0: if the first attempt times out, the same
-        // POST is sent once more with a 60 s timeout (30000 + 30000 × 1.0).
+        // 30 s timeout with no retry, so the same payment POST is sent at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1, 1.0f));
+                0, 1.0f));
         requestQueue.add(stringRequest);
     }
 

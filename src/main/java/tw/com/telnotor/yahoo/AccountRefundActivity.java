@@ -147,9 +147,10 @@ public class AccountRefundActivity extends AppCompatActivity {
                         }
                     };
                     RequestQueue rq = BaseConfig.getRequestQueue(AccountRefundActivity.this);
+                    // No retry, so the deposit is moved to the balance at most once.
                     historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                             30000,
-                            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            0,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     rq.add(historyRequest);
 
@@ -406,9 +407,10 @@ public class AccountRefundActivity extends AppCompatActivity {
         };
 
         RequestQueue rq = BaseConfig.getRequestQueue(AccountRefundActivity.this);
+        // No retry, so the refund request is sent at most once.
         historyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rq.add(historyRequest);
     }

@@ -264,9 +264,8 @@ public class AccountRefundDetailActivity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = BaseConfig.getRequestQueue(this);
-        // Because of the single retry, a refund POST that times out after 30 s is sent to the
-        // server a second time.
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        // No retry, so a refund POST that times out after 30 s is not sent a second time.
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
         requestQueue.add(request);
     }
 

@@ -152,9 +152,10 @@ public class AccountUpdateActivity extends AppCompatActivity {
                 };
 
                 RequestQueue volley = BaseConfig.getRequestQueue(view.getContext());
+                // No retry, so the upgrade is charged at most once.
                 request.setRetryPolicy(new DefaultRetryPolicy(
                         30 * 1000,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 volley.add(request);
@@ -212,9 +213,10 @@ public class AccountUpdateActivity extends AppCompatActivity {
                 };
 
                 RequestQueue volley = BaseConfig.getRequestQueue(view.getContext());
+                // No retry, so the upgrade is charged at most once.
                 request.setRetryPolicy(new DefaultRetryPolicy(
                         30 * 1000,
-                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        0,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 volley.add(request);
