@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.View;
@@ -133,13 +134,14 @@ public class AfteeWebview extends Dialog {
         SharedPreferences preferences = context.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = preferences.getString(TELNOTOR_ID, null);
 
-        String postData1 = "action=" + action + "&from=" + from + "&service_fee=" + service_fee +
-                "&local_fee=" + local_fee + "&reward=" + reward  + "&system_fee=" + system_fee +
-                "&paid=" + paid + "&guid=" + id;
+        // paid goes in as it is: callers append "&seller_discount=..." to it.
+        String postData1 = "action=" + Uri.encode(action) + "&from=" + Uri.encode(from) + "&service_fee=" + Uri.encode(service_fee) +
+                "&local_fee=" + Uri.encode(local_fee) + "&reward=" + Uri.encode(reward)  + "&system_fee=" + Uri.encode(system_fee) +
+                "&paid=" + paid + "&guid=" + Uri.encode(id);
 
         String postData2 = "";
         for (int i=0; i < aids.size(); i++){
-            String aid = "&aid[" + i + "]=" + aids.get(i);
+            String aid = "&aid[" + i + "]=" + Uri.encode(aids.get(i));
             postData2 += aid;
         }
 
