@@ -131,8 +131,9 @@ public class CouponWebview extends Dialog {
         if(e_id.length() > 0){
             postData += "&e_id=" + e_id;
         }
-        // Any unparsable time or malformed entry ends this block. The list is then neither pruned
-        // nor saved, and only source, guid and e_id are posted.
+        // Stored entries with an unparsable time or a missing field are dropped with the expired
+        // ones. If the stored list itself is unreadable, an empty list is used and only source,
+        // guid and e_id are posted.
         try{
             my_settings = context.getSharedPreferences(DATA, 0);
             // Each stored event is an object with an "eventId" and a "time" in yyyy/MM/dd
@@ -144,9 +145,16 @@ public class CouponWebview extends Dialog {
             Date date = new Date();
             // drop events whose time has passed
             for(int j = 0; j < jsonEventArray.length(); j++){
-                Date local_date = sdf.parse(jsonEventArray.getJSONObject(j).getString("time"));
+                Date local_date = null;
+                try{
+                    JSONObject event = jsonEventArray.getJSONObject(j);
+                    event.getString("eventId");
+                    local_date = sdf.parse(event.getString("time"));
+                } catch (Exception ex){
+                    Log.i(TAG, "Stored event dropped :  " + ex);
+                }
                 // Date.compareTo returns 1 or 0 here when the event time is now or earlier.
-                if(date.compareTo(local_date) == 1 || date.compareTo(local_date) == 0){
+                if(local_date == null || date.compareTo(local_date) == 1 || date.compareTo(local_date) == 0){
                     // Stepping j back after the removal keeps the element that shifts into slot j
                     // from being skipped.
                     jsonEventArray.remove(j);
@@ -173,6 +181,9 @@ public class CouponWebview extends Dialog {
             }
         } catch (Exception ex){
             Log.i(TAG, "JSONException :  " + ex);
+            if(jsonEventArray == null){
+                jsonEventArray = new JSONArray();
+            }
         }
         webView.postUrl(url, postData.getBytes());
 
@@ -188,10 +199,16 @@ public class CouponWebview extends Dialog {
                     try {
 
                         JSONObject jsonObject = new JSONObject(consoleMessage.message());
-                        // An event is skipped when its eventId text already occurs anywhere in the
-                        // stored array's JSON, and the list is saved either way. A message that is
+                        // An event is skipped when an entry with the same eventId is already
+                        // stored, and the list is saved either way. A message that is
                         // not valid JSON is only logged.
-                        if(!jsonEventArray.toString().contains(jsonObject.getString("eventId"))){
+                        boolean stored = false;
+                        for (int k = 0; k < jsonEventArray.length(); k++){
+                            if(jsonObject.getString("eventId").equals(jsonEventArray.getJSONObject(k).optString("eventId"))){
+                                stored = true;
+                            }
+                        }
+                        if(!stored){
                             jsonEventArray.put(jsonObject);
                         }
 
@@ -218,7 +235,7 @@ public class CouponWebview extends Dialog {
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 Log.i(TAG, "WebView onJsConfirm " + url);
                 Log.i(TAG, "WebView onJsConfirm " + message);
-                return true;
+                return super.onJsConfirm(view, url, message, result);
             }
         });
 
@@ -239,8 +256,11 @@ public class CouponWebview extends Dialog {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
                         // 21 is the length of "/sharer/sharer.php?u=", so everything after it is
-                        // shared as text, exactly as it stands in the URL.
-                        String internalHiddenName = url.substring(url.lastIndexOf("/sharer/sharer.php?u=") + 21, url.length());
+                        // shared as text, exactly as it stands in the URL. When u is not the first
+                        // parameter, its value is read from the query instead.
+                        int index = url.lastIndexOf("/sharer/sharer.php?u=");
+                        String internalHiddenName = index >= 0 ? url.substring(index + 21, url.length())
+                                : Uri.parse(url).getQueryParameter("u");
                         share.putExtra(Intent.EXTRA_TEXT, internalHiddenName);
                         context.startActivity(Intent.createChooser(share, "Share via"));
                     } catch (Exception ex){

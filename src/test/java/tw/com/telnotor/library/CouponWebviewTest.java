@@ -89,6 +89,24 @@ public class CouponWebviewTest extends HomeTestBase {
         assertTrue(MainActivity.open_event_wv);
     }
 
+    @Test
+    public void aStoredEventWithABadTimeIsDroppedAndTheOthersKept() {
+        login(USER_ID, "小明");
+        app().getSharedPreferences("TELNOTOR", 0).edit().putString("TELNOTOR_EVENT",
+                "[{\"eventId\":\"E5920\",\"time\":\"2030/12/31 23:59:59\"},{\"eventId\":\"E7\",\"time\":\"soon\"}]").commit();
+        MainActivity a = openHome();
+        a.findViewById(R.id.event_right_bottom).performClick();
+        CouponWebview tile = (CouponWebview) ShadowDialog.getLatestDialog();
+        assertEquals("source=1&guid=" + USER_ID + "&e_id=680&click_data[0]=E5920", page(tile).postedData);
+
+        // an event whose id is part of a stored one's is still kept
+        WebView web = tile.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
+                "{\"eventId\":\"E592\",\"time\":\"2030/12/31 23:59:59\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
+        String kept = app().getSharedPreferences("TELNOTOR", 0).getString("TELNOTOR_EVENT", "");
+        assertTrue(kept, kept.contains("\"eventId\":\"E592\"") && kept.contains("\"eventId\":\"E5920\"") && !kept.contains("E7"));
+    }
+
     private static Dialog dialogWithView(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) return d;
