@@ -66,9 +66,12 @@ public class FriendRecommend {
                     String id = "";
                     try{
                         // The event id is the text after the last "/?event=", which is 8
-                        // characters long. If friendLink is null, the id stays empty and
-                        // CouponWebview posts without e_id.
-                        id = friendLink.substring(friendLink.lastIndexOf("/?event=") + 8, friendLink.length());
+                        // characters long. If friendLink is null or lacks the marker, the id stays
+                        // empty and CouponWebview posts without e_id.
+                        int eventIndex = friendLink.lastIndexOf("/?event=");
+                        if (eventIndex >= 0) {
+                            id = friendLink.substring(eventIndex + 8, friendLink.length());
+                        }
                     } catch(Exception e){
                         Log.i("debug", "Exception : " + e);
                     }
@@ -82,7 +85,10 @@ public class FriendRecommend {
                     String id = "";
                     try{
                         // Same id extraction as the link above.
-                        id = friendLink.substring(friendLink.lastIndexOf("/?event=") + 8, friendLink.length());
+                        int eventIndex = friendLink.lastIndexOf("/?event=");
+                        if (eventIndex >= 0) {
+                            id = friendLink.substring(eventIndex + 8, friendLink.length());
+                        }
                     } catch(Exception e){
                         Log.i("debug", "Exception : " + e);
                     }
