@@ -157,9 +157,9 @@ public class TelnotorTalksActivity extends AppCompatActivity {
                     } catch (ActivityNotFoundException e) {
                         Uri uri2 = Uri.parse(url);
                         view.loadUrl("http://play.google.com/store/apps/" + uri2.getHost() + "?" + uri2.getQuery());
-                        // The Play Store URL was loaded explicitly above, so returning false here
-                        // does not start a second load.
-                        return false;
+                        // The Play Store URL was loaded explicitly above, so returning true here
+                        // keeps the WebView from also loading the market URL.
+                        return true;
                     }
                 } else if (url.startsWith("intent://")) {
                     try {
@@ -199,7 +199,8 @@ public class TelnotorTalksActivity extends AppCompatActivity {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
                         int index = url.lastIndexOf("/sharer/sharer.php?u=");
-                        String shareurl = url.substring(index+21, url.length());
+                        String shareurl = index >= 0 ? url.substring(index+21, url.length())
+                                : Uri.parse(url).getQueryParameter("u");
                         share.putExtra(Intent.EXTRA_TEXT, shareurl);
 
                         startActivity(Intent.createChooser(share, "Share via"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -48,5 +49,20 @@ public class TelnotorTalksActivityTest extends HomeTestBase {
         client.shouldOverrideUrlLoading(web, backend.url + "/yahoojp/auctions/notice/notice.php?page=1");
         assertEquals("tw.com.telnotor.yahoo.AccountNewsActivity", target(nextStarted(t)));
         assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void shareAddressAfterOtherParametersAndAStoreLinkWithNoStoreApp() {
+        login(USER_ID, "小明");
+        TelnotorTalksActivity t = Robolectric.buildActivity(TelnotorTalksActivity.class).setup().get();
+        WebView web = t.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String article = backend.url + "/letaotalks/article.php?id=1203";
+        client.shouldOverrideUrlLoading(web, "https://www.facebook.com/sharer/sharer.php?display=popup&u=" + Uri.encode(article));
+        assertEquals(article, ((Intent) nextStarted(t).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // no store app: the store's web page stays loaded instead of the market link
+        shadowOf(app()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=tw.com.telnotor.android"));
+        assertEquals("http://play.google.com/store/apps/details?id=tw.com.telnotor.android", shadowOf(web).getLastLoadedUrl());
     }
 }
