@@ -69,9 +69,9 @@ public class AccountPrintPaidActivity extends AppCompatActivity {
             HTTPSTrustManager.allowAllSSL();
         }
 
+        initData();
         initView();
         if (checkLogin()){
-            initData();
             getDataInfo();
         }
     }
@@ -176,6 +176,7 @@ public class AccountPrintPaidActivity extends AppCompatActivity {
                 String title = Html.fromHtml(URLDecoder.decode(titleInfo.get(position), "UTF-8")).toString();
                 vh.title.setText(title);
             }catch (Exception e){
+                vh.title.setText(titleInfo.get(position));
             }
             vh.loc_id.setText(locldInfo.get(position));
             vh.cb.setOnCheckedChangeListener(null);

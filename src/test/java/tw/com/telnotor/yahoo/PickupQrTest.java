@@ -46,6 +46,15 @@ public class PickupQrTest extends ShippingTestCase {
     }
 
     @Test
+    public void loggedOutTheChoiceButtonsDoNothing() {
+        AccountPrintPaidActivity a = open(AccountPrintPaidActivity.class);
+        assertTrue(toasted(string(R.string.item_login)));
+        click(a, R.id.cb_all);
+        click(a, R.id.btn_sure);
+        assertEquals(null, nextStarted(a));
+    }
+
+    @Test
     public void aShipmentNotReadyForPickupGetsNoCode() {
         login(USER_ID, "小明");
         java.util.ArrayList<String> chosen = new java.util.ArrayList<>();
