@@ -711,7 +711,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
             isCategory_List.clear();
             category_id_List.clear();
             is_leaf_List.clear();
-            recyclerAdapter_search.notifyItemRangeRemoved(0, size);
+            if(recyclerAdapter_search!=null) recyclerAdapter_search.notifyItemRangeRemoved(0, size);
         }
         if(childs!=null&&childs.size()>0)
         {
@@ -725,6 +725,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
      */
     private void getDataInfo()
     {
+        final String requestP = p;
         StringRequest stringRequest = new StringRequest(SSH_URL + pid + "&p=" + android.net.Uri.encode(p), new Response.Listener<String>()
         {
             @Override
@@ -735,10 +736,10 @@ public class JpKeywordSearchActivity extends AppCompatActivity
                     Log.i(TAG, "responseeeeee :  " + SSH_URL + pid + "&p=" + p);
                 }
                 Log.i(TAG, "response :  " + response);
-                // A response is applied only if refreshUI is still set. The first response after a
-                // keystroke clears it, and responses arriving before the next keystroke are
-                // dropped.
-                if(refreshUI)
+                // A response is applied only if it was requested for the current p and refreshUI
+                // is still set. The first such response after a keystroke clears it, and responses
+                // arriving before the next keystroke are dropped.
+                if(refreshUI && requestP.equals(p))
                 {
                     refreshUI = false;
                     clearData();
@@ -807,11 +808,12 @@ public class JpKeywordSearchActivity extends AppCompatActivity
                     }
                 }
                 catch (Exception ignored) { }
-                // With no rows the previous view state is left as is.
-                if(query_List.size()>0)
-                {
-                    setRecyclerView();
-                }
+            }
+            // The list is rebuilt whenever the response produced rows, including a response with
+            // categories alone.
+            if(query_List.size()>0)
+            {
+                setRecyclerView();
             }
         }
         catch (Exception e)

@@ -43,6 +43,32 @@ public class JpKeywordSearchTest extends ShopTestCase {
     }
 
     @Test
+    public void theSuggestionsFollowTheNewestText() throws Exception {
+        JpKeywordSearchActivity a = open(new Intent().putExtra("jpCategoryClass", "0").putExtra("isRakuten", true));
+        RecyclerView rows = a.findViewById(R.id.recyclerView_history);
+        long typed = System.currentTimeMillis();
+        type(a, R.id.search_input, "鐵壺");
+        // the answer for the first text is back, not yet shown, when the text changes
+        while ((backend.inFlight() > 0 || backend.lastAnswered() < typed) && System.currentTimeMillis() < typed + 5000) Thread.sleep(10);
+        Thread.sleep(300);
+        type(a, R.id.search_input, "背包");
+        assertTrue(idleUntil(() -> shows(rows, "登山 背包 30L")));
+        idleFor(300);
+        assertFalse(shows(rows, "鐵壺"));
+    }
+
+    @Test
+    public void textClearedBeforeItsSuggestionsArriveThenTypedAgainGetsSuggestions() {
+        JpKeywordSearchActivity a = open(new Intent().putExtra("jpCategoryClass", "0").putExtra("isRakuten", true));
+        RecyclerView rows = a.findViewById(R.id.recyclerView_history);
+        type(a, R.id.search_input, "鐵壺");
+        type(a, R.id.search_input, "");
+        awaitRequests();
+        type(a, R.id.search_input, "背包");
+        assertTrue(idleUntil(() -> shows(rows, "登山 背包 30L")));
+    }
+
+    @Test
     public void theListsKeywordComesBackIntoTheSearchField() {
         JpKeywordSearchActivity a = open(new Intent().putExtra("jpCategoryClass", "1").putExtra("isRakuten", false)
                 .putExtra("p", "ガンダム").putExtra("category_id", "").putExtra("category_title", "").putExtra("seller", ""));
