@@ -1041,6 +1041,11 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
 
         SharedPreferences shared = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
 
+        if (categoryInfo == null || categoryIdInfo == null) {
+            categoryIdInfo = new ArrayList<>();
+            categoryInfo = new ArrayList<>();
+        }
+
         if (jpCategoryClass.equals("3")) {
             logo_imv.setBackgroundResource(R.drawable.logo_mercari);
 
@@ -2623,9 +2628,9 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
 
                                 pay_zero_card.setPaintFlags(pay_zero_card.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 final String tag_url;
-                                // A link is kept as it is only when it contains "http:". Anything
-                                // else, an "https:" link included, gets the domain prepended.
-                                if (zero_card.getString("link").contains("http:"))
+                                // A link is kept as it is only when it contains "http:" or
+                                // "https:". Anything else gets the domain prepended.
+                                if (zero_card.getString("link").contains("http:") || zero_card.getString("link").contains("https:"))
                                     tag_url = zero_card.getString("link");
                                 else
                                     tag_url = BaseConfig.getDomain() + zero_card.getString("link");
@@ -2676,7 +2681,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
 
                                 pay_aftee.setPaintFlags(pay_aftee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 final String tag_url;
-                                if (aftee.getString("link").contains("http:"))
+                                if (aftee.getString("link").contains("http:") || aftee.getString("link").contains("https:"))
                                     tag_url = aftee.getString("link");
                                 else
                                     tag_url = BaseConfig.getDomain() + aftee.getString("link");
@@ -2984,6 +2989,8 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
         // Tab positions 0 to 3 follow the order of these addTab calls. The listener below branches
         // on those positions, so reorder both together.
         mTablayout = findViewById(R.id.tabs);
+        mTablayout.clearOnTabSelectedListeners();
+        mTablayout.removeAllTabs();
         mTablayout.addTab(mTablayout.newTab().setText(R.string.item_description));
         mTablayout.addTab(mTablayout.newTab().setText(getString(R.string.item_qna)));
         mTablayout.addTab(mTablayout.newTab().setText(R.string.item_cost));
@@ -4011,8 +4018,8 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                                 TextView discount_price_tw = (TextView) view.findViewById(R.id.discount_price_tw);
                                 discount_price_jp.setText("日幣 " + mDecimalFormat.format(discount_jp));
                                 discount_price_tw.setText("台幣 " + mDecimalFormat.format(discount_tw));
-                                price_jp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //刪除線
-                                price_tw.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //刪除線
+                                price_jp.setPaintFlags(price_jp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //刪除線
+                                price_tw.setPaintFlags(price_tw.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //刪除線
 
                                 RelativeLayout amounts_tag_rv = (RelativeLayout) view.findViewById(R.id.amounts_tag);
                                 amounts_tag_rv.setVisibility(View.VISIBLE);
@@ -4358,7 +4365,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                     // The row is added only after it is fully built. A JSONException part way
                     // through leaves no partial row.
                     linearLayout_result.addView(view);
-                }catch(JSONException e){
+                }catch(JSONException | NumberFormatException e){
                     Log.i("telnotor_debug", "JSONException :  " + e);
                 }
             }

@@ -111,4 +111,14 @@ public class JpItemPageMercariTest extends ShopTestCase {
         assertEquals(JpShoppingActivity.class.getName(), target(home));
         assertEquals("2", home.getStringExtra("jpCategoryTree"));
     }
+
+    @Test
+    public void aRakumaItemsDrawerOpensItsCategoryList() {
+        JpItemPageMercariActivity a = open("c3d4e5f6a7", "2");
+        click(a, R.id.dm);
+        click(a, R.id.rl6);
+        RecyclerView categories = a.findViewById(R.id.recyclerView_item);
+        idleFor(300);
+        assertEquals(View.VISIBLE, categories.getVisibility());
+    }
 }
