@@ -1191,9 +1191,9 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
             //zingala_url
             if (jsonObject3.has("zingala")) {
                 JSONObject jsonObject4 = new JSONObject(jsonObject3.getString("zingala"));
-                // A link containing "http:" is used as given. Any other link is appended to
-                // BaseConfig.getDomain().
-                if (jsonObject4.getString("link").contains("http:")) {
+                // A link containing "http:" or "https:" is used as given. Any other link is
+                // appended to BaseConfig.getDomain().
+                if (jsonObject4.getString("link").contains("http:") || jsonObject4.getString("link").contains("https:")) {
                     zingala_url = jsonObject4.getString("link");
                 } else {
                     zingala_url = BaseConfig.getDomain() + jsonObject4.getString("link");
@@ -1509,8 +1509,8 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                                 discount_price_tw.setText("台幣 " + mDecimalFormat.format(after_coupon_tw));
                                 // The original prices are struck through only when a discounted
                                 // price is shown beside them.
-                                price_jp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                price_tw.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                price_jp.setPaintFlags(price_jp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                price_tw.setPaintFlags(price_tw.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 RelativeLayout amounts_tag = convertView.findViewById(R.id.amounts_tag);
                                 amounts_tag.setVisibility(View.VISIBLE);
                             } else {
@@ -1832,7 +1832,7 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                         }
                     }
                     linearLayout_result.addView(convertView);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.i(TAG, "JSONException :  " + e);
                 }
             }
