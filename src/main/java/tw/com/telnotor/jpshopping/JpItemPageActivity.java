@@ -417,7 +417,10 @@ public class JpItemPageActivity extends FragmentActivity {
         if (Option_Hashmap.size()>0) Option_Hashmap.clear();
         if (Order_Hashmap.size()>0) Order_Hashmap.clear();
         // Tabs and key views are rebuilt on every load. Removing them here prevents duplicates.
-        mTablayout.removeAllTabs();
+        if (mTablayout != null) {
+            mTablayout.removeAllTabs();
+            mTablayout.clearOnTabSelectedListeners();
+        }
         relativeLayout_key.removeAllViews();
 
     }
@@ -2509,9 +2512,10 @@ public class JpItemPageActivity extends FragmentActivity {
                             if (zero_card_obj.getString("use").equals("true")) {
                                 this.pay_zero_card.setText(zero_card_obj.getString("text"));
                                 this.pay_zero_card.setPaintFlags(pay_zero_card.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                                // Links that contain "http:" are used as given. Anything else is
-                                // treated as a path and appended to BaseConfig.getDomain().
-                                if(zero_card_obj.getString("link").contains("http:")){
+                                // Links that contain "http:" or "https:" are used as given.
+                                // Anything else is treated as a path and appended to
+                                // BaseConfig.getDomain().
+                                if(zero_card_obj.getString("link").contains("http:") || zero_card_obj.getString("link").contains("https:")){
                                     zingala_url = zero_card_obj.getString("link");
                                 }else{
                                     zingala_url = BaseConfig.getDomain()+zero_card_obj.getString("link");
@@ -2558,9 +2562,9 @@ public class JpItemPageActivity extends FragmentActivity {
                                 this.pay_aftee.setPaintFlags(pay_aftee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                 String aftee_url = "";
                                 // Links are resolved with the same rule as zero_card: a link
-                                // containing "http:" is used as is, and anything else gets the
-                                // domain prefix.
-                                if (aftee_obj.getString("link").contains("http:")){
+                                // containing "http:" or "https:" is used as is, and anything else
+                                // gets the domain prefix.
+                                if (aftee_obj.getString("link").contains("http:") || aftee_obj.getString("link").contains("https:")){
                                     aftee_url = aftee_obj.getString("link");
                                 } else {
                                     aftee_url = BaseConfig.getDomain()+aftee_obj.getString("link");
@@ -2927,10 +2931,10 @@ public class JpItemPageActivity extends FragmentActivity {
 								pay_zero_card.setText(zero_card.getString("text"));
 								pay_zero_card.setPaintFlags(pay_zero_card.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-								// Only links containing "http:" are used as given. Any other link,
-								// including one starting with "https:", is prefixed with the
-								// domain, so "/pay/zero" becomes domain + "/pay/zero".
-								if (zero_card.getString("link").contains("http:")) {
+								// Only links containing "http:" or "https:" are used as given. Any
+								// other link is prefixed with the domain, so "/pay/zero" becomes
+								// domain + "/pay/zero".
+								if (zero_card.getString("link").contains("http:") || zero_card.getString("link").contains("https:")) {
 									zingala_url = zero_card.getString("link");
 								}else {
 									zingala_url = BaseConfig.getDomain() + zero_card.getString("link");
@@ -2977,9 +2981,9 @@ public class JpItemPageActivity extends FragmentActivity {
 								pay_aftee.setPaintFlags(pay_aftee.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 								String aftee_url = "";
-								// Same link rule as zero_card: only links containing "http:" are
-								// used as given.
-								if (aftee.getString("link").contains("http:")) {
+								// Same link rule as zero_card: only links containing "http:" or
+								// "https:" are used as given.
+								if (aftee.getString("link").contains("http:") || aftee.getString("link").contains("https:")) {
 									aftee_url = aftee.getString("link");
 								}else {
 									aftee_url = BaseConfig.getDomain() + aftee.getString("link");
@@ -5117,15 +5121,15 @@ public class JpItemPageActivity extends FragmentActivity {
                             if (!overseaWayDetails.getString("couponJP").equals("0")) {
                                 // wonPriceJP, wonPriceTW, couponJP and couponTW must be
                                 // whole-number strings here, because Integer.valueOf throws
-                                // NumberFormatException, which neither catch block handles.
+                                // NumberFormatException, which skips this way's row.
                                 // couponTW must be present whenever couponJP is not "0". Example:
                                 // 1000 - 50 gives a discounted price of 950.
                                 int couponJP = Integer.valueOf(details.getString("wonPriceJP")) - Integer.valueOf(overseaWayDetails.getString("couponJP"));
                                 int couponTW = Integer.valueOf(details.getString("wonPriceTW")) - Integer.valueOf(overseaWayDetails.getString("couponTW"));
                                 ((TextView) view.findViewById(R.id.discount_price_jp)).setText("日幣 " + mDecimalFormat.format(couponJP));
                                 ((TextView) view.findViewById(R.id.discount_price_tw)).setText("台幣 " + mDecimalFormat.format(couponTW));
-                                ((TextView) view.findViewById(R.id.price_jp)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                ((TextView) view.findViewById(R.id.price_tw)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                ((TextView) view.findViewById(R.id.price_jp)).getPaint().setStrikeThruText(true);
+                                ((TextView) view.findViewById(R.id.price_tw)).getPaint().setStrikeThruText(true);
                                 ((RelativeLayout) view.findViewById(R.id.amounts_tag)).setVisibility(View.VISIBLE);
                             } else {
                                 ((LinearLayout) view.findViewById(R.id.linearLayout_discount_price)).setVisibility(View.INVISIBLE);
@@ -5466,9 +5470,10 @@ public class JpItemPageActivity extends FragmentActivity {
                         linearLayout_unavailable.setVisibility(View.VISIBLE);
                     }
 
-                    // A row is added only if nothing above threw JSONException.
+                    // A row is added only if nothing above threw JSONException or
+                    // NumberFormatException.
                     linearLayout_result.addView(view);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.i("telnotor_debug", "JSONException :  " + e);
                 }
             }
@@ -5554,9 +5559,10 @@ public class JpItemPageActivity extends FragmentActivity {
         super.onResume();
         Log.i("telnotor_debug", "onResume() reload_page :  " + reload_page);
         // reload_page is static, so every instance of this page shares it. When it is set,
-        // initData() and getDataInfo() run on the next resume, and the flag is then cleared so the
-        // reload happens once.
+        // clearData(), initData() and getDataInfo() run on the next resume, and the flag is then
+        // cleared so the reload happens once.
         if (reload_page) {
+            clearData();
             initData();
             getDataInfo();
             reload_page = false;
