@@ -69,7 +69,7 @@ public class AccountAfteeActivity extends AppCompatActivity {
     private int page =1;
     /**
      * loading gates the scroll trigger. It is cleared when a next-page request starts and set
-     * again once that page's rows are added.
+     * again once that page's rows are added, or when the request fails.
      */
     private boolean loading = true, loadingEnd =false;
 
@@ -183,6 +183,10 @@ public class AccountAfteeActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error){
                         Log.i(TAG, "VolleyError : " + " " + error);
                         progressDialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                            loading = true;
+                        }
                     }
                 })
         {
@@ -211,10 +215,11 @@ public class AccountAfteeActivity extends AppCompatActivity {
 
     /**
      * Expects a top-level JSON array of objects, each with string fields packing_id, insert_time,
-     * amount, shop_id and status. A JSONException is only logged, and no adapter call is made for
-     * that response.
+     * amount, shop_id and status. A JSONException drops the rows added from that response, and no
+     * adapter call is made for that response.
      */
     private void parseJson(String json) {
+        int start = packing_id_List.size();
         try {
             JSONArray mainObject = new JSONArray(json);
 
@@ -230,13 +235,22 @@ public class AccountAfteeActivity extends AppCompatActivity {
             // page requests.
             if (mainObject.length() > 0){
                 if (page > 1)
-                    addRecyclerView();
+                    addRecyclerView(start);
                 else
                     setRecyclerView();
             }
 
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            packing_id_List.subList(start, packing_id_List.size()).clear();
+            insert_time_List.subList(start, insert_time_List.size()).clear();
+            amount_List.subList(start, amount_List.size()).clear();
+            shop_id_List.subList(start, shop_id_List.size()).clear();
+            status_List.subList(start, status_List.size()).clear();
+            if (page > 1) {
+                page--;
+                loading = true;
+            }
         }
     }
 
@@ -249,6 +263,7 @@ public class AccountAfteeActivity extends AppCompatActivity {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
         //---捲到底的事件---
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -275,8 +290,8 @@ public class AccountAfteeActivity extends AppCompatActivity {
         });
     }
 
-    private void addRecyclerView() {
-        recyclerAdapter.notifyItemInserted(packing_id_List.size()-1);
+    private void addRecyclerView(int start) {
+        recyclerAdapter.notifyItemRangeInserted(start, packing_id_List.size() - start);
         // Re-arms the scroll trigger for the next page.
         loading = true;
     }
