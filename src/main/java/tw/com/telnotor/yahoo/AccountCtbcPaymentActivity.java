@@ -53,8 +53,8 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
     private int page = 1;
     /**
      * True means another page may be requested. It turns false when a page is requested and true
-     * again only when a later page returns rows, so an empty or failed later page stops paging
-     * until a refresh resets it in initData.
+     * again when a later page returns rows or fails, so an empty later page stops paging until a
+     * refresh resets it in initData.
      */
     private boolean loading = true;
     private boolean loadingEnd = false;
@@ -190,6 +190,10 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
                         // error
                         Log.i(TAG, "VolleyError :  " + error);
                         progressDialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                            loading = true;
+                        }
                     }
                 }
         ) {
@@ -229,10 +233,11 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
     /**
      * Expects data.details.data to be an array of objects, each with orderId, createDatetime,
      * amount, paymentOrderId and status. Calling getString and then re-parsing accepts each level
-     * either as a nested object or as a string holding JSON. A missing key ends parsing with only
-     * a log entry.
+     * either as a nested object or as a string holding JSON. A missing key ends parsing and drops
+     * the rows added from that response.
      */
     private void parseJson(String response) {
+        int start = packing_id_List.size();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonString = new JSONObject(jsonObject.getString("data"));
@@ -251,13 +256,22 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
             // only append to it.
             if (dataJsonArray.length() > 0) {
                 if (page > 1)
-                    addRecyclerView();
+                    addRecyclerView(start);
                 else
                     setRecyclerView();
             }
 
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            packing_id_List.subList(start, packing_id_List.size()).clear();
+            insert_time_List.subList(start, insert_time_List.size()).clear();
+            amount_List.subList(start, amount_List.size()).clear();
+            shop_id_List.subList(start, shop_id_List.size()).clear();
+            status_List.subList(start, status_List.size()).clear();
+            if (page > 1) {
+                page--;
+                loading = true;
+            }
         }
     }
 
@@ -272,6 +286,7 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
         recyclerView.setAdapter(recyclerAdapter);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -304,8 +319,8 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
      * Runs only for pages after the first that returned rows, and re-arms loading for the next
      * page.
      */
-    private void addRecyclerView() {
-        recyclerAdapter.notifyItemInserted(packing_id_List.size() - 1);
+    private void addRecyclerView(int start) {
+        recyclerAdapter.notifyItemRangeInserted(start, packing_id_List.size() - start);
         loading = true;
     }
 
