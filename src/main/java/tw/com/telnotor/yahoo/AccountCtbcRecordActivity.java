@@ -51,8 +51,8 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
     private TextView back;
     private int store_page = 1;
     /**
-     * Cleared when a page is requested and set again only when a later page returns rows. An
-     * empty, failed or non-200 later page therefore stops paging until initData resets it.
+     * Cleared when a page is requested and set again when a later page returns rows or fails. An
+     * empty or non-200 later page therefore stops paging until initData resets it.
      */
     private boolean store_loading = true;
     private boolean store_loadingEnd = false;
@@ -176,6 +176,10 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
                         // error
                         Log.i(TAG, "VolleyError :  " + error);
                         progressDialog.dismiss();
+                        if (store_page > 1) {
+                            store_page--;
+                            store_loading = true;
+                        }
                     }
                 }
         ) {
@@ -225,6 +229,7 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
         store_recyclerView.setAdapter(store_recyclerAdapter);
         store_swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+        store_recyclerView.clearOnScrollListeners();
         store_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -256,8 +261,8 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
     /**
      * Called only for later pages that returned rows, and re-arms store_loading.
      */
-    private void addRecyclerView() {
-        store_recyclerAdapter.notifyItemInserted(ctbc_rquid_Info.size() - 1);
+    private void addRecyclerView(int start) {
+        store_recyclerAdapter.notifyItemRangeInserted(start, ctbc_rquid_Info.size() - start);
         store_loading = true;
     }
 
@@ -315,9 +320,11 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
     /**
      * Rows are read only when data exists and its code is "200"; getString also turns a numeric
      * 200 into "200". Each item in data.details.items needs rquid, vacno, amt, exptime,
-     * insert_time and state. A missing key ends parsing with only a log entry.
+     * insert_time and state. A missing key ends parsing and drops the rows added from that
+     * response.
      */
     private void parseJson(String response) {
+        int start = ctbc_rquid_Info.size();
         try {
             JSONObject jsonObject = new JSONObject(response);
 
@@ -339,7 +346,7 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
                     // append to it.
                     if (dataJsonArray.length() > 0) {
                         if (store_page > 1)
-                            addRecyclerView();
+                            addRecyclerView(start);
                         else
                             setRecyclerView();
                     }
@@ -347,6 +354,16 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            ctbc_rquid_Info.subList(start, ctbc_rquid_Info.size()).clear();
+            ctbc_vacno_Info.subList(start, ctbc_vacno_Info.size()).clear();
+            ctbc_amount_Info.subList(start, ctbc_amount_Info.size()).clear();
+            ctbc_exptime_Info.subList(start, ctbc_exptime_Info.size()).clear();
+            ctbc_insert_time_Info.subList(start, ctbc_insert_time_Info.size()).clear();
+            ctbc_state_Info.subList(start, ctbc_state_Info.size()).clear();
+            if (store_page > 1) {
+                store_page--;
+                store_loading = true;
+            }
         }
     }
 }
