@@ -160,6 +160,10 @@ public class AccountInvoiceActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG,"VolleyError :  " + error);
                 progressDialog.dismiss();
+                if(invoice_page>1){
+                    invoice_page -= 1;
+                    invoice_loading = true;
+                }
             }
 
         }) {
@@ -197,6 +201,7 @@ public class AccountInvoiceActivity extends AppCompatActivity {
 
         invoice_swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+        invoice_recyclerView.clearOnScrollListeners();
         invoice_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -224,8 +229,8 @@ public class AccountInvoiceActivity extends AppCompatActivity {
     }
 
     //設定清單
-    private void addInvoiceRecyclerView() {
-        invoice_recyclerAdapter.notifyItemInserted(invoice_number_Info.size() - 1);
+    private void addInvoiceRecyclerView(int start) {
+        invoice_recyclerAdapter.notifyItemRangeInserted(start, invoice_number_Info.size() - start);
         invoice_loading = true;
     }
 
@@ -296,6 +301,7 @@ public class AccountInvoiceActivity extends AppCompatActivity {
 
 
     private void parseJson(String strJson) {
+        int start = invoice_number_Info.size();
         try {
             //Parse JSon
             JSONArray array = new JSONArray(strJson);
@@ -313,12 +319,20 @@ public class AccountInvoiceActivity extends AppCompatActivity {
 
             if(array.length()>0){
                 if(invoice_page>1)
-                    addInvoiceRecyclerView();
+                    addInvoiceRecyclerView(start);
                 else
                     setInvoiceRecyclerView();
             }
         } catch (JSONException e) {
             Log.i(TAG,"JSONException :  " + e);
+            invoice_number_Info.subList(start, invoice_number_Info.size()).clear();
+            invoice_time_Info.subList(start, invoice_time_Info.size()).clear();
+            invoice_cost_Info.subList(start, invoice_cost_Info.size()).clear();
+            invoice_id_Info.subList(start, invoice_id_Info.size()).clear();
+            if(invoice_page>1){
+                invoice_page -= 1;
+                invoice_loading = true;
+            }
         }
     }
 }
