@@ -177,10 +177,14 @@ public class AccountStoreActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // store_loading is not reset here. After a failed page load, scrolling
-                        // requests no more pages until a refresh.
+                        // A failed later page is undone, so the next scroll to the end asks
+                        // for it again.
                         Log.i(TAG, "VolleyError :  " + error);
                         progressDialog.dismiss();
+                        if (store_page > 1) {
+                            store_page -= 1;
+                            store_loading = true;
+                        }
                     }
                 }) {
             @Override
@@ -213,6 +217,7 @@ public class AccountStoreActivity extends AppCompatActivity {
         store_recyclerView.setAdapter(store_recyclerAdapter);
         store_swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+        store_recyclerView.clearOnScrollListeners();
         store_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -243,18 +248,19 @@ public class AccountStoreActivity extends AppCompatActivity {
 
     }
 
-    private void addRecyclerView() {
-        store_recyclerAdapter.notifyItemInserted(store_number_Info.size() - 1);
-        // Paging is re-enabled only after a page with rows has been appended.
+    private void addRecyclerView(int start) {
+        store_recyclerAdapter.notifyItemRangeInserted(start, store_number_Info.size() - start);
+        // Paging is re-enabled once a page with rows has been appended.
         store_loading = true;
     }
 
 
     /**
      * Appends one page of results. Page 1 builds the adapter, and later pages only notify the
-     * existing adapter.
+     * existing adapter. A JSONException drops the rows added from that response.
      */
     private void parseJson(String json) {
+        int start = store_number_Info.size();
         try {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -268,7 +274,7 @@ public class AccountStoreActivity extends AppCompatActivity {
             // further page requests.
             if (jsonArray.length() > 0) {
                 if (store_page > 1) {
-                    addRecyclerView();
+                    addRecyclerView(start);
                 } else {
                     setRecyclerView();
                 }
@@ -277,6 +283,14 @@ public class AccountStoreActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            store_number_Info.subList(start, store_number_Info.size()).clear();
+            store_title_Info.subList(start, store_title_Info.size()).clear();
+            store_cost_Info.subList(start, store_cost_Info.size()).clear();
+            store_id_Info.subList(start, store_id_Info.size()).clear();
+            if (store_page > 1) {
+                store_page -= 1;
+                store_loading = true;
+            }
         }
     }
 
