@@ -183,6 +183,10 @@ public class AccountZeroCardActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.i(TAG, "VolleyError :  " + error);
                         progressDialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                            loading = true;
+                        }
                     }
                 }) {
             @Override
@@ -212,9 +216,11 @@ public class AccountZeroCardActivity extends AppCompatActivity {
 
     /**
      * Each JSON row adds one entry to each of the six lists, so the same index in every list
-     * describes one record. A missing key throws JSONException, which is only logged here.
+     * describes one record. A missing key throws JSONException, which drops the rows added from
+     * that response.
      */
     private void parseJson(String jsonString) {
+        int start = packing_id_List.size();
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
             for( int x = 0; x < jsonArray.length(); x++) {
@@ -231,13 +237,23 @@ public class AccountZeroCardActivity extends AppCompatActivity {
                 // Page 1 builds the adapter and scroll listener. Later pages reuse that adapter,
                 // which already reads the shared lists.
                 if(page > 1) {
-                    addRecyclerView();
+                    addRecyclerView(start);
                 }else{
                     setRecyclerView();
                 }
             }
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            confirm_time_List.subList(start, confirm_time_List.size()).clear();
+            packing_id_List.subList(start, packing_id_List.size()).clear();
+            installment_List.subList(start, installment_List.size()).clear();
+            request_amount_List.subList(start, request_amount_List.size()).clear();
+            new_request_amount_List.subList(start, new_request_amount_List.size()).clear();
+            status_msg_List.subList(start, status_msg_List.size()).clear();
+            if (page > 1) {
+                page--;
+                loading = true;
+            }
         }
     }
 
@@ -248,6 +264,7 @@ public class AccountZeroCardActivity extends AppCompatActivity {
         recyclerView.setAdapter(recyclerAdapter);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -278,8 +295,8 @@ public class AccountZeroCardActivity extends AppCompatActivity {
     /**
      * Setting loading back to true lets the next scroll to the bottom fetch the following page.
      */
-    private void addRecyclerView() {
-        recyclerAdapter.notifyItemInserted(confirm_time_List.size()-1);
+    private void addRecyclerView(int start) {
+        recyclerAdapter.notifyItemRangeInserted(start, packing_id_List.size() - start);
         loading = true;
     }
 
