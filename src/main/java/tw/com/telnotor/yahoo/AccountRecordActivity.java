@@ -65,9 +65,9 @@ public class AccountRecordActivity extends AppCompatActivity {
     private LinearLayoutManager balance_mLayoutManager;
     private int balance_visibleItemCount, balance_totalItemCount, balance_pastVisiblesItems;
     /**
-     * Gate for scroll paging. It is cleared when the next page is requested and set again only
-     * after a non-empty later page is added. An empty or failed page leaves it false, so scrolling
-     * requests nothing more until a refresh.
+     * Gate for scroll paging. It is cleared when the next page is requested and set again after
+     * a non-empty later page is added or when that page fails. An empty page leaves it false, so
+     * scrolling requests nothing more until a refresh.
      */
     private boolean balance_loading = true;
     private boolean balance_loadingEnd = false;
@@ -155,6 +155,10 @@ public class AccountRecordActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.i(TAG, "VolleyError :  " + error);
                 progressDialog.dismiss();
+                if (balance_page > 1) {
+                    balance_page--;
+                    balance_loading = true;
+                }
             }
         }) {
             /**
@@ -203,6 +207,7 @@ public class AccountRecordActivity extends AppCompatActivity {
 
         balance_swipeRefreshLayout.setVisibility(View.VISIBLE);
         // Listen every time when user scroll to bottom, add more items
+        balance_recyclerView.clearOnScrollListeners();
         balance_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -233,8 +238,8 @@ public class AccountRecordActivity extends AppCompatActivity {
     /**
      * Used for pages after the first, once their rows have been appended to the shared lists.
      */
-    private void addRecyclerView(){
-        balance_recyclerAdapter.notifyItemInserted(balance_amount_Info.size() - 1);
+    private void addRecyclerView(int start){
+        balance_recyclerAdapter.notifyItemRangeInserted(start, balance_amount_Info.size() - start);
         balance_loading = true;
     }
 
@@ -319,6 +324,7 @@ public class AccountRecordActivity extends AppCompatActivity {
     }
 
     private void parseRecordJson(String jsonString) {
+        int start = balance_amount_Info.size();
         try {
             JSONArray objArray = new JSONArray(jsonString);
 
@@ -339,7 +345,7 @@ public class AccountRecordActivity extends AppCompatActivity {
             // An empty array adds nothing and leaves paging stopped.
             if (objArray.length() > 0) {
                 if(balance_page > 1){
-                    addRecyclerView();
+                    addRecyclerView(start);
                 }else{
                     setRecyclerView();
                 }
@@ -347,6 +353,15 @@ public class AccountRecordActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            balance_amount_Info.subList(start, balance_amount_Info.size()).clear();
+            balance_time_Info.subList(start, balance_time_Info.size()).clear();
+            balance_title_Info.subList(start, balance_title_Info.size()).clear();
+            balance_pay_Info.subList(start, balance_pay_Info.size()).clear();
+            balance_id_Info.subList(start, balance_id_Info.size()).clear();
+            if (balance_page > 1) {
+                balance_page--;
+                balance_loading = true;
+            }
         }
     }
 
