@@ -1961,7 +1961,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addTrackRecyclerView() {
-        track_recyclerAdapter.notifyItemInserted(track_order_id_List.size() - 1);
+        track_recyclerAdapter.notifyDataSetChanged();
         // Clearing the flag in the scroll listener and setting it again only here means one page
         // request is in flight at a time. A page that comes back empty, or without "orders", never
         // reaches this line, so paging stops for this list until initTrackData resets it.
@@ -2355,8 +2355,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addCancelRecyclerView() {
-        // Only the last index is announced as inserted, even when a page adds several orders.
-        cancel_recyclerAdapter.notifyItemInserted(cancel_order_id_List.size() - 1);
+        cancel_recyclerAdapter.notifyDataSetChanged();
         // Re-arms paging once the new rows have been announced.
         cancel_loading = true;
     }
@@ -2914,7 +2913,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
      * scroll to load.
      */
     private void addDoneRecyclerView() {
-        done_recyclerAdapter.notifyItemInserted(done_order_id_List.size() - 1);
+        done_recyclerAdapter.notifyDataSetChanged();
         done_loading = true;
     }
 
@@ -3253,7 +3252,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
 
   private void addCompareRecyclerView() {
-    compare_recyclerAdapter.notifyItemInserted(compare_title_List.size() - 1);
+    compare_recyclerAdapter.notifyDataSetChanged();
     compare_loading = true;
   }
 
@@ -3572,7 +3571,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
 
   private void addQnaRecyclerView() {
-    qna_recyclerAdapter.notifyItemInserted(qna_titleInfo.size() - 1);
+    qna_recyclerAdapter.notifyDataSetChanged();
     qna_loading = true;
   }
 
@@ -3959,7 +3958,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addRecyclerView() {
-        recyclerAdapter.notifyItemInserted(title_List.size()-1);
+        recyclerAdapter.notifyDataSetChanged();
         // This re-enables fetching the next page once the current one has been appended.
         loading = true;
     }
@@ -4286,8 +4285,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
     private void addSellerRecyclerView() {
 
-        // This notifies only the last index, however many items the page added.
-        seller_recyclerAdapter.notifyItemInserted(seller_sn_List.size() - 1);
+        seller_recyclerAdapter.notifyDataSetChanged();
 
         seller_loading = true;
     }
@@ -4721,8 +4719,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
     private void addCategoryRecyclerView() {
 
-        // Only the last index is notified, whatever number of rows the page appended.
-        category_recyclerAdapter.notifyItemInserted(category_sn_List.size() - 1);
+        category_recyclerAdapter.notifyDataSetChanged();
 
         category_loading = true;
 
