@@ -372,6 +372,7 @@ public class AccountRefundActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     Log.i(TAG, "JSONException :  " + e);
+                    Toast.makeText(AccountRefundActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
             }
