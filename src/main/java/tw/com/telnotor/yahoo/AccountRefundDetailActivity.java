@@ -147,7 +147,8 @@ public class AccountRefundDetailActivity extends AppCompatActivity {
                     bank_branch = input_bank_branch.getText().toString();
                     req_refund = input_account.getText().toString();
                     bank_code_number = input_bank_code.getText().toString();
-                    // bank_name starts as "" and is only overwritten by a non-empty entry.
+                    // bank_name is reset to "" and is only overwritten by a non-empty entry.
+                    bank_name = "";
                     if (input_bank_name.getText().toString().length() > 0) {
                         bank_name = input_bank_name.getText().toString();
                     }
@@ -231,6 +232,8 @@ public class AccountRefundDetailActivity extends AppCompatActivity {
                             } // switch (jsonError.getString("code"))
                         } catch (JSONException e) {
                             Log.i(TAG, "JSONException :  " + e);
+                            Toast.makeText(AccountRefundDetailActivity.this,
+                                    getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
                     }

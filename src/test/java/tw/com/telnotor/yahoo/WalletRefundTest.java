@@ -137,6 +137,26 @@ public class WalletRefundTest extends WalletTestSupport {
     }
 
     @Test
+    public void aBankNameClearedAfterARefusalIsNotSent() {
+        login(USER_ID, "小明");
+        AccountRefundDetailActivity a = Robolectric.buildActivity(AccountRefundDetailActivity.class).setup().get();
+        assertTrue(idleUntil(() -> "王小明".equals(((EditText) a.findViewById(R.id.input_name)).getText().toString())));
+        ((EditText) a.findViewById(R.id.input_bank_code)).setText("808");
+        ((EditText) a.findViewById(R.id.input_account_number)).setText("1234567890");
+        ((EditText) a.findViewById(R.id.input_bank_branch)).setText("0206");
+        ((EditText) a.findViewById(R.id.input_bank_name)).setText("玉山銀行");
+        ((EditText) a.findViewById(R.id.input_account)).setText("6000");
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(idleUntil(() -> "退款金額超過帳戶餘額 NT$5000".equals(lastToast())));
+
+        ((EditText) a.findViewById(R.id.input_bank_name)).setText("");
+        ((EditText) a.findViewById(R.id.input_account)).setText("500");
+        a.findViewById(R.id.btn_save).performClick();
+        assertTrue(idleUntil(a::isFinishing));
+        assertEquals("玉山商業銀行", backend.db().find("refunds", "user", USER_ID).optString("bank_name"));
+    }
+
+    @Test
     public void upgradeTheMembershipDeposit() {
         Intent i = new Intent(app(), AccountUpdateActivity.class).putExtra("id", USER_ID).putExtra("deposit_dollar", "0");
         AccountUpdateActivity a = Robolectric.buildActivity(AccountUpdateActivity.class, i).setup().get();
