@@ -113,7 +113,7 @@ public class ShipmentActivity extends AppCompatActivity {
     private static String LOCLIST_URL = BaseConfig.getDomain()+"/app/config/tw_rcv/loclist.php";
     private static String INFO_COUNT_URL  = BaseConfig.getDomain()+"/app/config/info_count.php";
     private boolean arrival_loading = true;
-    private List<Boolean> arrival_checkbox;
+    private List<Boolean> arrival_checkbox = new ArrayList<>();
     private int arrival_page = 1, shipment_state = 0;
     private NestedScrollView nestedScrollView;
     private FloatingActionButton fab;
@@ -831,7 +831,7 @@ public class ShipmentActivity extends AppCompatActivity {
                 // pages just announce the insertion and re-enable paging.
                 if (Item.length() > 0 || (arrival_page == 1 && arrival_Title_List.size() > 0)) {
                     if (arrival_page > 1) {
-                        addArrivalRecyclerView();
+                        addArrivalRecyclerView(Item.length());
                     } else {
                         setArrivalRecyclerView();
                     }
@@ -850,7 +850,8 @@ public class ShipmentActivity extends AppCompatActivity {
         arrival_recyclerView.setAdapter(arrival_recyclerAdapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(arrival_recyclerView.getContext(), arrival_mLayoutManager.getOrientation());
-        arrival_recyclerView.addItemDecoration(itemDecoration);
+        if (arrival_recyclerView.getItemDecorationCount() == 0)
+            arrival_recyclerView.addItemDecoration(itemDecoration);
 
         // NestedScrollView keeps only one scroll listener. This replaces the one set by
         // setShiplistRecyclerView, and the list whose adapter was built last drives the paging.
@@ -877,9 +878,9 @@ public class ShipmentActivity extends AppCompatActivity {
 
     }
 
-    private void addArrivalRecyclerView() {
-        // Only the last position is reported as inserted, although a page may add several rows.
-        arrival_recyclerAdapter.notifyItemInserted(arrival_Title_List.size() - 1);
+    private void addArrivalRecyclerView(int added) {
+        // Every row the page added is reported as inserted after the rows already shown.
+        arrival_recyclerAdapter.notifyItemRangeInserted(arrival_Title_List.size() - added, added);
         arrival_loading = true;
     }
 
@@ -986,7 +987,7 @@ public class ShipmentActivity extends AppCompatActivity {
                 }
                 if (Item.length() > 0) {
                     if (shiplist_page > 1) {
-                        addShiplistRecyclerView();
+                        addShiplistRecyclerView(Item.length());
                     } else {
                         setShiplistRecyclerView();
                     }
@@ -1027,8 +1028,8 @@ public class ShipmentActivity extends AppCompatActivity {
 
     }
 
-    private void addShiplistRecyclerView() {
-        shiplist_recyclerAdapter.notifyItemInserted(shiplist_LocId_List.size() - 1);
+    private void addShiplistRecyclerView(int added) {
+        shiplist_recyclerAdapter.notifyItemRangeInserted(shiplist_LocId_List.size() - added, added);
         shiplist_loading = true;
     }
 
@@ -1109,6 +1110,7 @@ public class ShipmentActivity extends AppCompatActivity {
             }else {
                 holder.taiwan_send.setVisibility(View.GONE);
             }
+            holder.now_process.setText("");
             // These checks are order-dependent. The second-pay branch below also writes
             // now_process and overrides this one when both apply.
             if(shiplist_IsNotified_List.get(position).equals("1")&& shiplist_IsPaid_List.get(position).equals("1")&& shiplist_IsSend_List.get(position).equals("1")){
@@ -1185,6 +1187,7 @@ public class ShipmentActivity extends AppCompatActivity {
             public ImageView img;
             public AppCompatButton btn_detail;
             public CheckBox cb;
+            public CharSequence price_tv_default, price_tv2_default;
 
             public ViewHolder(View view) {
                 super(view);
@@ -1199,6 +1202,8 @@ public class ShipmentActivity extends AppCompatActivity {
                 cb = (CheckBox) view.findViewById(R.id.cb);
                 price_tv = (TextView) view.findViewById(R.id.price_tv);
                 price_tv2 = (TextView) view.findViewById(R.id.price_tv2);
+                price_tv_default = price_tv.getText();
+                price_tv2_default = price_tv2.getText();
                 tw_price_tv = (TextView) view.findViewById(R.id.tw_price_tv);
                 tw_price_tv2 = (TextView) view.findViewById(R.id.tw_price_tv2);
                 item_id = (TextView) view.findViewById(R.id.item_id);
@@ -1218,10 +1223,12 @@ public class ShipmentActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final RecyclerViewAdapter_Arr.ViewHolder holder, final int position) {
             holder.title.setText(arrival_Title_List.get(position));
-            // A "null" won price leaves the field unset. Any other value must parse as a number,
+            // A "null" won price clears the field. Any other value must parse as a number,
             // and "#,###" renders 12345.6 as "12,346".
             if(!arrival_WonPirce_List.get(position).equals("null"))
                 holder.price.setText(""+mDecimalFormat.format(Double.parseDouble(arrival_WonPirce_List.get(position))));
+            else
+                holder.price.setText("");
             holder.tw_price.setText(""+mDecimalFormat.format(Double.parseDouble(arrival_WonPirceTw_List.get(position))));
             // Packing ids are matched in upper case here, unlike the lower-case tags on the BcaId
             // entries. For "TJL" the unit price shows the TW amount and the separate TW price
@@ -1234,9 +1241,17 @@ public class ShipmentActivity extends AppCompatActivity {
                 holder.tw_price_tv.setVisibility(View.GONE);
                 holder.tw_price.setVisibility(View.GONE);
                 holder.tw_price_tv2.setVisibility(View.GONE);
+            }else{
+                holder.price_tv.setText(holder.price_tv_default);
+                holder.price_tv2.setVisibility(View.VISIBLE);
+                holder.tw_price_tv.setVisibility(View.VISIBLE);
+                holder.tw_price.setVisibility(View.VISIBLE);
+                holder.tw_price_tv2.setVisibility(View.VISIBLE);
             }
             if(arrival_PackingId_List.get(position).contains("TE")){
                 holder.price_tv2.setText(getString(R.string.ebay_dollar));
+            }else{
+                holder.price_tv2.setText(holder.price_tv2_default);
             }
             holder.time.setText(arrival_WarehousingDate_List.get(position));
             holder.item_id.setText(arrival_ItemId_List.get(position));
