@@ -302,7 +302,7 @@ public class ShipmentHistoryActivity extends AppCompatActivity {
                     // shiplist_loading false.
                     if(items.length()>0){
                         if (shiplist_page>1){
-                            addShiplistRecyclerView();
+                            addShiplistRecyclerView(items.length());
                         }else{
                             setShiplistRecyclerView();
                         }
@@ -353,8 +353,8 @@ public class ShipmentHistoryActivity extends AppCompatActivity {
 
     }
 
-    private void addShiplistRecyclerView(){
-        shiplist_recyclerAdapter.notifyItemInserted(shiplist_LocId_List.size()-1);
+    private void addShiplistRecyclerView(int added){
+        shiplist_recyclerAdapter.notifyItemRangeInserted(shiplist_LocId_List.size()-added, added);
         shiplist_loading = true;
     }
 
