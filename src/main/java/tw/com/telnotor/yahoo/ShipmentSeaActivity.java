@@ -110,7 +110,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
      * One entry per arrival row, index-aligned with the sea lists; true means ticked for the
      * notice.
      */
-    private List<Boolean> sea_checkbox;
+    private List<Boolean> sea_checkbox = new ArrayList<>();
     private RelativeLayout list_all, list_cancel;
     private AppCompatButton sea_btn_notice;
 
@@ -643,7 +643,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
             // the existing one.
             if (ja.length() > 0) {
                 if (sea_page > 1) {
-                    addSeaRecyclerView();
+                    addSeaRecyclerView(ja.length());
                 } else {
                     setSeaRecyclerView();
                 }
@@ -660,7 +660,8 @@ public class ShipmentSeaActivity extends AppCompatActivity {
         sea_recyclerAdapter = new ShipmentSeaActivity.RecyclerViewAdapter_Sea();
         sea_recyclerView.setAdapter(sea_recyclerAdapter);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(sea_recyclerView.getContext(), sea_mLayoutManager.getOrientation());
-        sea_recyclerView.addItemDecoration(itemDecoration);
+        if (sea_recyclerView.getItemDecorationCount() == 0)
+            sea_recyclerView.addItemDecoration(itemDecoration);
         // NestedScrollView holds one scroll listener, so whichever list last built its adapter on
         // page 1 owns paging and the fab toggle from then on.
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -690,10 +691,10 @@ public class ShipmentSeaActivity extends AppCompatActivity {
         });
     }
 
-    private void addSeaRecyclerView() {
+    private void addSeaRecyclerView(int added) {
         // Called only for pages after the first, once the new rows are already in the lists; it
         // also re-arms paging.
-        sea_recyclerAdapter.notifyItemInserted(sea_Title_List.size() - 1);
+        sea_recyclerAdapter.notifyItemRangeInserted(sea_Title_List.size() - added, added);
         sea_loading = true;
     }
 
@@ -1053,7 +1054,8 @@ public class ShipmentSeaActivity extends AppCompatActivity {
     private void parseShipseaJson(String response) {
         try {
             JSONObject jo = new JSONObject(response);
-            JSONArray ja = new JSONArray(jo.getString("Ooc"));
+            // An empty page comes without "Ooc".
+            JSONArray ja = new JSONArray(jo.optString("Ooc", "[]"));
             for (int i = 0; i < ja.length(); i++) {
                 shipsea_LocId_List.add(ja.getJSONObject(i).getString("LocId"));
                 shipsea_TranType_List.add(ja.getJSONObject(i).getString("TranType"));
@@ -1065,12 +1067,12 @@ public class ShipmentSeaActivity extends AppCompatActivity {
                 shipsea_IsNotified_List.add(ja.getJSONObject(i).getString("IsNotified"));
                 shipsea_state_List.add(ja.getJSONObject(i).getString("state"));
             }
-            if (ja.length() > 0) {
-                if (shipsea_page > 1) {
-                    addShipseaRecyclerView();
-                } else {
-                    setShipseaRecyclerView();
-                }
+            // Page 1 builds the adapter even when empty, so the list view the done tab shares
+            // drops the other tab's rows and paging.
+            if (shipsea_page == 1) {
+                setShipseaRecyclerView();
+            } else if (ja.length() > 0) {
+                addShipseaRecyclerView(ja.length());
             }
 
         } catch (JSONException e) {
@@ -1105,9 +1107,9 @@ public class ShipmentSeaActivity extends AppCompatActivity {
         });
     }
 
-    private void addShipseaRecyclerView() {
+    private void addShipseaRecyclerView(int added) {
         // Re-arms paging for the shipment lists after a non-empty later page.
-        shipsea_recyclerAdapter.notifyItemInserted(shipsea_LocId_List.size() - 1);
+        shipsea_recyclerAdapter.notifyItemRangeInserted(shipsea_LocId_List.size() - added, added);
         shipsea_loading = true;
     }
 
@@ -1174,6 +1176,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
             else
                 holder.ship_time.setText(shipsea_ShipTime_List.get(position));
 
+            holder.now_process.setText("");
             // Only rows with all three flags set get this label here; the unpaid-but-notified case
             // below sets its own label.
             if (shipsea_IsNotified_List.get(position).equals("1") && shipsea_IsPaid_List.get(position).equals("1") &&
@@ -1349,7 +1352,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
     private void parseDoneseaJson(String response) {
         try {
             JSONObject jo = new JSONObject(response);
-            JSONArray ja = new JSONArray(jo.getString("Ooc"));
+            JSONArray ja = new JSONArray(jo.optString("Ooc", "[]"));
             for (int i = 0; i < ja.length(); i++) {
                 donesea_LocId_List.add(ja.getJSONObject(i).getString("LocId"));
                 donesea_TranType_List.add(ja.getJSONObject(i).getString("TranType"));
@@ -1360,12 +1363,10 @@ public class ShipmentSeaActivity extends AppCompatActivity {
                 donesea_IsSend_List.add(ja.getJSONObject(i).getString("IsSend"));
                 donesea_IsNotified_List.add(ja.getJSONObject(i).getString("IsNotified"));
             }
-            if (ja.length() > 0) {
-                if (donesea_page > 1) {
-                    addDoneseaRecyclerView();
-                } else {
-                    setDoneseaRecyclerView();
-                }
+            if (donesea_page == 1) {
+                setDoneseaRecyclerView();
+            } else if (ja.length() > 0) {
+                addDoneseaRecyclerView(ja.length());
             }
 
         } catch (JSONException e) {
@@ -1400,9 +1401,9 @@ public class ShipmentSeaActivity extends AppCompatActivity {
         });
     }
 
-    private void addDoneseaRecyclerView() {
+    private void addDoneseaRecyclerView(int added) {
         // Re-arms paging for the done list after a non-empty later page.
-        donesea_recyclerAdapter.notifyItemInserted(donesea_LocId_List.size() - 1);
+        donesea_recyclerAdapter.notifyItemRangeInserted(donesea_LocId_List.size() - added, added);
         donesea_loading = true;
     }
 

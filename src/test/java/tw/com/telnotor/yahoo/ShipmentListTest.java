@@ -132,6 +132,28 @@ public class ShipmentListTest extends ShippingTestCase {
     }
 
     @Test
+    public void theArrivalButtonsWithoutALoginCrashNothing() {
+        ShipmentActivity a = open(ShipmentActivity.class);
+        click(a, R.id.list_all);
+        click(a, R.id.btn_notice);
+        assertEquals(string(R.string.shipment_hint2), lastToast());
+        ShipmentSeaActivity b = open(ShipmentSeaActivity.class);
+        click(b, R.id.list_all);
+        click(b, R.id.btn_notice);
+        assertEquals(string(R.string.shipment_hint2), lastToast());
+    }
+
+    @Test
+    public void anEmptyJapanTabShowsNoRowsOfTheTabBefore() {
+        login(USER_ID, "小明");
+        ShipmentSeaActivity a = open(ShipmentSeaActivity.class);
+        click(a, R.id.shipment_method4);
+        shipmentRow(a, "JO26110002");
+        click(a, R.id.shipment_method5); // nothing is done yet
+        assertTrue(rows(a, R.id.layout_method, 0));
+    }
+
+    @Test
     public void japanWarehouseArrivalsAndStates() {
         login(USER_ID, "小明");
         ShipmentSeaActivity a = open(ShipmentSeaActivity.class);
