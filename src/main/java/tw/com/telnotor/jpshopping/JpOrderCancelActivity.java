@@ -299,8 +299,8 @@ public class JpOrderCancelActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // items_check_List is created only by initData, which runs only when a login id is
-                // stored.
-                if (!items_check_List.contains(true)){
+                // stored; without it nothing can be selected.
+                if (items_check_List == null || !items_check_List.contains(true)){
                     Toast.makeText(JpOrderCancelActivity.this,getString(R.string.jp_cancel_no_item),Toast.LENGTH_LONG).show();
                 }else {
                     // The selection is rebuilt on each click. getParams reads these lists when the
@@ -324,7 +324,7 @@ public class JpOrderCancelActivity extends AppCompatActivity {
         watchlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!items_check_List.contains(true)){
+                if (items_check_List == null || !items_check_List.contains(true)){
                     Toast.makeText(JpOrderCancelActivity.this,getString(R.string.jp_cancel_no_item),Toast.LENGTH_LONG).show();
                 }else {
                     // The watchlist request sends only buy ids, so the category lists are not
@@ -971,7 +971,9 @@ public class JpOrderCancelActivity extends AppCompatActivity {
             }
 
             // Rows take their checked state from items_check_List, so recycled views show each
-            // item's own state rather than the previous row's.
+            // item's own state rather than the previous row's. The old listener is detached
+            // first so setChecked does not write into the position the holder showed before.
+            holder.cb.setOnCheckedChangeListener(null);
             if (items_check_List.get(position)){
                 holder.cb.setChecked(true);
             }else {

@@ -159,6 +159,15 @@ public class OrderDetailTest extends CartTestCase {
         assertEquals("サイズ:L", watched.optString("spec"));
     }
 
+    @Test
+    public void aCancelledOrderOpenedLoggedOutSelectsNothing() {
+        JpOrderCancelActivity a = open(JpOrderCancelActivity.class, "order_encode_id", "JS2611071004", "isCancel", "1");
+        tap(a.getWindow().getDecorView(), R.id.cart);
+        assertEquals(string(R.string.jp_cancel_no_item), lastToast());
+        tap(a.getWindow().getDecorView(), R.id.watchlist);
+        assertEquals(string(R.string.jp_cancel_no_item), lastToast());
+    }
+
     JSONObject item(String order, String buyId) {
         org.json.JSONArray items = record("shop_orders", "order_encode_id", order).optJSONArray("items");
         for (int i = 0; i < items.length(); i++) if (items.optJSONObject(i).optString("buy_id").equals(buyId)) return items.optJSONObject(i);
