@@ -168,6 +168,10 @@ public class JpOrderDoneActivity extends AppCompatActivity {
      */
     private boolean isExpanded1 = true;
     private boolean isHistoryData = false;
+    /**
+     * First index in the item lists that setDynamicRecyclerView scans; 0 unless a group sets it.
+     */
+    private int items_group_start = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -463,7 +467,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
     /**
      * Fills the screen from the live order response. Everything sits in one try: a missing
      * required key or a non-numeric amount stops the rest of the parse, leaving later sections as
-     * inflated, and is only logged.
+     * inflated, and is logged and reported with an error toast.
      */
     private void parseJson(String response) {
 
@@ -876,6 +880,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
 
         }catch (Exception e){
             Log.i(TAG, "Exception :  "+ e);
+            Toast.makeText(JpOrderDoneActivity.this, getString(R.string.error),Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1066,6 +1071,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
                                 parms_transport_number_List.add(obj_orderItems.getJSONObject(i).getString("orderTransportNumber"));
                                 parms_state_List.add(obj_orderItems.getJSONObject(i).getString("orderItemsStatus"));
                                 parms_state_msg_List.add(obj_orderItems.getJSONObject(i).getString("orderItemsStatusMessage"));
+                                items_group_start = items_state_List.size();
 
                                 // Each item copies its group's transport number and the fixed
                                 // state "48", so a card shows items only when its orderItemsStatus
@@ -1139,8 +1145,8 @@ public class JpOrderDoneActivity extends AppCompatActivity {
                                     }
                                 }
                                 // Index i is valid because one parms entry is added per group in
-                                // this loop and the lists started empty. The card scans every item
-                                // collected so far, including those of earlier groups.
+                                // this loop and the lists started empty. The card scans only the
+                                // items collected for this group.
                                 setDynamicRecyclerView(parms_transport_co_name_List.get(i), parms_transport_query_url_List.get(i), parms_transport_number_List.get(i), parms_state_List.get(i), parms_state_msg_List.get(i));
                             }
 
@@ -1257,7 +1263,7 @@ public class JpOrderDoneActivity extends AppCompatActivity {
 
         // An item joins the card only when both its transport number and state match these strings
         // exactly; an item matching no group is not shown.
-        for(int i = 0;i<items_transport_number_List.size();i++){
+        for(int i = items_group_start;i<items_transport_number_List.size();i++){
             if(items_transport_number_List.get(i).equals(transport_number) && items_state_List.get(i).equals(state)) {
                 items_img_List1.add(items_img_List.get(i));
                 items_buy_id_List1.add(items_buy_id_List.get(i));
