@@ -1148,6 +1148,10 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
          */
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
+            // A rebound holder still carries the watchers of its last position; they are removed
+            // so the setText calls below do not write into that position's slots.
+            holder.jp_return_unit_price.removeTextChangedListener(holder.priceWatcher);
+            holder.jp_track_quantity.removeTextChangedListener(holder.quantityWatcher);
             holder.title.setText(items_title_List.get(position));
             holder.jp_track_buy_id.setText(items_buy_id_List.get(position));
             holder.jp_return_unit_price.setText(items_unit_price_List.get(position));
@@ -1349,7 +1353,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                     .error(R.drawable.icon_oops)
                     .fitCenter()
                     .into(holder.img);
-            holder.jp_return_unit_price.addTextChangedListener(new TextWatcher() {
+            holder.priceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
                                               int after) {
@@ -1372,8 +1376,9 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                         items_unit_price_List.set(position, holder.jp_return_unit_price.getText().toString());
                     }
                 }
-            });
-            holder.jp_track_quantity.addTextChangedListener(new TextWatcher() {
+            };
+            holder.jp_return_unit_price.addTextChangedListener(holder.priceWatcher);
+            holder.quantityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
                                               int after) {
@@ -1395,7 +1400,8 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
                         items_quantity_List.set(position, holder.jp_track_quantity.getText().toString());
                     }
                 }
-            });
+            };
+            holder.jp_track_quantity.addTextChangedListener(holder.quantityWatcher);
             holder.btn_num_minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1430,6 +1436,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
             public TextView title, jp_track_buy_id, jp_track_unit_price, jp_track_comment, jp_track_spec, jp_track_msg;
             public AppCompatImageView img;
             public EditText jp_track_quantity, jp_return_unit_price;
+            public TextWatcher priceWatcher, quantityWatcher;
             public RelativeLayout relativeLayout2;
             public AppCompatButton delete, watchlist, btn_num_minus, btn_num_add;
 

@@ -128,4 +128,24 @@ public class RecheckTest extends CartTestCase {
         assertEquals(JpOrderReturnActivity.class.getName(), target(pay));
         assertEquals(ORDER, pay.getStringExtra("order_encode_id"));
     }
+
+    /** Rows redrawn after edits keep each item's own price and quantity for the cart. */
+    @Test
+    public void theFirstStepAddsAnEditedRowToTheCartAtItsOwnPrice() {
+        login(USER_ID, "小明");
+        JpOrderReturnFirstPageActivity a = open(JpOrderReturnFirstPageActivity.class, "order_encode_id", ORDER, "isCancel", "0");
+        RecyclerView rv = list(a.findViewById(R.id.nestedScrollView), 2);
+        for (int i = 0; i < 2; i++) {
+            Dialog comment = dialogOf(row(rv, i), R.id.jp_track_comment);
+            type(comment, R.id.watchlist_jp_dialog_spec, "送禮用");
+            tap(comment.getWindow().getDecorView(), R.id.save_layout);
+            int n = i;
+            assertTrue(idleUntil(() -> "送禮用".equals(items().optJSONObject(n).optString("comment"))));
+            idleFor(500);
+        }
+        tap(row(rv, 0), R.id.watchlist);
+        assertTrue(idleUntil(() -> dialogShows("已加入購物車")));
+        assertTrue(mine("shop_cart").stream().anyMatch(c -> c.optString("title").startsWith("若狭塗") && c.optString("unit_price").equals("4800")
+                && c.optString("quantity").equals("2") && !c.optString("cart_id").equals("5102")));
+    }
 }
