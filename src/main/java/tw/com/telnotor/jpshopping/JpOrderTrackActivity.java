@@ -680,13 +680,14 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                         try {
                             // The shown price is the updated unit price minus the coupon. For
                             // example, updated_unit_price 1200 and coupon 200 give "1000". Both
-                            // must be whole numbers; otherwise the exception is logged and no
-                            // price is added for this item.
+                            // must be whole numbers; otherwise the exception is logged and the
+                            // original unit price is added for this item.
                             int ori_price = Integer.valueOf(itemsArray.getJSONObject(i).getString("updated_unit_price"));
                             int cuponPrice = Integer.valueOf(itemsArray.getJSONObject(i).getString("coupon"));
                             items_unit_price_List.add("" + (ori_price - cuponPrice));
                         } catch (Exception ex) {
                             Log.i(TAG, "unit_price Exception " + ex);
+                            items_unit_price_List.add(itemsArray.getJSONObject(i).getString("unit_price"));
                         }
                         // Without updated_quantity the original quantity is reused. The adapter
                         // then finds the two equal and does not strike the quantity through.
@@ -724,8 +725,8 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                     OrderProcess orderProcess = new OrderProcess(this, process_linear);
                     // Picks the step the progress bar shows. has21 is set by a package in state 21
                     // or 22, and has24 by a package in 27. has24_1 is set by a package in any
-                    // other state that differs from the order's own stateId. Right after a package
-                    // in 29 is read while the order is in 30, the flag is set back to false.
+                    // other state that differs from the order's own stateId. A package in 29 does
+                    // not set it while the order is in 30.
                     // Example: an order in 30 with packages 22 and 29 shows 30, and an order in 30
                     // with packages 22 and 31 shows 21.
                     Boolean has21 = false, has24 = false, has24_1 = false;
@@ -741,9 +742,8 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                                 !parms_state_List.get(i).equals("21") &&
                                 !parms_state_List.get(i).equals("22") &&
                                 !parms_state_List.get(i).equals("27")) {
-                            has24_1 = true;
-                            if (parms_state_List.get(i).equals("29") && stateId.equals("30")) {
-                                has24_1 = false;
+                            if (!(parms_state_List.get(i).equals("29") && stateId.equals("30"))) {
+                                has24_1 = true;
                             }
                         }
                     }
