@@ -1723,6 +1723,7 @@ public class JpShoppingActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             Log.i(TAG, "MercariSeller JSONException :  " + e);
+            progressDialog.dismiss();
         }
     }
 
@@ -1730,12 +1731,6 @@ public class JpShoppingActivity extends AppCompatActivity {
      * Fresh detail lists and page 0 before the first page of a category is requested.
      */
     private void initMercariSellerDetailData() {
-        mercari_detail_id_List = new ArrayList<>();
-        mercari_detail_name_List = new ArrayList<>();
-        mercari_detail_featured_List = new ArrayList<>();
-        mercari_detail_img_List = new ArrayList<>();
-        mercari_detail_discount_List = new ArrayList<>();
-
         mercari_page = 0;
         if (mercari_detail_id_List != null && mercari_detail_id_List.size() > 0) {
             int len = mercari_detail_id_List.size();
@@ -1746,6 +1741,12 @@ public class JpShoppingActivity extends AppCompatActivity {
             mercari_detail_discount_List.clear();
             recyclerAdapter_mercari_seller.notifyItemRangeRemoved(0, len);
         }
+
+        mercari_detail_id_List = new ArrayList<>();
+        mercari_detail_name_List = new ArrayList<>();
+        mercari_detail_featured_List = new ArrayList<>();
+        mercari_detail_img_List = new ArrayList<>();
+        mercari_detail_discount_List = new ArrayList<>();
     }
 
     private void setMercariSellerDetailData() {
@@ -3523,6 +3524,7 @@ public class JpShoppingActivity extends AppCompatActivity {
             id = settings.getString(TELNOTOR_ID, null);
 
             coordinatorLayout.setVisibility(View.GONE);
+            linearLayout_content.removeAllViews();
             clearHomeData();
             initHomeData();
             getDataInfo();

@@ -72,6 +72,20 @@ public class JpShoppingHomeTest extends ShopTestCase {
     }
 
     @Test
+    public void aReloadOnResumeShowsEachHotShopOnce() throws Exception {
+        backend.db().object("shop_home").getJSONObject("yahoo").put("eventBanner", new org.json.JSONArray()); // no event running
+        org.robolectric.android.controller.ActivityController<JpShoppingActivity> c = org.robolectric.Robolectric.buildActivity(
+                JpShoppingActivity.class, new Intent(app(), JpShoppingActivity.class).putExtra("jpCategoryTree", "1")).setup();
+        JpShoppingActivity a = c.get();
+        LinearLayout shops = a.findViewById(R.id.linearLayout_content);
+        assertTrue(idleUntil(() -> shops.getChildCount() == 2));
+        JpShoppingActivity.reload = true;
+        c.pause().resume();
+        assertTrue(idleUntil(() -> a.findViewById(R.id.coordinatorLayout).getVisibility() == View.VISIBLE));
+        assertEquals(2, shops.getChildCount());
+    }
+
+    @Test
     public void storeTabsSwitchStoreAndHelpAndContactLinksOpen() {
         JpShoppingActivity a = openHome("1");
         assertTrue(shows(a, "JDirectItems Shopping | 熱門類別"));
