@@ -159,6 +159,7 @@ public class ImportConfirm {
             }
 
         } catch (JSONException e) {
+            Log.e(TAG, "ImportConfirm parse error", e);
         }
     }
 
@@ -218,9 +219,9 @@ public class ImportConfirm {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String approve = jsonObject.getString("approve");
-                            // Only "0" prompts. Any other value shows nothing, and a missing key
-                            // throws into the catch.
-                            if (approve.equals("0")) {
+                            // Only "0" prompts, and not once the screen is finishing. Any other
+                            // value shows nothing, and a missing key throws into the catch.
+                            if (approve.equals("0") && !activity.isFinishing()) {
                                 final Dialog dialog_error = new Dialog(activity);
                                 dialog_error.setContentView(R.layout.dialog_exclamation_confirm3);
                                 dialog_error.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -250,6 +251,7 @@ public class ImportConfirm {
                                 });
                             }
                         } catch (JSONException e) {
+                            Log.e(TAG, "ImportConfirm parse error", e);
                         }
                     }
                 },
