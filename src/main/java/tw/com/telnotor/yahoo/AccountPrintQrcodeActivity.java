@@ -131,6 +131,7 @@ public class AccountPrintQrcodeActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.i(TAG, "VolleyError :  " + error);
                         progressDialog.dismiss();
+                        Toast.makeText(AccountPrintQrcodeActivity.this, getString(R.string.qrcode_error), Toast.LENGTH_LONG).show();
 
                     }
                 })
