@@ -5375,8 +5375,8 @@ public class ItemPageActivity extends FragmentActivity {
                                 discount_price_tw_tv.setText("台幣 " + mDecimalFormat.format(discount_price_tw));
 
                                 // 原日幣 台幣 打橫線
-                                price_jp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                price_tw.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                price_jp.setPaintFlags(price_jp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                price_tw.setPaintFlags(price_tw.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                                 // 顯示coupon tag
                                 RelativeLayout amounts_tag = (RelativeLayout) result_view.findViewById(R.id.amounts_tag);

@@ -4127,10 +4127,10 @@ public class EbayItemPageActivity extends AppCompatActivity {
                         if (jsonObject_oversea.has("couponUS")) {
 
                             // The NT amounts must be whole-number strings. A missing couponTW
-                            // raises a JSONException, which only skips this shipping way. A
-                            // NumberFormatException from Integer.valueOf is caught by neither
-                            // handler and leaves the method. The same holds for the other
-                            // Integer.valueOf calls below that sit outside a try block.
+                            // raises a JSONException and a NumberFormatException from
+                            // Integer.valueOf is caught too; either only skips this shipping way.
+                            // The same holds for the other Integer.valueOf calls below that sit
+                            // outside a try block.
                             price_jp_number = Double.parseDouble(jsonObject_details.getString("wonPriceUS")) - Double.parseDouble(jsonObject_oversea.getString("couponUS"));
                             price_tw_number = Integer.valueOf(jsonObject_details.getString("wonPriceTW")) - Integer.valueOf(jsonObject_oversea.getString("couponTW"));
 
@@ -4140,8 +4140,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
                             discount_price_jp.setText("美金" + " " + nDecimalFormat.format(price_jp_number));
                             discount_price_tw.setText("台幣" + " " + mDecimalFormat.format(price_tw_number));
 
-                            price_jp.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                            price_tw.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            price_jp.setPaintFlags(price_jp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            price_tw.setPaintFlags(price_tw.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                             RelativeLayout amouts_tag = convertView.findViewById(R.id.amounts_tag);
                             amouts_tag.setVisibility(View.VISIBLE);
@@ -4542,9 +4542,10 @@ public class EbayItemPageActivity extends AppCompatActivity {
                         linearLayout_unavailable.setVisibility(View.VISIBLE);
                     }
                     // A card is attached only after every step above succeeds. A JSONException
-                    // anywhere, including a missing useEvent, drops the whole card for this way.
+                    // or NumberFormatException anywhere, including a missing useEvent, drops the
+                    // whole card for this way.
                     linearLayout_result.addView(convertView);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.i("telnotor_debug", "JSONException :  " + e);
                 }
             }
