@@ -3135,7 +3135,7 @@ public class CategorySearchActivity extends AppCompatActivity {
     }
 
     private void addRecyclerView(){
-        recyclerAdapter.notifyItemInserted(title_List.size()-1);
+        recyclerAdapter.notifyDataSetChanged();
         loading = true;
     }
 
