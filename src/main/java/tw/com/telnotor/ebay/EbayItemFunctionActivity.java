@@ -289,7 +289,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
     private String done_action = "won_done";
     private boolean isHistoryData = false;
     private TextView done_count_tv;
-    private List<Boolean> won_checkbox;
+    private List<Boolean> won_checkbox = new ArrayList<>();
     /**
      * The first expandable section starts open.
      */
@@ -1225,7 +1225,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
     }
     private void addWatchlistRecyclerView() {
         // Re-arms paging once a later page has been appended.
-        recyclerAdapter_watchlist.notifyItemInserted(title_List.size() - 1);
+        recyclerAdapter_watchlist.notifyDataSetChanged();
         loading = true;
     }
     private void deleteWatchlistRecyclerView() {
@@ -1608,7 +1608,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
      * setting over_loading.
      */
     private void addOverRecyclerView() {
-        over_recyclerAdapter.notifyItemInserted(over_title_List.size() - 1);
+        over_recyclerAdapter.notifyDataSetChanged();
         over_loading = true;
     }
 
@@ -1987,7 +1987,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
      * Re-opens paging once a later page has been added.
      */
     private void addAllRecyclerView() {
-        all_recyclerAdapter.notifyItemInserted(all_title_List.size() - 1);
+        all_recyclerAdapter.notifyDataSetChanged();
         all_loading = true;
     }
 
@@ -2435,7 +2435,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
     // This method adds all the Bidding information of the next page to existing Bidding information
     private void addBidRecyclerView() {
         // Notify change in data set of RecyclerView
-        bid_recyclerAdapter.notifyItemInserted(bid_Title_List.size()-1);
+        bid_recyclerAdapter.notifyDataSetChanged();
         // Paging is reopened only after a non-empty page has been appended.
         bid_loading = true;
     }
@@ -3750,9 +3750,9 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
     }
 
     private void addLostRecyclerView() {
-        // Reports an insertion at the last index and reopens paging for the next time the list
+        // Redraws the list with the appended rows and reopens paging for the next time the list
         // reaches the bottom.
-        lost_recyclerAdapter.notifyItemInserted(lost_title_List.size() - 1);
+        lost_recyclerAdapter.notifyDataSetChanged();
         lost_loading = true;
     }
 
@@ -4421,8 +4421,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
      * lists. Re-arming wondone_loading lets the next bottom-of-scroll fetch another page.
      */
     private void addDoneRecyclerView() {
-        int index = wondone_Title_List.size() - 1;
-        wondone_recyclerAdapter.notifyItemInserted(index);
+        wondone_recyclerAdapter.notifyDataSetChanged();
         wondone_loading = true;
     }
 
@@ -4645,8 +4644,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
      * Runs after the new rows are appended, then re-arms paging for the next page.
      */
     private void addHistoryRecyclerView() {
-        int index = history_ItemTitle_List.size() - 1;
-        history_recyclerAdapter.notifyItemInserted(index);
+        history_recyclerAdapter.notifyDataSetChanged();
         history_loading = true;
     }
 
@@ -4838,7 +4836,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         });
     }
     private void addQnaRecyclerView() {
-        qna_recyclerAdapter.notifyItemInserted(qna_titleInfo.size() - 1);
+        qna_recyclerAdapter.notifyDataSetChanged();
         qna_loading = true;
     }
     private void parseQnaJson(String response){
@@ -5241,7 +5239,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 
     private void addCompareRecyclerView() {
         // Paging is re-enabled only after a later page has added rows.
-        compare_recyclerAdapter.notifyItemInserted(compare_title_List.size() - 1);
+        compare_recyclerAdapter.notifyDataSetChanged();
         compare_loading = true;
     }
 
@@ -5604,7 +5602,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
     }
 
     private void addCategoryRecyclerView() {
-        category_recyclerAdapter.notifyItemInserted(category_CategoryId_List.size() - 1);
+        category_recyclerAdapter.notifyDataSetChanged();
         category_loading = true;
     }
 
@@ -6033,8 +6031,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 	}
 
 	private void addKeywordRecyclerView() {
-		// Only the last index is reported as inserted, and then paging is enabled again.
-		keyword_recyclerAdapter.notifyItemInserted(keyword_KeyWord_List.size() - 1);
+		keyword_recyclerAdapter.notifyDataSetChanged();
 		keyword_loading = true;
 	}
 
@@ -6479,7 +6476,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
     private void addSellerRecyclerView() {
         // The new rows are already in the four lists at this point, so the adapter is notified and
         // paging is re-armed for the next page.
-        seller_recyclerAdapter.notifyItemInserted(seller_SellerName_List.size()-1);
+        seller_recyclerAdapter.notifyDataSetChanged();
         seller_loading=true;
     }
 
@@ -6819,7 +6816,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 
     //取得新資料後，更新 RecyclerView 的東西。
     private void addBlocklistRecyclerView() {
-        blocklist_recyclerAdapter.notifyItemInserted(blocklist_SellerName_List.size() - 1);
+        blocklist_recyclerAdapter.notifyDataSetChanged();
         //表示不讀取資料，並且繼續聽nested來決定要不要再動作
         blocklist_loading = true;
     }

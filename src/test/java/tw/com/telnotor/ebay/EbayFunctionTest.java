@@ -601,4 +601,14 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertTrue(idleUntil(() -> lastDialog() != null && lastDialog().isShowing()
                 && lastDialog().findViewById(R.id.know_layout) != null));
     }
+
+    @Test
+    public void loggedOutWonButtonsCrashNothing() {
+        EbayItemFunctionActivity a = hub(2).get();
+        View section = a.findViewById(R.id.layout_won);
+        click(section, R.id.wonlist_select_all);
+        click(section, R.id.wonlist_cancel_all);
+        click(section, R.id.wonlist_check);
+        assertEquals("請先勾選商品", lastToast());
+    }
 }
