@@ -394,6 +394,11 @@ public class AccountCustomerActivity extends AppCompatActivity {
                 Log.i(TAG, "VolleyError :  " + error);
                 Toast.makeText(AccountCustomerActivity.this, getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
+                // A failed older page is asked for again on the next scroll to the top.
+                if (page > 1) {
+                    page--;
+                    loading = true;
+                }
             }
         }) {
             @Override
@@ -403,7 +408,8 @@ public class AccountCustomerActivity extends AppCompatActivity {
 
                 params.put("action", "list");
                 params.put("id", telnotor_id);
-                // page starts at 1 and only increases, through the scroll listener.
+                // page starts at 1, increases through the scroll listener, steps back after a
+                // failed request, and returns to 1 after a message is sent.
                 params.put("page", "" + page);
                 params.put("token", BaseConfig.getDate());
 
@@ -456,6 +462,7 @@ public class AccountCustomerActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }, 200);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -465,9 +472,9 @@ public class AccountCustomerActivity extends AppCompatActivity {
                     //scrolling up: load the next page when the top is reached
                     pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                    // The loading flag is cleared before the request and restored only in
-                    // addRecyclerView. An empty page sets loadingEnd, which stops all further
-                    // requests.
+                    // The loading flag is cleared before the request and restored in
+                    // addRecyclerView, after a failed request or a sent message. An empty page
+                    // sets loadingEnd, which stops further requests until a message is sent.
                     if (loading && pastVisiblesItems == 0  && !loadingEnd) {
                             loading = false;
                             Log.i(TAG, "TOP Item Wow !");
@@ -809,6 +816,9 @@ public class AccountCustomerActivity extends AppCompatActivity {
                 clearData();
                 //new data
                 initData();
+                page = 1;
+                loading = true;
+                loadingEnd = false;
                 //get ID data
                 getDataInfo();
 

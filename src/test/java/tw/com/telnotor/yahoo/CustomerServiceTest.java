@@ -206,4 +206,17 @@ public class CustomerServiceTest extends WalletTestSupport {
         assertTrue(idleUntil(() -> shows(a, "謝謝你們的協助")));
         assertEquals(8, rows(a));
     }
+
+    @Test
+    public void theOlderServiceScreenKeepsTheThreadWhenSendingAfterReadingBackToItsStart() {
+        login(USER_ID, "小明");
+        AccountCustomerActivity a = Robolectric.buildActivity(AccountCustomerActivity.class).setup().get();
+        assertTrue(idleUntil(() -> shows(a, NEWEST)));
+        // scrolling up to the first message asks for the page before it: there is none
+        ((RecyclerView) a.findViewById(R.id.recyclerView)).scrollBy(0, -100000);
+        idleFor(800);
+        ((EditText) a.findViewById(R.id.customer_input)).setText("請問週末也會出貨嗎？");
+        a.findViewById(R.id.btn_send).performClick();
+        assertTrue(idleUntil(() -> rows(a) == 8 && shows(a, "請問週末也會出貨嗎？")));
+    }
 }
