@@ -333,6 +333,8 @@ public class AccountMessageActivity extends AppCompatActivity {
                 Log.i(TAG, "VolleyError :  " + error);
                 Toast.makeText(AccountMessageActivity.this,getResources().getString(R.string.error),Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
+                // A failed scroll page re-arms paging, so scrolling to the top asks again.
+                if(!is_search) loading = true;
             }
         }) {
             @Override
@@ -725,6 +727,7 @@ public class AccountMessageActivity extends AppCompatActivity {
         };
         handler.postDelayed(r, 100);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -734,7 +737,7 @@ public class AccountMessageActivity extends AppCompatActivity {
 
                     // Paging starts only when the first visible row is position 0 and no other
                     // page request is in flight. loading is cleared here and set again in
-                    // addRecyclerView after the new rows are placed.
+                    // addRecyclerView after the new rows are placed, or when the request fails.
                     if (loading && (pastVisiblesItems == 0)){
                         // loadingEnd is set after an empty page or an error response, which stops
                         // any further paging requests.
@@ -897,6 +900,7 @@ public class AccountMessageActivity extends AppCompatActivity {
                             }
                         }catch (Exception e){
                             Log.i(TAG,"replyMsg Exception :  " + e);
+                            replyMsg_list.add(all_details.getJSONObject(i).getString("replyMsg"));
                         }
                     }else{
                         replyMsg_list.add("");
