@@ -564,15 +564,15 @@ public class AccountDetailActivity extends AppCompatActivity {
 	private void parseUserInfoJson(String response) {
 		try {
 			JSONObject jObj = new JSONObject(response);
-			detail_account.setText(mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_account"))));
-			detail_debt.setText(mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_debt"))));
-			detail_deposit.setText(mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_deposit"))));
-			detail_reward.setText(mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_reward"))));
-			detail_refund.setText(mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_refund"))));
+			detail_account.setText(formatAmount(jObj.getString("profile_account")));
+			detail_debt.setText(formatAmount(jObj.getString("profile_debt")));
+			detail_deposit.setText(formatAmount(jObj.getString("profile_deposit")));
+			detail_reward.setText(formatAmount(jObj.getString("profile_reward")));
+			detail_refund.setText(formatAmount(jObj.getString("profile_refund")));
 			deposit_dollar = jObj.getString("profile_deposit");
-			top_account.setText(getString(R.string.dollar) + mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_account"))));
-			top_reward.setText(getString(R.string.dollar) + mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_reward"))));
-			top_deposit.setText(getString(R.string.dollar) + mDecimalFormat.format(Double.parseDouble(jObj.getString("profile_deposit"))));
+			top_account.setText(getString(R.string.dollar) + formatAmount(jObj.getString("profile_account")));
+			top_reward.setText(getString(R.string.dollar) + formatAmount(jObj.getString("profile_reward")));
+			top_deposit.setText(getString(R.string.dollar) + formatAmount(jObj.getString("profile_deposit")));
 
 			if(jObj.getString("profile_debt").equals("0")) {
 				detail_debt.setVisibility(View.GONE);
@@ -759,6 +759,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 			if(jObj != null && jObj.has("event")){
 
 				try{
+					linearLayout_event.setVisibility(View.VISIBLE);
 					linearLayout_event.removeAllViews();
 					JSONArray jArray = new JSONArray(jObj.getString("event"));
 
@@ -1005,6 +1006,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 					@Override
 					public void onResponse(String response) {
 						Log.i(TAG, "response Reward :  " + response);
+						pDialog.dismiss();
 						BaseConfig.checkNeedLogin(AccountDetailActivity.this,response);
 						try {
 							JSONObject jObject = new JSONObject(response);
@@ -1060,6 +1062,7 @@ public class AccountDetailActivity extends AppCompatActivity {
 			public void onErrorResponse(VolleyError error) {
 				Log.i(TAG, "VolleyError :  " + error);
 				Toast.makeText(AccountDetailActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
+				pDialog.dismiss();
 
 			}
 		}) {
@@ -1087,15 +1090,6 @@ public class AccountDetailActivity extends AppCompatActivity {
 		RequestQueue MyRequestQueue = BaseConfig.getRequestQueue(this);
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
 		MyRequestQueue.add(request);
-
-		try {
-			if (pDialog != null && pDialog.isShowing())
-				pDialog.dismiss();
-		}catch (Exception e){
-
-		}finally {
-			pDialog.dismiss();
-		}
 	}
 
 	private void getFriendRecommendDataInfo() {
@@ -1254,6 +1248,8 @@ public class AccountDetailActivity extends AppCompatActivity {
 			holder.title_imv.setBackgroundResource(list_drawable.getResourceId(position, -1));
 			if(position == 1)
 				count(holder.count_message, count_msg);
+			else
+				holder.count_message.setVisibility(View.GONE);
 
 			holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1377,6 +1373,15 @@ public class AccountDetailActivity extends AppCompatActivity {
 
 		}catch(Exception e){
 			Log.i(TAG, "Exception :  " + e);
+		}
+	}
+
+	/** A JSON null (a multi-login reply) is shown as sent instead of failing the whole reply. */
+	private String formatAmount(String value) {
+		try {
+			return mDecimalFormat.format(Double.parseDouble(value));
+		} catch (NumberFormatException e) {
+			return value;
 		}
 	}
 

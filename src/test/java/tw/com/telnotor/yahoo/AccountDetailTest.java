@@ -115,6 +115,16 @@ public class AccountDetailTest extends AccountTestCase {
     }
 
     @Test
+    public void aLoginTakenOverOnAnotherDeviceIsLoggedOut() throws Exception {
+        // the server then answers the member centre with no name and no balances
+        newMember("1").put("petname", JSONObject.NULL).put("balance", JSONObject.NULL);
+        AccountDetailActivity a = open(AccountDetailActivity.class);
+        assertTrue(idleUntil(() -> a.getString(R.string.mulit_account).equals(lastToast())));
+        assertNull(loggedInId());
+        assertEquals(AccountLoginActivity.class.getName(), target(nextStarted(a)));
+    }
+
+    @Test
     public void getAndCopyMyRecommendCode() throws Exception {
         newMember("1");
         AccountDetailActivity a = centre();
