@@ -327,6 +327,8 @@ public class AccountNewBankActivity extends AppCompatActivity {
             ctbc_amount_list.clear();
             ctbc_limit_time.clear();
             ctbc_account_list.clear();
+            if (recyclerAdapter_ctbc_record_rv != null)
+                recyclerAdapter_ctbc_record_rv.notifyDataSetChanged();
         }
         ctbc_apply_time_list = new ArrayList<>();
         ctbc_amount_list = new ArrayList<>();
@@ -340,6 +342,8 @@ public class AccountNewBankActivity extends AppCompatActivity {
             esun_amount_list.clear();
             esun_limit_time.clear();
             esun_account_list.clear();
+            if (recyclerAdapter_esun_record_rv != null)
+                recyclerAdapter_esun_record_rv.notifyDataSetChanged();
         }
         esun_apply_time_list = new ArrayList<>();
         esun_amount_list = new ArrayList<>();
