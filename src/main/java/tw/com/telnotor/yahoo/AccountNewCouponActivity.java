@@ -201,6 +201,9 @@ public class AccountNewCouponActivity extends AppCompatActivity {
 
         final TelnotorDialog progressDialog = new TelnotorDialog(AccountNewCouponActivity.this);
         progressDialog.show();
+        // The lists this request fills. A tab switch or refresh replaces them, and the old reply is
+        // then dropped.
+        final List<String> requestCoupons = coupon_id;
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, COUPON_URL,
                 new Response.Listener<String>() {
@@ -214,7 +217,9 @@ public class AccountNewCouponActivity extends AppCompatActivity {
                         BaseConfig.checkNeedLogin(AccountNewCouponActivity.this, response);
 
                         //解析優惠券資訊
-                        parseCouponJson(response);
+                        if (requestCoupons == coupon_id) {
+                            parseCouponJson(response);
+                        }
 
                         // parseCouponJson catches its own exceptions, so the dialog is dismissed
                         // on every successful response, even one that cannot be parsed.
@@ -273,6 +278,7 @@ public class AccountNewCouponActivity extends AppCompatActivity {
             // "item" is read as text and parsed again as an array. If the key is missing or holds
             // no array, the outer catch logs it and no rows are added.
             JSONArray jsonArray = new JSONArray(json.getString("item"));
+            int oldSize = coupon_id.size();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 coupon_id.add(jsonArray.getJSONObject(i).getString("coupon_id"));//序號
@@ -345,7 +351,7 @@ public class AccountNewCouponActivity extends AppCompatActivity {
                 // Later pages append to the existing lists, so the current adapter is only
                 // notified. Page 1 builds a fresh adapter and scroll listener.
                 if (page > 1) {
-                    addUsedRecyclerView();
+                    addUsedRecyclerView(oldSize);
                 } else {
                     setUsedRecyclerView();
                 }
@@ -420,6 +426,7 @@ public class AccountNewCouponActivity extends AppCompatActivity {
         used_swipeRefreshLayout.setVisibility(View.VISIBLE);
 
         //滑動時
+        used_recyclerView.clearOnScrollListeners();
         used_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -455,8 +462,8 @@ public class AccountNewCouponActivity extends AppCompatActivity {
 
     }
 
-    private void addUsedRecyclerView() {
-        recyclerAdapter.notifyItemInserted(coupon_id.size() - 1);
+    private void addUsedRecyclerView(int oldSize) {
+        recyclerAdapter.notifyItemRangeInserted(oldSize, coupon_id.size() - oldSize);
         // Re-arms scroll pagination for the next page.
         loading = true;
     }
@@ -574,6 +581,7 @@ public class AccountNewCouponActivity extends AppCompatActivity {
                     holder.use_title.setTextColor(getResources().getColor(R.color.reward_color5));
                 } else {
                     holder.use_date.setText(end_time.get(position));
+                    holder.use_date_hint.setText(getString(R.string.wallet_coupon_period));
                 }
 
                 holder.coupon_use_price.setTextColor(getResources().getColor(R.color.reward_color5));
@@ -600,7 +608,14 @@ public class AccountNewCouponActivity extends AppCompatActivity {
                     holder.use_title.setVisibility(View.VISIBLE);
                     holder.use_title.setTextColor(getResources().getColor(R.color.reward_color5));
                 } else {
+                    // A recycled row may carry a used coupon's look, so the layout's is restored.
                     holder.use_date.setText(end_time.get(position));
+                    holder.use_date_hint.setText(getString(R.string.wallet_coupon_period));
+                    holder.coupon_use_price.setTextColor(getResources().getColor(R.color.white));
+                    holder.coupon_use_price_hint.setTextColor(getResources().getColor(R.color.white));
+                    holder.use_date_hint2.setVisibility(View.VISIBLE);
+                    holder.use_end_date.setVisibility(View.VISIBLE);
+                    holder.linearLayout3_1.setBackgroundResource(R.color.reward_color);
                 }
             }
         }

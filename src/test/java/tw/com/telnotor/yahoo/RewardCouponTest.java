@@ -93,6 +93,31 @@ public class RewardCouponTest extends WalletTestSupport {
         assertTrue(!pageShows(a, "CP25030001"));
     }
 
+    private static int pageRows(Activity a) {
+        return ((RecyclerView) currentPage(a).findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aTabLeftAndChosenAgainBeforeItsListArrivesListsOnlyItsOwnRows() {
+        login(USER_ID, "小明");
+        AccountNewRewardActivity r = Robolectric.buildActivity(AccountNewRewardActivity.class).setup().get();
+        assertTrue(idleUntil(() -> pageShows(r, "RW2501050001")));
+        // to the used points and straight back, before the used list arrives
+        select(r, 1);
+        select(r, 0);
+        assertTrue(idleUntil(() -> pageShows(r, "RW2501050001")));
+        idleFor(300);
+        assertEquals(2, pageRows(r));
+
+        AccountNewCouponActivity c = Robolectric.buildActivity(AccountNewCouponActivity.class).setup().get();
+        assertTrue(idleUntil(() -> pageShows(c, "CP25011003")));
+        select(c, 1);
+        select(c, 0);
+        assertTrue(idleUntil(() -> pageShows(c, "CP25030001")));
+        idleFor(300);
+        assertEquals(3, pageRows(c));
+    }
+
     @Test
     public void pointsAndCouponsNeedALogin() {
         AccountNewCouponActivity a = Robolectric.buildActivity(AccountNewCouponActivity.class).setup().get();
