@@ -288,6 +288,9 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 	private void getDataInfo(final View view) {
 		final TelnotorDialog mDialog = new TelnotorDialog(AccountNewRewardActivity.this);
 		mDialog.show();
+		// The lists this request fills. A tab switch or refresh replaces them, and the old reply is
+		// then dropped.
+		final List<String> requestRows = use_sn;
 		StringRequest strRequest = new StringRequest(Request.Method.POST, REWARD_URL,
 				new com.android.volley.Response.Listener<String>() {
 					@Override
@@ -295,7 +298,9 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 						Log.i(TAG, "response Coupon :  " + response);
 						BaseConfig.checkNeedLogin(AccountNewRewardActivity.this, response);
 						// 每頁回傳資料請依照server回應資料上下修正
-						if (view == view1) {
+						if (requestRows != use_sn) {
+							// a reply for lists already replaced is dropped
+						} else if (view == view1) {
 							parseUseJson(response);
 						} else if (view == view2) {
 							parseUsedJson(response);
@@ -348,6 +353,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray array = new JSONArray(jsonObject.getString("reward"));
+			int oldSize = use_sn.size();
 
 			for (int i = 0; i < array.length(); i++) {
 				// 有些狀況後台會回傳使用期限為現在之後的優惠券，這個div可以在客戶端確定回傳值為有效或無效的
@@ -355,8 +361,8 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 					// Only the yyyy-MM-dd prefix is read, so any time of day in end_time is
 					// ignored.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					Date nw = sdf.parse(array.getJSONObject(i).getString("end_time"));
 					sdf.setTimeZone(TimeZone.getTimeZone("Asia/Taipei"));
+					Date nw = sdf.parse(array.getJSONObject(i).getString("end_time"));
 					Log.i(TAG, nw + " " + (new Date()));
 					Log.i(TAG, " " + nw.after(new Date()));
 					// 判斷現在時間是早於後台提供的時間(應用時間)
@@ -389,7 +395,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 				// Later pages append to the existing adapter. Page 1 creates the adapter and the
 				// scroll listener.
 				if (page > 1)
-					addUseRecyclerView();
+					addUseRecyclerView(oldSize);
 				else
 					setUseRecyclerView(view1);
 			}
@@ -407,6 +413,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray array = new JSONArray(jsonObject.getString("reward"));
+			int oldSize = use_sn.size();
 
 			for (int i = 0; i < array.length(); i++) {
 				use_sn.add(array.getJSONObject(i).getString("sn"));
@@ -428,7 +435,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 
 			if (array.length() > 0) {
 				if (page > 1)
-					addUseRecyclerView();
+					addUseRecyclerView(oldSize);
 				else
 					setUseRecyclerView(view2);
 			}
@@ -445,6 +452,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray array = new JSONArray(jsonObject.getString("reward"));
+			int oldSize = use_sn.size();
 
 			for (int i = 0; i < array.length(); i++) {
 				use_sn.add(array.getJSONObject(i).getString("used_list_id"));
@@ -469,7 +477,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 
 			if (array.length() > 0) {
 				if (page > 1)
-					addUseRecyclerView();
+					addUseRecyclerView(oldSize);
 				else
 					setUseRecyclerView(view3);
 			}
@@ -496,6 +504,7 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 
 		use_swipeRefreshLayout.setVisibility(View.VISIBLE);
 
+		use_recyclerView.clearOnScrollListeners();
 		use_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -526,8 +535,8 @@ public class AccountNewRewardActivity extends AppCompatActivity {
 	 * Runs after a later page's rows are appended, and re-arms loading so the next scroll to the
 	 * bottom can fetch another page.
 	 */
-	private void addUseRecyclerView() {
-		use_recyclerAdapter.notifyItemInserted(use_sn.size() - 1);
+	private void addUseRecyclerView(int oldSize) {
+		use_recyclerAdapter.notifyItemRangeInserted(oldSize, use_sn.size() - oldSize);
 
 		loading = true;
 	}
