@@ -213,7 +213,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             won_RePackage_List, won_SellerId_List, won_StateDetailMsg_List, won_StateMsg_List, won_State_List,
             won_TimeLeft_List, won_Title_List, won_VerifiedDate_List, won_VerifiedTime_List,
             won_WonPirceTw_List, won_WonPirce_List, won_isextend2pay_List;
-    private List<Boolean> won_checkbox;
+    private List<Boolean> won_checkbox = new ArrayList<>();
     private TextView won_btn_reset1;
     private AppCompatButton won_btn_search1;
     private Dialog won_dialog;
@@ -1213,7 +1213,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
     private void addWatchlistRecyclerView() {
         // Called after the new rows are already in the lists. It also re-enables paging for the
         // next bottom reach.
-        recyclerAdapter_watchlist.notifyItemInserted(title_List.size() - 1);
+        recyclerAdapter_watchlist.notifyDataSetChanged();
         loading = true;
     }
     private void deleteWatchlistRecyclerView() {
@@ -1732,9 +1732,9 @@ public class ItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addOverRecyclerView(){
-        // Reports one insertion at the last index, then reopens paging for the next
+        // Refreshes the list with the appended rows, then reopens paging for the next
         // bottom-of-scroll event.
-        over_recyclerAdapter.notifyItemInserted(over_title_List.size() - 1);
+        over_recyclerAdapter.notifyDataSetChanged();
         over_loading = true;
     }
 
@@ -2255,7 +2255,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addBidRecyclerView() {
-        bid_recyclerAdapter.notifyItemInserted(bid_Title_List.size()-1);
+        bid_recyclerAdapter.notifyDataSetChanged();
         // Re-arms paging after a page that added rows.
         bid_loading = true;
     }
@@ -3790,7 +3790,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
 
     private void addLostRecyclerView(){
         // 通知 Adapter 有新資料插入
-        lost_recyclerAdapter.notifyItemInserted(lost_title_List.size() - 1);
+        lost_recyclerAdapter.notifyDataSetChanged();
         // Re-arms bottom-scroll paging for the next page.
         lost_loading = true;
     }
@@ -4359,7 +4359,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
      * Used for page 2 onward, after rows were appended. It re-arms paging for the next page.
      */
     private void addDoneRecyclerView() {
-        wondone_recyclerAdapter.notifyItemInserted(wondone_Title_List.size()-1);
+        wondone_recyclerAdapter.notifyDataSetChanged();
         wondone_loading = true;
     }
 
@@ -4573,7 +4573,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addHistoryRecyclerView() {
-        history_recyclerAdapter.notifyItemInserted(history_ItemTitle_List.size()-1);
+        history_recyclerAdapter.notifyDataSetChanged();
         history_loading = true;
     }
 
@@ -4751,7 +4751,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addQnaRecyclerView() {
-        qna_recyclerAdapter.notifyItemInserted(qna_titleInfo.size() - 1);
+        qna_recyclerAdapter.notifyDataSetChanged();
         qna_loading = true;
     }
 
@@ -5136,7 +5136,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addCompareRecyclerView() {
-        compare_recyclerAdapter.notifyItemInserted(compare_title_List.size() - 1);
+        compare_recyclerAdapter.notifyDataSetChanged();
         compare_loading = true;
     }
 
@@ -5527,7 +5527,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
 
     private void addCategoryRecyclerView() {
         // Re-enables paging once a non-empty page has been appended to the lists.
-        category_recyclerAdapter.notifyItemInserted(category_Content_List.size() - 1);
+        category_recyclerAdapter.notifyDataSetChanged();
         category_loading = true;
     }
 
@@ -5967,7 +5967,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
      * non-empty page beyond the first.
      */
     private void addKeywordRecyclerView() {
-        keyword_recyclerAdapter.notifyItemInserted(keyword_KeyWord_List.size() - 1);
+        keyword_recyclerAdapter.notifyDataSetChanged();
         keyword_loading = true;
     }
 
@@ -6405,7 +6405,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
         });
     }
     private void addSellerRecyclerView(){
-        seller_recyclerAdapter.notifyItemInserted(seller_SellerName_List.size() - 1);
+        seller_recyclerAdapter.notifyDataSetChanged();
         seller_loading = true;
     }
 
@@ -6858,7 +6858,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
     }
 
     private void addBlocklistRecyclerView(){
-        blocklist_recyclerAdapter.notifyItemInserted(blocklist_SellerName_List.size() - 1);
+        blocklist_recyclerAdapter.notifyDataSetChanged();
 
         blocklist_loading = true;
 

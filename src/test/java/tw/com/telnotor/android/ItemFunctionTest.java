@@ -620,6 +620,15 @@ public class ItemFunctionTest extends AppTestCase {
     }
 
     @Test
+    public void loggedOutWonButtonsCrashNothing() {
+        View section = open(2).findViewById(R.id.layout_won);
+        click(section, R.id.wonlist_select_all);
+        click(section, R.id.wonlist_cancel_all);
+        click(section, R.id.wonlist_check);
+        assertEquals("請先勾選商品", lastToast());
+    }
+
+    @Test
     public void appraisalRequestConfirmsTheResult() {
         login(USER_ID, "小明");
         ItemAppraisalActivity a = Robolectric.buildActivity(ItemAppraisalActivity.class,
