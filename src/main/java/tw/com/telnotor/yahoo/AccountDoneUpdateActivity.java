@@ -353,6 +353,15 @@ public class AccountDoneUpdateActivity extends AppCompatActivity {
             }else{
                 area_tv.setText(response.getString("ReciverAddArea"));
             }
+            // The area picker lists the districts of the loaded city, not those of the first city
+            int cityIndex = city_list.getPosition(city_tv.getText().toString());
+            if(cityIndex >= 0){
+                int areas = getResources().getIdentifier("tw_loc_detail" + (cityIndex + 1), "array", getResources().getResourcePackageName(R.array.tw_loc_detail1));
+                area_list = ArrayAdapter.createFromResource(this, areas, android.R.layout.simple_spinner_dropdown_item);
+                area_check = 0;     // the new adapter's first selection event is not the user's pick
+                area_spinner.setAdapter(area_list);
+                area_spinner.setSelection(Math.max(0, area_list.getPosition(area_tv.getText().toString())));
+            }
             origin_number = response.getString("mphone");
             if(response.getString("mphone").equals("null")){
                 input_connect_phone.setText(getString(R.string.hyphen));
@@ -446,13 +455,14 @@ public class AccountDoneUpdateActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             Log.i(TAG, "JSONException :  " + e);
+            Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
     private boolean isValidMobile(String phone) {
         boolean check=true;
-        Pattern p = Pattern.compile("[a-zA-Z]+");
-        if(p.matcher(phone).matches()){
+        Pattern p = Pattern.compile("[a-zA-Z]");
+        if(p.matcher(phone).find()){
             check = false;
         }
 
