@@ -67,6 +67,13 @@ public class AccountEnterActivity extends AppCompatActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the resend countdown, which would otherwise keep running on the finished screen.
+        cdt.cancel();
+        super.onDestroy();
+    }
+
 
     private void initView() {
         back = findViewById(R.id.back);
@@ -217,6 +224,7 @@ public class AccountEnterActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             Log.i(TAG,"JSONException :  " + e);
+            Toast.makeText(this,  getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 }
