@@ -183,7 +183,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
             @Override
             public void onClick(View v)
             {
-                getCurrentFocus().postDelayed(new Runnable()
+                linearLayout.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -191,7 +191,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                         InputMethodManager inputManager = (InputMethodManager)
                                 getSystemService(Context.INPUT_METHOD_SERVICE);       //宣告InputMethod輸入法
                         inputManager.hideSoftInputFromWindow(                         //收起鍵盤
-                                getCurrentFocus().getWindowToken(), 0);
+                                linearLayout.getWindowToken(), 0);
                     }
                 }, 50);    // Delayed執行延遲 0.05秒
             }
@@ -1400,7 +1400,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
 
     private boolean isValidMail(String email)       //判斷是否為正確信箱種子的比對
     {
-        String emailPattern = "^\\w+((-\\w+)|(\\w+)|(\\.\\w+))+@([a-zA-Z0-9][A-Za-z0-9_-]*)+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
+        String emailPattern = "^\\w+((-\\w+)|(\\.\\w+))*@([a-zA-Z0-9][A-Za-z0-9_-]*)(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(emailPattern);
         Matcher matcher = pattern.matcher(email);
 

@@ -165,6 +165,15 @@ public class AccountLoginTest extends AccountTestCase {
         assertNull(app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).getString("PASSWORD", null));
     }
 
+    @Test
+    public void tappingTheBackgroundWhileNoFieldHasFocus_keepsTheScreen() throws Exception {
+        AccountLoginActivity a = open(AccountLoginActivity.class);
+        assertNull(a.getCurrentFocus());
+        tap(a, R.id.linearLayout);
+        idleFor(100);
+        assertFalse(a.isFinishing());
+    }
+
     private AccountLoginActivity phoneLogin(String phone, int month, int day) {
         AccountLoginActivity a = open(AccountLoginActivity.class);
         tap(a, R.id.login_phone);
