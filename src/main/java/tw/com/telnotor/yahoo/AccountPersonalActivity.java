@@ -666,6 +666,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
         try {
 
             area_list = ArrayAdapter.createFromResource(this, R.array.tw_loc_detail1, android.R.layout.simple_spinner_dropdown_item);
+            area_code_list = ArrayAdapter.createFromResource(this, R.array.tw_loc_detail1_1, android.R.layout.simple_spinner_dropdown_item);
 
             for(int i=0 ;i< city_name_list.size(); i++ ){
                 if(city.equals(city_name_list.get(i))){
@@ -994,7 +995,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
                 params.put("tokon", BaseConfig.getDate());
 
                 if(BaseConfig.TEST_MODE){
-                    BaseConfig.getPostManData(PERSONAL_URL, params.toString());
+                    BaseConfig.getPostManData(ACCOUNT_DELETE_URL, params.toString());
 
                 }
 
@@ -1036,7 +1037,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
     }
 
     private boolean isValidMail(String email) {
-        String check = "^(^\\w)[A-Za-z0-9._-]+@([a-zA-Z0-9][A-Za-z0-9_-]*)+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
+        String check = "^(^\\w)[A-Za-z0-9._-]*@([a-zA-Z0-9][A-Za-z0-9_-]*)(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(check);
         Matcher m = p.matcher(email);
         return m.matches();

@@ -88,6 +88,22 @@ public class AccountProfileTest extends AccountTestCase {
     }
 
     @Test
+    public void anAreaPickedBeforeACity_fillsItsPostalCode_andAOneLetterAddressIsValid() throws Exception {
+        login(BUYER, "阿華");
+        AccountPersonalActivity a = profile();
+        pick(a, R.id.area_spinner, 1);
+        assertEquals("大同區", text(a, R.id.input_area));
+        assertEquals("103", text(a, R.id.input_postal_code));
+
+        login(USER_ID, "小明");
+        AccountPersonalActivity b = profile();
+        type(b, R.id.input_connect_email, "a@example.com");
+        tap(b, R.id.btn_save);
+        assertTrue(idleUntil(() -> b.getString(R.string.password_ok).equals(lastToast())));
+        assertEquals("a@example.com", member(USER_ID).optString("contact_email"));
+    }
+
+    @Test
     public void verifyMyMobileNumberBySms() throws Exception {
         member(BUYER).put("gid", "F223456789").put("city", "臺中市").put("area", "南區").put("zipcode", "402")
                 .put("address", "興大路 145 號");
@@ -171,5 +187,15 @@ public class AccountProfileTest extends AccountTestCase {
         assertEquals("臺中市", u.optString("city"));
         assertEquals(text(a, R.id.area_tv), u.optString("area"));
         assertEquals("興大路 145 號", u.optString("address"));
+    }
+
+    @Test
+    public void realNameDataOffersTheAreasOfTheStoredCity() throws Exception {
+        member(BUYER).put("city", "臺中市").put("area", "南區");
+        login(BUYER, "阿華");
+        AccountDoneUpdateActivity a = open(AccountDoneUpdateActivity.class);
+        assertTrue(idleUntil(() -> text(a, R.id.area_tv).equals("南區")));
+        pick(a, R.id.area_spinner, 1);
+        assertEquals("東區", text(a, R.id.area_tv));
     }
 }
