@@ -104,12 +104,12 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Hiding is deferred by 50 ms so it runs after this click has been handled.
-                getCurrentFocus().postDelayed(new Runnable() {
+                v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InputMethodManager inputMethodManager =
                                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 }, 50);
             }
@@ -227,7 +227,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     * IS Valid Mail
     */
     private boolean isValidMail(String str) {
-        String check = "^\\w+((-\\w+)|(\\w+)|(\\.\\w+))+@([a-zA-Z0-9][A-Za-z0-9_-]*)+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
+        String check = "^\\w+((-\\w+)|(\\.\\w+))*@([a-zA-Z0-9][A-Za-z0-9_-]*)(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(check);
         Matcher m = p.matcher(str);
         boolean isValid = m.matches();

@@ -88,6 +88,15 @@ public class AccountPasswordTest extends AccountTestCase {
         assertEquals("Passw0rd", member(USER_ID).optString("password"));
     }
 
+    @Test
+    public void tappingTheBackgroundWhileNoFieldHasFocus_keepsTheForgottenPasswordScreen() throws Exception {
+        ForgetPasswordActivity f = open(ForgetPasswordActivity.class);
+        assertNull(f.getCurrentFocus());
+        tap(f, R.id.linearLayout);
+        idleFor(100);
+        assertFalse(f.isFinishing());
+    }
+
     private PasswordResetActivity resetScreen() {
         PasswordResetActivity r = open(PasswordResetActivity.class);
         assertTrue(idleUntil(() -> text(r, R.id.reset_question).endsWith("= ?")));
