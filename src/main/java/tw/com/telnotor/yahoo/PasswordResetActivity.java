@@ -171,6 +171,7 @@ public class PasswordResetActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             Log.i(TAG,"JSONException :  "+e);
+                            Toast.makeText(PasswordResetActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
                         }
 
                         progressDialog.dismiss();
