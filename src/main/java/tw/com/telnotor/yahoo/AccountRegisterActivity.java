@@ -1299,7 +1299,7 @@ public class AccountRegisterActivity extends AppCompatActivity {
 
 	private boolean isValidMail(String email) {
 		boolean check;
-		String REGEX_PATTERN = "^(^\\w)[A-Za-z0-9._-]+@([a-zA-Z0-9][A-Za-z0-9_-]*)+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
+		String REGEX_PATTERN = "^(^\\w)[A-Za-z0-9._-]*@([a-zA-Z0-9][A-Za-z0-9_-]*)(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 		Pattern p = Pattern.compile(REGEX_PATTERN);
 		Matcher m = p.matcher(email);//就是這裡的正則表達式
 		check = m.matches();
