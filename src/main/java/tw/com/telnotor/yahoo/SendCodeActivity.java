@@ -84,6 +84,14 @@ public class SendCodeActivity extends AppCompatActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the resend cooldown, which would otherwise keep running on the finished screen.
+        if(cdt != null)
+            cdt.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         input_code1 = findViewById(R.id.input_code1);
         input_code2 = findViewById(R.id.input_code2);
