@@ -2123,11 +2123,12 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                         try {
                             // The displayed unit price is updated_unit_price minus coupon, e.g.
                             // 3000 - 200 = 2800. If either value is missing or not an integer,
-                            // only the log line runs and no value is added for this item.
+                            // the exception is logged and the original unit price is added.
                             int update_price = Integer.valueOf(itemArray.getJSONObject(k).getString("updated_unit_price")) - Integer.valueOf(itemArray.getJSONObject(k).getString("coupon"));
                             items_update_price_List.add(update_price + "");
                         }catch (Exception e){
                             Log.i("telnotor_debug","unit_price Exception "+e);
+                            items_update_price_List.add(itemArray.getJSONObject(k).getString("unit_price"));
                         }
 
                         // categorypath is read only when categoryidpath exists. Both default to ""
@@ -3857,6 +3858,10 @@ public class JpOrderReturnActivity extends AppCompatActivity {
          * outer lists through it.
          */
         @Override public void onBindViewHolder(final ViewHolder holder, final int position) {
+            // A rebound holder still carries the watchers of its last position; they are removed
+            // so the setText calls below do not write into that position's slots.
+            holder.jp_return_unit_price.removeTextChangedListener(holder.priceWatcher);
+            holder.jp_track_quantity.removeTextChangedListener(holder.quantityWatcher);
             holder.title.setText(items_title_List.get(position));
             holder.jp_track_buy_id.setText(items_buy_id_List.get(position));
             holder.jp_return_unit_price.setText(items_unit_price_List.get(position));
@@ -4138,7 +4143,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                     .fitCenter()
                     .into(holder.img);
 
-            holder.jp_return_unit_price.addTextChangedListener(new TextWatcher() {
+            holder.priceWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -4178,9 +4183,10 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                         }
                     }
                 }
-            });
+            };
+            holder.jp_return_unit_price.addTextChangedListener(holder.priceWatcher);
 
-            holder.jp_track_quantity.addTextChangedListener(new TextWatcher() {
+            holder.quantityWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -4219,7 +4225,8 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                         }
                     }
                 }
-            });
+            };
+            holder.jp_track_quantity.addTextChangedListener(holder.quantityWatcher);
 
             // Mercari orders cannot change quantity. Turning off focus, click and long-click keeps
             // the keyboard and paste menu from opening on the field.
@@ -4249,6 +4256,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
             public AppCompatButton delete, watchlist;
             public RelativeLayout relativeLayout2;
             public EditText jp_return_unit_price, jp_track_quantity;
+            public TextWatcher priceWatcher, quantityWatcher;
 
             public ViewHolder(View v) {
                 super(v);
