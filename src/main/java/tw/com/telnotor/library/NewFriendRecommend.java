@@ -79,13 +79,16 @@ public class NewFriendRecommend {
     }
 
     /**
-     * The event id is the text after the last "/?event=" (8 characters). If eventLink is null the
-     * id stays empty and CouponWebview posts without e_id.
+     * The event id is the text after the last "/?event=" (8 characters). If eventLink is null or
+     * lacks the marker, the id stays empty and CouponWebview posts without e_id.
      */
     private String getEventId(String eventLink) {
         String id = "";
         try{
-            id = eventLink.substring(eventLink.lastIndexOf("/?event=") + 8, eventLink.length());
+            int eventIndex = eventLink.lastIndexOf("/?event=");
+            if (eventIndex >= 0) {
+                id = eventLink.substring(eventIndex + 8, eventLink.length());
+            }
         } catch(Exception e){
             Log.i("debug", "Exception : " + e);
         }
