@@ -1114,14 +1114,12 @@ public class JpShoppingActivity extends AppCompatActivity {
      */
     private void clearHomeData() {
         if (img_List != null && img_List.size() > 0) {
-            // The size is taken before clearing, because notifyItemRangeRemoved needs the old row
-            // count.
-            int len = img_List.size();
             img_List.clear();
             url_List.clear();
-            // The banner is stopped before it is told its rows are gone.
+            // The banner is stopped before it is told its rows are gone. The banner adapter counts
+            // rows from its own copy of the images, so it is handed the emptied list.
             banner1.stop();
-            bannerImgAdapter.notifyItemRangeRemoved(0, len);
+            bannerImgAdapter.setDatas(img_List);
         }
         // Hot shop rows are plain views inside linearLayout_content, not adapter rows, so there is
         // nothing to notify here.

@@ -73,7 +73,6 @@ public class JpShoppingHomeTest extends ShopTestCase {
 
     @Test
     public void aReloadOnResumeShowsEachHotShopOnce() throws Exception {
-        backend.db().object("shop_home").getJSONObject("yahoo").put("eventBanner", new org.json.JSONArray()); // no event running
         org.robolectric.android.controller.ActivityController<JpShoppingActivity> c = org.robolectric.Robolectric.buildActivity(
                 JpShoppingActivity.class, new Intent(app(), JpShoppingActivity.class).putExtra("jpCategoryTree", "1")).setup();
         JpShoppingActivity a = c.get();
