@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
@@ -55,7 +56,7 @@ public class CouponWebviewTest extends HomeTestBase {
         Dialog popup = dialogWithView(R.id.popup_layout);
         popup.findViewById(R.id.popup_layout).performClick();
         assertFalse(popup.isShowing());
-        assertFalse(app().getSharedPreferences("eventDialog", 0).getString("eventDialogTime", "").isEmpty());
+        assertFalse(app().getSharedPreferences("eventDialog", Context.MODE_PRIVATE).getString("eventDialogTime", "").isEmpty());
 
         CouponWebview coupon = (CouponWebview) ShadowDialog.getLatestDialog();
         assertTrue(coupon.isShowing());
@@ -68,7 +69,7 @@ public class CouponWebviewTest extends HomeTestBase {
         WebView web = coupon.findViewById(R.id.webview);
         shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
                 "{\"eventId\":\"E592\",\"time\":\"2030/12/31 23:59:59\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
-        assertTrue(app().getSharedPreferences("TELNOTOR", 0).getString("TELNOTOR_EVENT", "").contains("E592"));
+        assertTrue(app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).getString("TELNOTOR_EVENT", "").contains("E592"));
 
         // its register link opens the register screen and closes the page
         drain(a);
@@ -92,7 +93,7 @@ public class CouponWebviewTest extends HomeTestBase {
     @Test
     public void aStoredEventWithABadTimeIsDroppedAndTheOthersKept() {
         login(USER_ID, "小明");
-        app().getSharedPreferences("TELNOTOR", 0).edit().putString("TELNOTOR_EVENT",
+        app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).edit().putString("TELNOTOR_EVENT",
                 "[{\"eventId\":\"E5920\",\"time\":\"2030/12/31 23:59:59\"},{\"eventId\":\"E7\",\"time\":\"soon\"}]").commit();
         MainActivity a = openHome();
         a.findViewById(R.id.event_right_bottom).performClick();
@@ -103,7 +104,7 @@ public class CouponWebviewTest extends HomeTestBase {
         WebView web = tile.findViewById(R.id.webview);
         shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage(
                 "{\"eventId\":\"E592\",\"time\":\"2030/12/31 23:59:59\"}", "", 1, ConsoleMessage.MessageLevel.LOG));
-        String kept = app().getSharedPreferences("TELNOTOR", 0).getString("TELNOTOR_EVENT", "");
+        String kept = app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).getString("TELNOTOR_EVENT", "");
         assertTrue(kept, kept.contains("\"eventId\":\"E592\"") && kept.contains("\"eventId\":\"E5920\"") && !kept.contains("E7"));
     }
 

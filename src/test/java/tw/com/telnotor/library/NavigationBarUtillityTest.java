@@ -3,6 +3,7 @@ package tw.com.telnotor.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public class NavigationBarUtillityTest extends HomeTestBase {
         assertTrue(category.getSerializableExtra("category_path_list") instanceof ArrayList);
 
         // without a member the tabs ask for a login
-        app().getSharedPreferences("TELNOTOR", 0).edit().remove("ID").commit();
+        app().getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE).edit().remove("ID").commit();
         a.findViewById(R.id.navigation_bar_cart).performClick();
         assertEquals("請先登入", lastToast());
         assertEquals("tw.com.telnotor.yahoo.AccountLoginActivity", target(nextStarted(a)));
