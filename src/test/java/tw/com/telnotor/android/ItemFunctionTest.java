@@ -77,7 +77,7 @@ public class ItemFunctionTest extends AppTestCase {
         return backend.db().where(list, o -> USER_ID.equals(o.optString("user")));
     }
 
-    // ---- job 13: watchlist
+    // ---- watchlist
 
     @Test
     public void watchlistMemoCompareAndDelete() {
@@ -135,7 +135,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertFalse(a.isFinishing());
     }
 
-    // ---- job 14: bids
+    // ---- bids
 
     @Test
     public void bidsRefreshEvery30SecondsAndCancel() throws Exception {
@@ -164,7 +164,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertNull(record("auction_bids", "bidId", "3101"));
     }
 
-    // ---- jobs 15, 16, 18: won items
+    // ---- won items
 
     @Test
     public void wonItemsSelectAndOrderServices() {
@@ -249,7 +249,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertEquals("0", record("auction_won", "bcaId", "5003").optString("leakApply"));
     }
 
-    // ---- job 17: zero-card payment confirmed on return; the rating prompt after a payment
+    // ---- zero-card payment confirmed on return; the rating prompt after a payment
 
     @Test
     public void zeroCardPaymentIsConfirmedOnReturn() throws Exception {
@@ -319,7 +319,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertFalse(ItemFunctionActivity.reload_won);
     }
 
-    // ---- job 19: lost auctions
+    // ---- lost auctions
 
     @Test
     public void lostAuctionsListAndRemove() {
@@ -338,7 +338,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertNull(record("auction_lost", "bcaId", "5102"));
     }
 
-    // ---- job 21: completed orders
+    // ---- completed orders
 
     @Test
     public void completedOrdersSearchAndHistory() {
@@ -388,7 +388,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertEquals(ItemDetailListActivity.class.getName(), target(nextStarted(a)));
     }
 
-    // ---- jobs 22, 23: bid history, questions to sellers
+    // ---- bid history, questions to sellers
 
     @Test
     public void bidHistoryListsBidsNewestFirst() {
@@ -435,7 +435,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertEquals("4", record("auction_qna", "sn", "3703").optString("evaluation"));
     }
 
-    // ---- job 24: compare list
+    // ---- compare list
 
     @Test
     public void compareListMemoAndDelete() {
@@ -458,7 +458,7 @@ public class ItemFunctionTest extends AppTestCase {
         assertNull(record("auction_compare", "sn", "3203"));
     }
 
-    // ---- jobs 25 to 28: favourites and blocklist
+    // ---- favourites and blocklist
 
     @Test
     public void favouriteCategoriesEditDeleteAndOpen() {

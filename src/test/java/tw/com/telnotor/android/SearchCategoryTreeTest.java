@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The category tree and its hot categories (home.md J8). */
+/** The category tree and its hot categories. */
 public class SearchCategoryTreeTest extends AppTestCase {
 
     static CategoryNewActivity open(Intent i) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Saving and removing a favourite category or keyword from the result list (home.md J11). */
+/** Saving and removing a favourite category or keyword from the result list. */
 public class SearchFavoriteTest extends AppTestCase {
 
     static boolean full(CategoryListActivity a) {

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The browsing history the home's "more" opens (home.md J14). */
+/** The browsing history the home's "more" opens. */
 public class SearchHistoryTest extends AppTestCase {
 
     static final String HISTORY = "["

@@ -21,7 +21,7 @@ import tw.com.telnotor.jpshopping.JpItemPageActivity;
 import tw.com.telnotor.jpshopping.JpItemPageMercariActivity;
 import tw.com.telnotor.jpshopping.JpItemPageOtherActivity;
 
-/** Keyword search (home.md J6) and opening an item from a pasted URL (J7). */
+/** Keyword search and opening an item from a pasted URL. */
 public class SearchKeywordTest extends AppTestCase {
 
     @Before

@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import tw.com.telnotor.library.JpAuctionFilterDialog;
 
 /**
- * The auction result list (home.md J9): tabs, sort, filter (library.md job 9), paging, grid,
- * breadcrumb, seller rating; watching from the list (J10).
+ * The auction result list: tabs, sort, filter, paging, grid,
+ * breadcrumb, seller rating; watching from the list.
  */
 public class SearchListTest extends AppTestCase {
 

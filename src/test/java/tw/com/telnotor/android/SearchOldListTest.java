@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The old auction list, which only it starts (home.md J13), with its watch button (J10), its
- * seller bookmark and compare (J12), its favourite button (J11) and its viewed-items tab (J14).
+ * The old auction list, which only it starts, with its watch button, its
+ * seller bookmark and compare, its favourite button and its viewed-items tab.
  */
 public class SearchOldListTest extends AppTestCase {
 

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A site page inside the app with its links routed to native screens (home.md J17), and the in-app browser. */
+/** A site page inside the app with its links routed to native screens, and the in-app browser. */
 public class SearchWebPageTest extends AppTestCase {
 
     static <T extends Activity> T open(Class<T> cls, String url) {

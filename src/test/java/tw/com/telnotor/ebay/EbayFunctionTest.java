@@ -43,7 +43,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         return list(a.findViewById(sectionId), n);
     }
 
-    // ---- J19: the hub and its counters
+    // ---- the hub and its counters
 
     @Test
     public void hubShowsCountersAndSwitchesSections() {
@@ -90,7 +90,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertEquals(ItemFunctionActivity.class.getName(), target(nextStarted(b)));
     }
 
-    // ---- J20: watchlist
+    // ---- watchlist
 
     @Test
     public void watchlistActiveEndedAllSortAndDelete() {
@@ -138,7 +138,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         list(a.findViewById(R.id.layout_watchlist_all), R.id.recyclerView_watchlist, 3);
     }
 
-    // ---- J21: bidding list
+    // ---- bidding list
 
     @Test
     public void biddingListSortRebidAndCancel() {
@@ -171,7 +171,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertEquals("canceled", record("ebay_bids", "sn", "7202").optString("state"));
     }
 
-    // ---- J22: won list
+    // ---- won list
 
     @Test
     public void wonListSelectRepackageAndInspectionPhotos() throws Exception {
@@ -289,7 +289,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertTrue(backend.db().where("ebay_lost", o -> o.optString("item_id").equals("334455667708")).size() == 1);
     }
 
-    // ---- J26: lost list
+    // ---- lost list
 
     @Test
     public void lostListSortAndDelete() {
@@ -314,7 +314,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertNull(record("ebay_lost", "bca_id", "7403"));
     }
 
-    // ---- J27: completed orders
+    // ---- completed orders
 
     @Test
     public void completedOrdersSortSearchAndArchive() {
@@ -368,7 +368,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertEquals("EB26102201", live.getStringExtra("packing_id"));
     }
 
-    // ---- J29, J30: bid history, questions to sellers
+    // ---- bid history, questions to sellers
 
     @Test
     public void bidHistoryNewestFirst() {
@@ -426,7 +426,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
         assertEquals("0", record("ebay_qna", "sn", "8101").optString("is_deleted"));
     }
 
-    // ---- J31: compare list (through compare_apis.php, branch eBay)
+    // ---- compare list (through compare_apis.php, branch eBay)
 
     @Test
     public void compareListSortMemoAndDelete() {
@@ -459,7 +459,7 @@ public class EbayFunctionTest extends MyEbayTestCase {
                 && text(row(section.findViewById(R.id.recyclerView), 0), R.id.title).startsWith("Lenovo")));
     }
 
-    // ---- J32-J35: favourites and blocklist
+    // ---- favourites and blocklist
 
     @Test
     public void favouriteCategoriesOpenEditAndDelete() {

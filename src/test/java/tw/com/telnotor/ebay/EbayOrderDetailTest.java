@@ -26,7 +26,7 @@ public class EbayOrderDetailTest extends MyEbayTestCase {
         return new Intent().putExtra("bca_id", bcaId).putExtra("packing_id", packingId).putExtra("isHistoryData", history);
     }
 
-    // ---- J28: packing detail
+    // ---- packing detail
 
     @Test
     public void paidOrderShowsStateItemsFeesAndHistory() {
@@ -109,7 +109,7 @@ public class EbayOrderDetailTest extends MyEbayTestCase {
                 && lastDialog().findViewById(R.id.know_layout) != null));
     }
 
-    // ---- J25: inspection photos
+    // ---- inspection photos
 
     @Test
     public void inspectionPhotosShownAndConfirmed() throws Exception {

@@ -80,7 +80,7 @@ public class EbayWonOrderTest extends MyEbayTestCase {
                 .onConsoleMessage(new ConsoleMessage(message, "", 1, ConsoleMessage.MessageLevel.LOG));
     }
 
-    // ---- J23: the choices and the balance
+    // ---- the choices and the balance
 
     @Test
     public void payFromTheBalanceAfterEachChoice() throws Exception {
@@ -200,7 +200,7 @@ public class EbayWonOrderTest extends MyEbayTestCase {
         assertEquals("201", won("7301").optString("state")); // paid only once ZeroCard confirms
     }
 
-    // ---- J23: AFTEE
+    // ---- AFTEE
 
     @Test
     public void afteeTakesEffectOnlyWhenAfteeCharged() throws Exception {
@@ -245,7 +245,7 @@ public class EbayWonOrderTest extends MyEbayTestCase {
         assertEquals("201", won("7301").optString("state"));
     }
 
-    // ---- J23, J24: ZeroCard, and its confirmation on return to the hub
+    // ---- ZeroCard, and its confirmation on return to the hub
 
     @Test
     public void zeroCardVerificationRefusedStaysOnTheBalance() throws Exception {
@@ -325,7 +325,7 @@ public class EbayWonOrderTest extends MyEbayTestCase {
         assertEquals(AccountPersonalActivity.class.getName(), target(nextStarted(c.get())));
     }
 
-    // ---- J23: card
+    // ---- card
 
     @Test
     public void cardPaymentCountsOnlyOnceTheCardCompanyCharged() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import tw.com.telnotor.android.R;
 import tw.com.telnotor.yahoo.AccountLoginActivity;
 
-/** The result lists (jp.md job 6), watching from them (job 7), bookmarking a category (job 8) and the filter sheet (library.md job 10). */
+/** The result lists, watching from them, bookmarking a category and the filter sheet. */
 public class JpCategoryListTest extends ShopTestCase {
 
     static JpCategoryListActivity open(Intent extras) {

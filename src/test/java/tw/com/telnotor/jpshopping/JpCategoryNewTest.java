@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import tw.com.telnotor.android.R;
 
-/** A store's category tree (jp.md job 4). */
+/** A store's category tree. */
 public class JpCategoryNewTest extends ShopTestCase {
 
     @Test

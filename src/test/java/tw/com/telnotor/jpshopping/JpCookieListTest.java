@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import tw.com.telnotor.android.R;
 
-/** The shopping browsing history (jp.md job 31). */
+/** The shopping browsing history. */
 public class JpCookieListTest extends ShopTestCase {
 
     static String entry(String title, String itemcode, String jpClass) {

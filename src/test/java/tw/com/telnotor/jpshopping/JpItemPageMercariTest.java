@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import tw.com.telnotor.android.R;
 
-/** The Mercari item page and its buy-now (jp.md job 14), the Rakuma item on the same page, and adding to the cart from it (job 10). */
+/** The Mercari item page and its buy-now, the Rakuma item on the same page, and adding to the cart from it. */
 public class JpItemPageMercariTest extends ShopTestCase {
 
     static JpItemPageMercariActivity open(String itemcode, String store) {

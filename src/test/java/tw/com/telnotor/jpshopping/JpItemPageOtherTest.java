@@ -21,7 +21,7 @@ import tw.com.telnotor.android.R;
 import tw.com.telnotor.android.RepairActivity;
 import tw.com.telnotor.yahoo.AccountLoginActivity;
 
-/** Buying from any other Japanese site by hand (jp.md job 15), with its Q&A (job 12), cost estimate (job 13) and notice. */
+/** Buying from any other Japanese site by hand, with its Q&A, cost estimate and notice. */
 public class JpItemPageOtherTest extends ShopTestCase {
 
     static final String BOTTLE = "https://www.amazon.co.jp/dp/B0C1X2Y3Z4";

@@ -28,9 +28,9 @@ import tw.com.telnotor.library.InstallmentDialog;
 import tw.com.telnotor.yahoo.AccountLoginActivity;
 
 /**
- * The Rakuten and JDirectItems Shopping item page (jp.md job 9): cart, watch and compare (job 10),
- * the seller bookmark (job 11), Q&A (job 12), the cost estimate (job 13), the instalment sheet
- * (library.md job 11) and the title translation (home.md J20).
+ * The Rakuten and JDirectItems Shopping item page: cart, watch and compare,
+ * the seller bookmark, Q&A, the cost estimate, the instalment sheet
+ * and the title translation.
  */
 public class JpItemPageTest extends ShopTestCase {
 

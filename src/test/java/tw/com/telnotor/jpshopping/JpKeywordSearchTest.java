@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import tw.com.telnotor.android.R;
 
-/** The shopping search: keyword with suggestions and history, seller, pasted item URL (jp.md job 5). */
+/** The shopping search: keyword with suggestions and history, seller, pasted item URL. */
 public class JpKeywordSearchTest extends ShopTestCase {
 
     static JpKeywordSearchActivity open(Intent extras) {

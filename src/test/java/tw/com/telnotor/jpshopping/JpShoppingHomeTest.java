@@ -19,7 +19,7 @@ import tw.com.telnotor.android.ItemWebviewNoClickActivity;
 import tw.com.telnotor.android.R;
 import tw.com.telnotor.yahoo.AccountLoginActivity;
 
-/** A store's home (jp.md jobs 1-3), its browsing-history row (job 31) and its help and contact links (job 32). */
+/** A store's home, its browsing-history row and its help and contact links. */
 public class JpShoppingHomeTest extends ShopTestCase {
 
     static JpShoppingActivity openHome(String tree) {

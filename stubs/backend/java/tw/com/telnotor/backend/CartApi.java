@@ -59,21 +59,21 @@ final class CartApi extends Api {
 
     @Override
     void register() {
-        // job 16: cart
+        // cart
         on(QNA, "cart_list", this::cartList);
         on(QNA, "cart_update", this::cartUpdate);
         on(QNA, "cart_delete", this::cartDelete);
         on(QNA, "calOrderAmount", this::cartAmount);
-        // job 17: watchlist (adds, deletes and cart adds are ShopApi's)
+        // watchlist (adds, deletes and cart adds are ShopApi's)
         on(QNA, "watch_list", this::watchList);
         on(QNA, "watchlist_update", this::watchUpdate);
-        // jobs 18, 19: favourite sellers and categories (their updates and deletes are ShopApi's)
+        // favourite sellers and categories (their updates and deletes are ShopApi's)
         on("/app/jpshopping/bookmark/seller_list.php", this::sellerList);
         on("/app/jpshopping/bookmark/category_list.php", this::categoryList);
-        // job 24: my Q&A (the list is user_qna.php, through MyAuctionApi)
+        // my Q&A (the list is user_qna.php, through MyAuctionApi)
         on(QNA, "reply_mms", this::qnaRate);
         on(QNA, "cancel", this::qnaCancel);
-        // jobs 20-22, 27-30: orders
+        // orders
         on(ORDER, "order_list", this::orderList);
         on(ORDER, "order_detail", this::orderDetail);
         on(ORDER, "order_cancel", this::orderCancel);
@@ -82,7 +82,7 @@ final class CartApi extends Api {
         on("/app/jpshopping/backup/order_list.php", "getOrderList", this::archiveList);
         on("/app/jpshopping/backup/order_detail.php", "getOrderDetail", this::archiveDetail);
         on("/app/jpshopping/myorderlist.php", "buyAgain", this::buyAgain);
-        // job 26: checkout and payment
+        // checkout and payment
         on(ORDER, "buy_now", this::buyNow);
         on(ORDER, "t_pay1", req -> pay(req, "account"));
         on(ORDER, "t_pay1_ft", req -> pay(req, "aftee"));
@@ -213,7 +213,7 @@ final class CartApi extends Api {
         return "";
     }
 
-    // ------------------------------------------------------------------ cart (job 16)
+    // ------------------------------------------------------------------ cart
 
     /** The user's cart rows grouped by store and seller, newest group first. */
     private List<List<JSONObject>> cartGroups(JSONObject u) {
@@ -307,7 +307,7 @@ final class CartApi extends Api {
         return ok("totalJPY", s(jpy), "totalNTD", s(ntd));
     }
 
-    // ------------------------------------------------------------------ watchlist (job 17)
+    // ------------------------------------------------------------------ watchlist
 
     /** sort time | price; order "0" high to low / newest first, "1" the other way. */
     private Object watchList(Req req) {
@@ -338,7 +338,7 @@ final class CartApi extends Api {
         return ok();
     }
 
-    // ------------------------------------------------------------------ favourites (jobs 18, 19)
+    // ------------------------------------------------------------------ favourites
 
     /** The lists show the store as a number: 1 JDirectItems (yahoo), 2 Rakuten, 3 Rakuma, 4 Mercari. */
     private static String domainCode(String domain) {
@@ -383,7 +383,7 @@ final class CartApi extends Api {
         return obj("code", "200", "details", obj("data", obj("items", items)));
     }
 
-    // ------------------------------------------------------------------ compare list (job 23), through MyAuctionApi
+    // ------------------------------------------------------------------ compare list, through MyAuctionApi
 
     /** Whether a compare_apis.php request is the shopping hub's: its branch, or a compare id of the user's shopping list. */
     boolean isShopCompare(JSONObject data) {
@@ -437,7 +437,7 @@ final class CartApi extends Api {
         }
     }
 
-    // ------------------------------------------------------------------ my Q&A (job 24)
+    // ------------------------------------------------------------------ my Q&A
 
     private List<JSONObject> questions(JSONObject u) {
         List<JSONObject> rows = mine("auction_qna", u);
@@ -488,7 +488,7 @@ final class CartApi extends Api {
         return obj("error", obj("code", "200", "message", "已取消提問"));
     }
 
-    // ------------------------------------------------------------------ orders (jobs 20-22)
+    // ------------------------------------------------------------------ orders
 
     private JSONObject order(JSONObject u, String orderId) {
         return mineFind("shop_orders", u, "order_encode_id", orderId);
@@ -742,7 +742,7 @@ final class CartApi extends Api {
         return data(obj("addedAmount", s(n), "currentAmount", s(cart.size() + n)));
     }
 
-    // ------------------------------------------------------------------ order detail (jobs 27-30)
+    // ------------------------------------------------------------------ order detail
 
     private static final String NONE = "-1";
 
@@ -895,7 +895,7 @@ final class CartApi extends Api {
         return data(obj("order", new JSONArray().put(order)));
     }
 
-    // ------------------------------------------------------------------ checkout (job 26)
+    // ------------------------------------------------------------------ checkout
 
     /** The user's cart lines of cart_id[i], or null when one of them is gone. */
     private List<JSONObject> chosen(JSONObject u, List<String> ids) {
@@ -1190,7 +1190,7 @@ final class CartApi extends Api {
         return card;
     }
 
-    // ------------------------------------------------------------------ re-check payment (job 30)
+    // ------------------------------------------------------------------ re-check payment
 
     /**
      * Pays a re-check order again from the balance: its lines as sent (buy_id[i], quantity[i],

@@ -60,34 +60,34 @@ final class MyAuctionApi extends Api {
     void register() {
         ebay.backend = backend;
         shop.backend = backend;
-        // job 13: watchlist, active and ended
+        // watchlist, active and ended
         on(WATCHLIST, "getActionWatchlist", req -> watchlist(req, false));
         on(WATCHLIST, "getEndWatchlist", req -> watchlist(req, true));
         on(WATCHLIST_UPDATE, "delEndWatchList", this::watchlistEndDelete);
-        // job 14: bids
+        // bids
         on(BIDLIST, "list", this::bidList);
-        // jobs 15 and 18: won items, their services and appraisals
+        // won items, their services and appraisals
         on(WONLIST, "getWonList", this::wonList);
         on(SERVICE, "repackage", req -> service(req, "repackage"));
         on(SERVICE, "extend", req -> service(req, "extend"));
         on(SERVICE, "leak", req -> service(req, "leak"));
         on(SERVICE, "appraisal", req -> service(req, "appraisal"));
         on(APPRAISAL, this::appraisal);
-        // job 19: lost auctions
+        // lost auctions
         on(LOSTLIST, "list", this::lostList);
         on(LOSTLIST, "delete", this::lostDelete);
-        // job 21: completed orders
+        // completed orders
         on(DONELIST, "list", req -> doneList(req, "list"));
         on(DONELIST, "history", req -> doneList(req, "history"));
         on(DONELIST, "search", req -> doneList(req, "search"));
-        // jobs 22 and 23: bid history, questions to sellers
+        // bid history, questions to sellers
         on(HISTORY, "list", this::bidHistory);
         on(USER_QNA, this::userQna);
         on(QNA, "cancel", this::qnaCancel);
         on(QNA, "reply_mms", this::qnaRate);
-        // job 24: compare list (routed by path: the other stores' hubs call it with their branch)
+        // compare list (routed by path: the other stores' hubs call it with their branch)
         on(COMPARE, this::compare);
-        // jobs 25 to 28: favourite categories, keywords, sellers; blocklist
+        // favourite categories, keywords, sellers; blocklist
         on(FAVOURITE, "category", this::categoryList);
         on(FAVOURITE, "keyword", req -> keywordList(req, "HTL"));
         on(FAVOURITE, "keyword_sort", req -> keywordList(req, req.param("order", "HTL")));
@@ -97,7 +97,7 @@ final class MyAuctionApi extends Api {
         on(SELLER, "update", this::sellerUpdate);
     }
 
-    // ---------------------------------------------------------------- watchlist (job 13)
+    // ---------------------------------------------------------------- watchlist
 
     private Object watchlist(Req req, boolean ended) throws JSONException {
         JSONObject data = req.json("data");
@@ -131,7 +131,7 @@ final class MyAuctionApi extends Api {
         return message("已從追蹤清單移除", obj("count", n));
     }
 
-    // ---------------------------------------------------------------- bids (job 14)
+    // ---------------------------------------------------------------- bids
 
     private Object bidList(Req req) throws JSONException {
         JSONObject u = user(req);
@@ -164,7 +164,7 @@ final class MyAuctionApi extends Api {
         return ok("Item", items);
     }
 
-    // ---------------------------------------------------------------- won items (jobs 15, 18)
+    // ---------------------------------------------------------------- won items
 
     private Object wonList(Req req) throws JSONException {
         JSONObject data = req.json("data");
@@ -272,7 +272,7 @@ final class MyAuctionApi extends Api {
         return obj("code", "400", "msg", "不支援的操作");
     }
 
-    // ---------------------------------------------------------------- lost (job 19)
+    // ---------------------------------------------------------------- lost
 
     private Object lostList(Req req) throws JSONException {
         JSONObject u = user(req);
@@ -300,7 +300,7 @@ final class MyAuctionApi extends Api {
         return n == 0 ? fail("1", "查無此商品") : ok();
     }
 
-    // ---------------------------------------------------------------- completed orders (job 21)
+    // ---------------------------------------------------------------- completed orders
 
     private Object doneList(Req req, String action) throws JSONException {
         JSONObject u = user(req);
@@ -334,7 +334,7 @@ final class MyAuctionApi extends Api {
         return ok("PageList", pages, "Item", items);
     }
 
-    // ---------------------------------------------------------------- bid history, questions (jobs 22, 23)
+    // ---------------------------------------------------------------- bid history, questions
 
     /** The rows of auction_bid_history and a row for each bid the user holds now (auction_bids). */
     private Object bidHistory(Req req) throws JSONException {
@@ -408,7 +408,7 @@ final class MyAuctionApi extends Api {
         return ok();
     }
 
-    // ---------------------------------------------------------------- compare (job 24)
+    // ---------------------------------------------------------------- compare
 
     /** The auction compare list (data.branchYahoo); the other stores' hubs use other branches. */
     private Object compare(Req req) throws JSONException {
@@ -451,7 +451,7 @@ final class MyAuctionApi extends Api {
         }
     }
 
-    // ---------------------------------------------------------------- favourites, blocklist (jobs 25-28)
+    // ---------------------------------------------------------------- favourites, blocklist
 
     private Object categoryList(Req req) throws JSONException {
         JSONObject u = user(req);

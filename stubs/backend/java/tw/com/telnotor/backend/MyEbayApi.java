@@ -53,9 +53,9 @@ final class MyEbayApi extends Api {
 
     @Override
     void register() {
-        // J20 watchlist (add and delete are the item page's)
+        // watchlist (add and delete are the item page's)
         on(WATCHLIST, "list", this::watchlist);
-        // J21 bids, J22 won items, J26 lost, J27 completed orders, J29 bid history
+        // bids, won items, lost, completed orders, bid history
         on(BIDDING, "bidding", this::bidding);
         on(BIDDING, "won", this::won);
         on(BIDDING, "lost", this::lost);
@@ -64,11 +64,11 @@ final class MyEbayApi extends Api {
         on(BIDDING, "won_done_search", req -> done(req, req.param("keyword", "")));
         on(BIDDING, "bid_history", this::bidHistory);
         on("/app/ebay/backup/won_list.php", "getOrderList", this::archiveList);
-        // J22 repackaging and inspection photos, J25 the photos and their follow-up
+        // repackaging and inspection photos, the photos and their follow-up
         on("/app/ebay/order_repackage.php", req -> service(req, "repackage"));
         on("/app/ebay/order_pic.php", req -> service(req, "pic"));
         on("/app/config/won_picture.php", this::inspection);
-        // J23 paying a won order
+        // paying a won order
         on(ORDER, "fill_order", this::fillOrder);
         on(ORDER, "order_pay", req -> pay(req, "balance"));
         on(ORDER, "order_pay_ft", req -> pay(req, "aftee"));
@@ -78,14 +78,14 @@ final class MyEbayApi extends Api {
         on("/apis/mystatus/ebayus/create_order.php", req -> PayStandInApi.cardNotice(req, this::applyCardOrder));
         on(FRIEND + "order_events_check.php", this::friendRecommend);
         on(FRIEND + "order_events_check_with_packet.php", this::friendRecommend);
-        // J28 packing detail, live and archived
+        // packing detail, live and archived
         on("/app/ebay/packing_detail.php", this::packingDetail);
         on("/app/ebay/backup/order_detail.php", "getOrderDetail", this::archiveDetail);
-        // J30 questions to sellers (the question itself is asked on the item page)
+        // questions to sellers (the question itself is asked on the item page)
         on(QNA, "all_qna", this::questions);
         on(QNA, "cancel", this::questionCancel);
         on(QNA, "reply_mms", this::questionRate);
-        // J32-J34 favourites (the adds are the item list's), J35 blocklist (add_update is the item page's)
+        // favourites (the adds are the item list's), blocklist (add_update is the item page's)
         on(FAVOURITE, "category_list", req -> favourites(req, "ebay_favorite_category", "HTL"));
         on(FAVOURITE, "category_del", req -> favouriteDelete(req, "ebay_favorite_category"));
         on(FAVOURITE, "category_update_memo", req -> favouriteMemo(req, "ebay_favorite_category"));
@@ -101,7 +101,7 @@ final class MyEbayApi extends Api {
         on(BLOCKLIST, "del", req -> favouriteDelete(req, "ebay_blocklist"));
     }
 
-    // ---------------------------------------------------------------- watchlist (J20)
+    // ---------------------------------------------------------------- watchlist
 
     private Object watchlist(Req req) throws JSONException {
         JSONObject u = user(req);
@@ -122,7 +122,7 @@ final class MyEbayApi extends Api {
         return ok("items", items);
     }
 
-    // ---------------------------------------------------------------- bids (J21) and bid history (J29)
+    // ---------------------------------------------------------------- bids and bid history
 
     /** The items the user is bidding on: the user's running bid per item whose auction is still on. */
     private Object bidding(Req req) throws JSONException {
@@ -195,7 +195,7 @@ final class MyEbayApi extends Api {
         return ok("items", items);
     }
 
-    // ---------------------------------------------------------------- won items (J22, J25)
+    // ---------------------------------------------------------------- won items
 
     private Object won(Req req) throws Exception {
         JSONObject u = user(req);
@@ -298,7 +298,7 @@ final class MyEbayApi extends Api {
         }
     }
 
-    // ---------------------------------------------------------------- paying a won order (J23, J24)
+    // ---------------------------------------------------------------- paying a won order
 
     /** The unpaid won items of the seller of the asked item, with the member's balance and the ways to pay. */
     private Object fillOrder(Req req) throws Exception {
@@ -555,7 +555,7 @@ final class MyEbayApi extends Api {
                 "account", u.optString("balance"), "memo", "", "bank_account", JSONObject.NULL));
     }
 
-    // ---------------------------------------------------------------- lost (J26)
+    // ---------------------------------------------------------------- lost
 
     private Object lost(Req req) throws JSONException {
         JSONObject u = user(req);
@@ -581,7 +581,7 @@ final class MyEbayApi extends Api {
         return n == 0 ? fail("1", "查無此商品") : ok();
     }
 
-    // ---------------------------------------------------------------- completed orders (J27) and packing detail (J28)
+    // ---------------------------------------------------------------- completed orders and packing detail
 
     /** The completed orders (not archived), or those whose title, item or order number holds the keyword. */
     private Object done(Req req, String keyword) throws JSONException {
@@ -734,7 +734,7 @@ final class MyEbayApi extends Api {
         return data(obj("order", order));
     }
 
-    // ---------------------------------------------------------------- compare list (J31), through MyAuctionApi
+    // ---------------------------------------------------------------- compare list, through MyAuctionApi
 
     /** Whether a compare_apis.php request is the eBay hub's: its branch, or a compare id of the user's eBay list. */
     boolean isEbayCompare(JSONObject data) {
@@ -785,7 +785,7 @@ final class MyEbayApi extends Api {
         }
     }
 
-    // ---------------------------------------------------------------- questions to sellers (J30)
+    // ---------------------------------------------------------------- questions to sellers
 
     private Object questions(Req req) throws JSONException {
         JSONObject u = user(req);
@@ -836,7 +836,7 @@ final class MyEbayApi extends Api {
         return !reply.isEmpty() && !reply.equals("null");
     }
 
-    // ---------------------------------------------------------------- favourites (J32-J34), blocklist (J35)
+    // ---------------------------------------------------------------- favourites, blocklist
 
     /** A favourites list (or the blocklist), newest update first (order HTL) or oldest first (LTH). */
     private Object favourites(Req req, String collection, String order) throws JSONException {
