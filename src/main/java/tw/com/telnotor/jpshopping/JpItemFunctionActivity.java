@@ -1642,7 +1642,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
         // The flag is cleared as soon as the request is queued, before any response. A failed
         // check therefore still leaves ZERO_CARD_CHECK false. Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences settings = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
         settings.edit()
                 .putBoolean("ZERO_CARD_CHECK", false)
                 .apply();
@@ -4954,7 +4954,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                                     dialog.setContentView(R.layout.need_login_dialog);
                                     // Color 0 is fully transparent, so only the layout's own
                                     // drawing shows around the dialog content.
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     ((TextView) dialog.findViewById(R.id.login_alert)).setText(getString(R.string.jp_shopping_add_cart));
                                     ((TextView) dialog.findViewById(R.id.bid_alert5)).setText(getString(R.string.sure));
                                     dialog.show();
@@ -4973,7 +4973,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
                                     final Dialog dialog = new Dialog(JpItemFunctionActivity.this);
                                     dialog.setContentView(R.layout.need_login_dialog);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     ((TextView) dialog.findViewById(R.id.login_alert)).setText(object.getString("error_msg"));
                                     ((TextView) dialog.findViewById(R.id.bid_alert5)).setText(getString(R.string.sure));
                                     dialog.show();
@@ -5775,7 +5775,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
         // order id is checked, defaulting to "". Any exception is logged so onResume still
         // completes.
         try{
-            SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+            SharedPreferences settings = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
             if(settings.getBoolean("ZERO_CARD_CHECK", false))
                 getZeroCardCheckDataInfo(settings.getString("ZERO_CARD_ORDER_ID",""));
         }catch (Exception e){
@@ -6305,7 +6305,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
                     // A transparent window background lets the layout's own background and corners
                     // show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     final EditText watchlist_jp_dialog_spec = (EditText)dialog.findViewById(R.id.watchlist_jp_dialog_spec);
@@ -6346,7 +6346,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(JpItemFunctionActivity.this);
                     dialog.setContentView(R.layout.jp_cartlist_memo_dialog);
 
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     final EditText item_memo_edittext = (EditText)dialog.findViewById(R.id.item_memo_edittext);
@@ -6422,7 +6422,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
                     final Dialog dialog = new Dialog(JpItemFunctionActivity.this);
                     dialog.setContentView(R.layout.watchlist_delete_dialog3);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     ((RelativeLayout)dialog.findViewById(R.id.back_layout)).setOnClickListener(new View.OnClickListener() {
@@ -6455,7 +6455,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
                     final Dialog dialog = new Dialog(JpItemFunctionActivity.this);
                     dialog.setContentView(R.layout.watchlist_delete_dialog3);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     ((RelativeLayout)dialog.findViewById(R.id.back_layout)).setOnClickListener(new View.OnClickListener() {
@@ -7089,7 +7089,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.watchlist_delete_dialog3);
                     // Colour 0 is fully transparent, so the window's default background does not
                     // show around the layout.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     RelativeLayout back_layout=dialog.findViewById(R.id.back_layout);
                     RelativeLayout cancel_layout=dialog.findViewById(R.id.cancel_layout);

@@ -3004,7 +3004,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
      */
     private Boolean checkLogin() {
         // Mode 0 is Context.MODE_PRIVATE.
-        id = getSharedPreferences("TELNOTOR", 0).getString("ID", null);
+        id = getSharedPreferences("TELNOTOR", MODE_PRIVATE).getString("ID", null);
         if (id != null) {
             return true;
         } else {
@@ -3139,7 +3139,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.need_login_dialog);
                 Window window = dialog.getWindow();
                 // ColorDrawable(0) is fully transparent, so only the dialog layout is drawn.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView content = dialog.findViewById(R.id.login_alert);
                 content.setText((obj.getString("error_msg")));
                 ((TextView) dialog.findViewById(R.id.bid_alert5)).setText(getString(R.string.sure));
@@ -4689,7 +4689,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                                 String order_id = jsonObject.getString("order_id");
                                 // apply() writes asynchronously. The values still land after
                                 // finish(), because the preferences object outlives the activity.
-                                getSharedPreferences("TELNOTOR", 0)
+                                getSharedPreferences("TELNOTOR", MODE_PRIVATE)
                                         .edit()
                                         .putBoolean("ZERO_CARD_CHECK", true)
                                         .putString("ZERO_CARD_ORDER_ID", order_id)
@@ -4893,7 +4893,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                                         dialog.setContentView(R.layout.ezway_dialog);
                                         // Colour 0 is fully transparent, so only the dialog
                                         // layout's own shape shows.
-                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog.show();
                                         // The dialog cannot be cancelled, so the user must pick
                                         // one of the two buttons, and both of them finish this

@@ -586,7 +586,7 @@ public class JpItemPageActivity extends FragmentActivity {
                     dialog.setContentView(R.layout.jp_watchlist_delete_dialog);
                     // A transparent window background leaves only the dialog layout's own drawing
                     // visible.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     RelativeLayout back_layout = dialog.findViewById(R.id.back_layout);
@@ -617,7 +617,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 if (checkLogin()) {
                     final Dialog dialog = new Dialog(JpItemPageActivity.this);
                     dialog.setContentView(R.layout.jp_favourute_dialog_seller);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     TextView title1 = dialog.findViewById(R.id.title1);
                     // isMySeller switches the dialog between editing an existing bookmark and
@@ -1852,7 +1852,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 dialog.setContentView(R.layout.bid_preview_dialog_last);
                 // A ColorDrawable with color 0 is fully transparent, so only the dialog layout's
                 // own background shows.
-                Drawable d = new ColorDrawable(0);
+                Drawable d = new ColorDrawable(Color.TRANSPARENT);
                 dialog.getWindow().setBackgroundDrawable(d);
                 dialog.show();
 
@@ -2139,7 +2139,7 @@ public class JpItemPageActivity extends FragmentActivity {
                             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             d.setContentView(R.layout.number_picker_dialog);
 
-                            Drawable d2 = new ColorDrawable(0);
+                            Drawable d2 = new ColorDrawable(Color.TRANSPARENT);
                             d.getWindow().setBackgroundDrawable(d2);
                             final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
                             // The picker indices run from 0 to length minus 1, which matches the
@@ -5671,7 +5671,7 @@ public class JpItemPageActivity extends FragmentActivity {
                         case 0:
                             // The user counts as logged in when "ID" is present in the "TELNOTOR"
                             // preferences. Mode 0 is MODE_PRIVATE.
-                            SharedPreferences ID = getSharedPreferences("TELNOTOR", 0);
+                            SharedPreferences ID = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
                             if (ID.getString("ID", null) == null) {
                                 intent = new Intent(JpItemPageActivity.this, AccountLoginActivity.class);
                                 startActivity(intent);
