@@ -2275,8 +2275,8 @@ public class JpItemPageActivity extends FragmentActivity {
                 if(obj.has("Category")) {
                     try {
                         JSONObject obj2_1 = new JSONObject(obj.getString("Category"));
-                        categorypath = (String)obj2_1.getString("categorypath");
-                        categoryidpath = (String)obj2_1.getString("categoryidpath");
+                        categorypath = obj2_1.getString("categorypath");
+                        categoryidpath = obj2_1.getString("categoryidpath");
                         // This is a substring test on the whole id path string, so the id can
                         // appear anywhere in it.
                         if (categoryidpath.contains("42417")){
