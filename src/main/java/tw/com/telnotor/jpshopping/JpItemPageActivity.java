@@ -2126,11 +2126,9 @@ public class JpItemPageActivity extends FragmentActivity {
                             choose.setTextColor(getResources().getColor(R.color.black));
                             choose.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.btn_arrow_down_darkgray_s,0);
                             relativeLayout_el.addView(choose);
-                            final TextView finalChoose = choose;
 
-                            final String[] finalSpinner_item = spinner_item;
                             // selectList is built from the same LinkedHashSet as
-                            // finalSpinner_item, so both hold the same order, and np.getValue()
+                            // spinner_item, so both hold the same order, and np.getValue()
                             // picks the value the picker displayed.
                             final List<String> selectList = new ArrayList<>(content_List.get(i));
                             // Each option row gets its own picker dialog. It is built now and only
@@ -2146,9 +2144,9 @@ public class JpItemPageActivity extends FragmentActivity {
                             // displayed values array. Turning off wrapping stops the wheel from
                             // jumping from the last value back to the first.
                             np.setMinValue(0);
-                            np.setMaxValue(finalSpinner_item.length - 1);
+                            np.setMaxValue(spinner_item.length - 1);
                             np.setWrapSelectorWheel(false);
-                            np.setDisplayedValues(finalSpinner_item);
+                            np.setDisplayedValues(spinner_item);
                             RelativeLayout cancel_layout = (RelativeLayout) d.findViewById(R.id.cancel_layout);
                             cancel_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2163,7 +2161,7 @@ public class JpItemPageActivity extends FragmentActivity {
                             sure_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    finalChoose.setText(selectList.get(np.getValue()));
+                                    choose.setText(selectList.get(np.getValue()));
                                     choose_List.set(finalI16, selectList.get(np.getValue()));
                                     if (yahoo_table.equals("Spec")) {
                                         for (int k = 0; k < Option_Hashmap.size(); k++) {
