@@ -5999,7 +5999,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 if (event_url.length() > 0 && !event_url.equals("null")) {
                     holder.order_wonprice_event.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View wrapItemCodeView) {
+                        public void onClick(View v) {
                             Intent rakuten_event_intent = new Intent(JpItemFunctionActivity.this, ItemWebviewNoClickActivity.class);
                             rakuten_event_intent.putExtra("url", event_url);
                             startActivity(rakuten_event_intent);

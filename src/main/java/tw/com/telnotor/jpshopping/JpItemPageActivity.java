@@ -645,7 +645,7 @@ public class JpItemPageActivity extends FragmentActivity {
                     RelativeLayout sure_layout = dialog.findViewById(R.id.sure_layout);
                     sure_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View view22) {
+                        public void onClick(View v) {
                             // Login is checked again on confirm. The dialog is dismissed whether
                             // or not the request is sent.
                             if (checkLogin()) {
@@ -2121,7 +2121,7 @@ public class JpItemPageActivity extends FragmentActivity {
                             choose.setText(spinner_item[0]);
                             // choose_List is filled in title_List order with each option's first
                             // value. Index i here is the same index the confirm handler later
-                            // overwrites through finalI16.
+                            // overwrites through optionIndex.
                             choose_List.add(spinner_item[0]);
                             choose.setTextColor(getResources().getColor(R.color.black));
                             choose.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.btn_arrow_down_darkgray_s,0);
@@ -2157,12 +2157,12 @@ public class JpItemPageActivity extends FragmentActivity {
                             RelativeLayout sure_layout = (RelativeLayout) d.findViewById(R.id.sure_layout);
                             // This copy of i lets the listener write back to this row's slot in
                             // choose_List.
-                            final int finalI16 = i;
+                            final int optionIndex = i;
                             sure_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     choose.setText(selectList.get(np.getValue()));
-                                    choose_List.set(finalI16, selectList.get(np.getValue()));
+                                    choose_List.set(optionIndex, selectList.get(np.getValue()));
                                     if (yahoo_table.equals("Spec")) {
                                         for (int k = 0; k < Option_Hashmap.size(); k++) {
                                             Map<String, String> buffer = Option_Hashmap.get(k);
