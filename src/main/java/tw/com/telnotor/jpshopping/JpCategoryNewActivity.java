@@ -1,5 +1,6 @@
 package tw.com.telnotor.jpshopping;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -217,7 +218,7 @@ public class JpCategoryNewActivity extends AppCompatActivity {
 
     private void createCategory(){
 
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         String response =  settings.getString(CATEGORY, "");
         // A missing date falls back to today's date, so a cached list stored without one is aged
         // from today.

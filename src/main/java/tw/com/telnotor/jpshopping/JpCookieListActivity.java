@@ -1,5 +1,6 @@
 package tw.com.telnotor.jpshopping;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class JpCookieListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Clearing writes "[]" instead of removing the key, which matches the default used
                 // when reading.
-                getSharedPreferences(DATA, 0).edit().putString(TELNOTOR_JPSHOPPING_HISTORY,"[]").apply();
+                getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(TELNOTOR_JPSHOPPING_HISTORY,"[]").apply();
                 setCookieHistory();
             }
         });
@@ -70,7 +71,7 @@ public class JpCookieListActivity extends AppCompatActivity {
 
     private void setCookieHistory() {
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(DATA, 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(DATA, Context.MODE_PRIVATE);
             // The eight lists stay parallel, one slot per entry. If any entry lacks one of the
             // keys, the JSONException leaves the previous adapter and visibility unchanged.
             JSONArray jsonArray = new JSONArray(sharedPreferences.getString(TELNOTOR_JPSHOPPING_HISTORY,"[]"));
@@ -124,7 +125,7 @@ public class JpCookieListActivity extends AppCompatActivity {
      */
     private void deleteCookieHistory(int position) {
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(DATA, 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(DATA, Context.MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(sharedPreferences.getString(TELNOTOR_JPSHOPPING_HISTORY,"[]"));
             JSONArray jsonArray2 = new JSONArray();
 

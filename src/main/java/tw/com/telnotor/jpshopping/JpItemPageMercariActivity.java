@@ -765,7 +765,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.jp_watchlist_delete_dialog);
                     // A transparent window background, so only the dialog layout's own shape is
                     // drawn.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     final RelativeLayout back_layout = dialog.findViewById(R.id.back_layout);
@@ -4721,7 +4721,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                         case 0:
                             // Mode 0 is MODE_PRIVATE. With no "ID" stored, the user is sent to
                             // login instead of account details.
-                            SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+                            SharedPreferences settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
                             String authToken = settings.getString("ID", null);
                             if(authToken == null) {
                                 Intent intent = new Intent();

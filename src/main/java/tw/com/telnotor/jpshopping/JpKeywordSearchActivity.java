@@ -1,6 +1,7 @@
 package tw.com.telnotor.jpshopping;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -129,7 +130,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
         category_spinner_mercari = (NDSpinner)findViewById(R.id.category_spinner_mercari);
         jp_class_spinner = (NDSpinner)findViewById(R.id.jp_class_spinner);
 
-        SharedPreferences settings = getSharedPreferences(DATA, 0);
+        SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         try
         {
             List<String> ids_1 = new ArrayList<>();
@@ -499,7 +500,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
                     public void onClick(View view)
                     {
                         dialog.dismiss();
-                        SharedPreferences settings = getSharedPreferences(DATA, 0);
+                        SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
                         // Android treats putString with null as removing the key, so
                         // getKeywordHistory later falls back to "[]".
                         settings.edit().putString(TELNOTOR_KEYWORD, null).apply();
@@ -963,7 +964,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
                 {
                     try
                     {
-                        SharedPreferences settings = getSharedPreferences(DATA, 0);
+                        SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
                         JSONArray jsonArray = new JSONArray(settings.getString(TELNOTOR_KEYWORD,"[]"));
                         jsonArray.remove(keywordInfo.size() - 1- position);
                         settings.edit().putString(TELNOTOR_KEYWORD, jsonArray.toString()).apply();
@@ -1176,7 +1177,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
         keyword_history = new ArrayList<>();
         try
         {
-            SharedPreferences settings = getSharedPreferences(DATA, 0);
+            SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(settings.getString(TELNOTOR_KEYWORD,"[]"));
             if(jsonArray.length()>0)
             {
@@ -1204,7 +1205,7 @@ public class JpKeywordSearchActivity extends AppCompatActivity
         try
         {
             Boolean isNew = false;
-            SharedPreferences settings = getSharedPreferences(DATA, 0);
+            SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(settings.getString(TELNOTOR_KEYWORD,"[]"));
             for(int i=0;i<jsonArray.length();i++)
             {

@@ -3239,7 +3239,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                         final Dialog yah_ottification = new Dialog(JpOrderReturnActivity.this);
                         yah_ottification.setContentView(R.layout.insufficient_balance_1);
                         // Transparent window background, so only the layout's own shape shows.
-                        yah_ottification.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        yah_ottification.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         yah_ottification.show();
                         // Not cancelable: only the two buttons close this dialog.
                         yah_ottification.setCancelable(false);
@@ -3380,7 +3380,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 									dialog.setContentView(R.layout.ezway_dialog);
 									// A ColorDrawable of 0 is fully transparent, so only the
 									// layout's own background shows around the dialog.
-									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									dialog.show();
 									// Not cancelable, so the user can only leave through one of
 									// the two buttons below, and both of them close this screen.
@@ -3517,7 +3517,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 								if (items_img_List.size() == 1) {
 									final Dialog dialog = new Dialog(JpOrderReturnActivity.this);
 									dialog.setContentView(R.layout.jp_watchlist_delete_dialog);
-									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									TextView tracklist_alert1 = (TextView) dialog.findViewById(R.id.tracklist_alert1);
 									RelativeLayout back_layout = (RelativeLayout) dialog.findViewById(R.id.back_layout);
 									TextView tracklist_alert2 = (TextView) dialog.findViewById(R.id.tracklist_alert2);
@@ -3556,7 +3556,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 							if (items_img_List.size() == 1) {
 								final Dialog dialog = new Dialog(JpOrderReturnActivity.this);
 								dialog.setContentView(R.layout.jp_watchlist_delete_dialog);
-								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								TextView tracklist_alert1 = (TextView) dialog.findViewById(R.id.tracklist_alert1);
 								RelativeLayout back_layout = (RelativeLayout) dialog.findViewById(R.id.back_layout);
 								TextView tracklist_alert2 = (TextView) dialog.findViewById(R.id.tracklist_alert2);
@@ -3658,7 +3658,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 							if (json.getString("error_code").equals("0")) {
 								final Dialog dialog = new Dialog(JpOrderReturnActivity.this);
 								dialog.setContentView(R.layout.need_login_dialog);
-								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								TextView login_alert = (TextView) dialog.findViewById(R.id.login_alert);
 								TextView bid_alert5 = (TextView) dialog.findViewById(R.id.bid_alert5);
 
@@ -3676,7 +3676,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
 							} else if (!json.getString("error_code").equals("300")) {
 								final Dialog dialog = new Dialog(JpOrderReturnActivity.this);
 								dialog.setContentView(R.layout.need_login_dialog);
-								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								TextView login_alert = (TextView) dialog.findViewById(R.id.login_alert);
 								TextView bid_alert5 = (TextView) dialog.findViewById(R.id.bid_alert5);
 
@@ -3952,7 +3952,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.watchlist_jp_edit_dialog);
                     // A ColorDrawable of 0 is fully transparent. It removes the default window
                     // background so the dialog layout draws its own shape.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     EditText watchlist_jp_dialog_spec =(EditText)dialog.findViewById(R.id.watchlist_jp_dialog_spec);
@@ -4001,7 +4001,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     final Dialog dialog = new Dialog(JpOrderReturnActivity.this);
                     dialog.setContentView(R.layout.watchlist_jp_edit_dialog);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     EditText watchlist_jp_dialog_spec =(EditText)dialog.findViewById(R.id.watchlist_jp_dialog_spec);
@@ -4050,7 +4050,7 @@ public class JpOrderReturnActivity extends AppCompatActivity {
                     // The dialog is only shown after its texts and listeners are set, so the
                     // last-item wording is in place before it appears.
                     dialog.setContentView(R.layout.jp_watchlist_delete_dialog);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView alert1 = (TextView)dialog.findViewById(R.id.tracklist_alert1);
 
                     RelativeLayout back_layout =(RelativeLayout)dialog.findViewById(R.id.back_layout);

@@ -1,6 +1,7 @@
 package tw.com.telnotor.jpshopping;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -610,7 +611,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
 
     private Boolean checkLogin() {
         // 讀取桌面資訊
-        final SharedPreferences settings = getSharedPreferences(DATA, 0);
+        final SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         // SharedPreferences file DATA is opened with mode 0, which is Context.MODE_PRIVATE. A
         // missing ID counts as logged out.
         id = settings.getString(TELNOTOR_ID, null);

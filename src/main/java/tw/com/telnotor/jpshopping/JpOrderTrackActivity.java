@@ -1784,7 +1784,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         final Dialog dialog = new Dialog(JpOrderTrackActivity.this);
                         dialog.setContentView(R.layout.watchlist_edit_dialog);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
                         final EditText editText = dialog.findViewById(R.id.watchlist_jp_dialog_spec);
                         if (items_spec_list.get(i).length() == 0) {
@@ -1835,7 +1835,7 @@ public class JpOrderTrackActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         final Dialog dialog = new Dialog(JpOrderTrackActivity.this);
                         dialog.setContentView(R.layout.jp_cartlist_memo_dialog);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
                         final EditText editText = dialog.findViewById(R.id.item_memo_edittext);
                         TextView dialog_title = dialog.findViewById(R.id.item_title);
