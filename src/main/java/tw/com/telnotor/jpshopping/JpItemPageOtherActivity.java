@@ -1458,15 +1458,15 @@ public class JpItemPageOtherActivity extends AppCompatActivity {
                             unavailable_systemfee1_tv.setText(getString(R.string.account_zero_card));
                             unavailable_systemfee2_tv.setText(getString(R.string.account_zero_card));
                         }
-                        LinearLayout movetoon = convertView.findViewById(R.id.linearLayout_unavailable_event);
+                        LinearLayout linearLayout_unavailable_event = convertView.findViewById(R.id.linearLayout_unavailable_event);
                         for (int k = 0; k < all_event_key_List.size(); k++) {
                             View convertView2 = getLayoutInflater().inflate(R.layout.item_page_cost_event, null);
                             TextView title_tv = convertView2.findViewById(R.id.title_tv);
                             title_tv.setText(all_event_title_List.get(k));
-                            movetoon.addView(convertView2);
+                            linearLayout_unavailable_event.addView(convertView2);
                             // Event rows are added but kept INVISIBLE, so they hold their layout
                             // space without being shown.
-                            movetoon.setVisibility(View.INVISIBLE);
+                            linearLayout_unavailable_event.setVisibility(View.INVISIBLE);
                         }
                         linearLayout_available.setVisibility(View.GONE);
                         linearLayout_unavailable.setVisibility(View.VISIBLE);
