@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -119,7 +120,7 @@ public class BaseConfig {
                     if(mAct != null && !mAct.isFinishing()){
                         Dialog dialog_ = new Dialog(mAct);
                         dialog_.setContentView(R.layout.need_login_dialog);
-                        dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog_.show();
 
                         RelativeLayout know_layout = dialog_.findViewById(R.id.know_layout);
@@ -168,7 +169,7 @@ public class BaseConfig {
                     if(mAct != null && !mAct.isFinishing()){
                         Dialog dialog_ = new Dialog(mAct);
                         dialog_.setContentView(R.layout.dialog_exclamation_confirm);
-                        dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog_.show();
 
                         TextView error_msg = dialog_.findViewById(R.id.error_msg);
@@ -231,7 +232,7 @@ public class BaseConfig {
                     if(mAct != null && !mAct.isFinishing()){
                         Dialog dialog_ = new Dialog(mAct);
                         dialog_.setContentView(R.layout.need_login_dialog);
-                        dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog_.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog_.show();
 
                         RelativeLayout know_layout = dialog_.findViewById(R.id.know_layout);

@@ -611,7 +611,7 @@ public class CategoryListActivity extends AppCompatActivity {
                                     public void onClick(@NonNull View widget) {
 
                                     }
-                                },2 , startPosition,34);
+                                },2 , startPosition,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             }else{
                                 category_path_list.add(path.getJSONObject(i).getString("categoryId"));
                                 categoryName = path.getJSONObject(i).getString("categoryName");
@@ -648,7 +648,7 @@ public class CategoryListActivity extends AppCompatActivity {
                                         ds.setColor(getResources().getColor(R.color.q_gray2));
                                         ds.setUnderlineText(false);//FontNonUmderline
                                     }
-                                },clickstart , clickend,34);
+                                },clickstart , clickend,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
                         }
                         navigation.setCategoryPath(category_path_list);

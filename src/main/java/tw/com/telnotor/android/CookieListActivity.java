@@ -59,7 +59,7 @@ public class CookieListActivity extends AppCompatActivity {
         delete_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences(DATA, 0);
+                SharedPreferences settings = getSharedPreferences(DATA, MODE_PRIVATE);
                 // Clearing writes "[]" instead of removing the key. Both read back as an empty
                 // array because the read default is also "[]".
                 settings.edit().putString(TELNOTOR_HISTORY, "[]").apply();
@@ -70,7 +70,7 @@ public class CookieListActivity extends AppCompatActivity {
 
     private void setCookieHistory(){
         try {
-            SharedPreferences settings = getSharedPreferences(DATA, 0);
+            SharedPreferences settings = getSharedPreferences(DATA, MODE_PRIVATE);
             String history=settings.getString(TELNOTOR_HISTORY, "[]");
             JSONArray new_array = new JSONArray(history);
             // An empty history hides the grid.
@@ -172,7 +172,7 @@ public class CookieListActivity extends AppCompatActivity {
      */
     private void deleteCookieHistory(int _pos){
         try {
-            SharedPreferences settings = getSharedPreferences(DATA, 0);
+            SharedPreferences settings = getSharedPreferences(DATA, MODE_PRIVATE);
             String history = settings.getString(TELNOTOR_HISTORY, "[]");
             JSONArray old_array = new JSONArray(history);
             JSONArray new_array = new JSONArray();

@@ -4162,7 +4162,7 @@ public class ItemBidWoneOrderActivity extends AppCompatActivity {
                                         dialog_win.setContentView(R.layout.bid_reward_dialog);
                                         // A ColorDrawable of 0 is fully transparent, so only the
                                         // layout's own content is visible.
-                                        dialog_win.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialog_win.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog_win.setCancelable(false);
                                         dialog_win.show();
 

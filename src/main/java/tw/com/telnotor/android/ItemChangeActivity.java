@@ -969,7 +969,7 @@ public class ItemChangeActivity extends FragmentActivity {
 	}
 	private Boolean checkLogin(){
 		//沒登入，就會抓到null
-		SharedPreferences preferences = getSharedPreferences(DATA, 0);
+		SharedPreferences preferences = getSharedPreferences(DATA, MODE_PRIVATE);
 		// The ID stored under "ID" in the "TELNOTOR" preferences marks a logged-in user. The same
 		// value is sent as "id" in both requests.
 		this.id =  preferences.getString(TELNOTOR_ID, null);

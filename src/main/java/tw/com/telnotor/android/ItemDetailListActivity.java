@@ -1315,7 +1315,7 @@ public class ItemDetailListActivity extends FragmentActivity {
 
         // Mode 0 is MODE_PRIVATE. This also sets id as a side effect; getDataInfo sends that
         // value.
-        SharedPreferences settings = getSharedPreferences(DATA, 0);
+        SharedPreferences settings = getSharedPreferences(DATA, MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         if (id == null ) {
             return false;

@@ -1898,7 +1898,7 @@ public class ItemNoticeActivity extends FragmentActivity
 	private Boolean checkLogin()
 	{
 		SharedPreferences preference;
-		preference = getSharedPreferences(DATA,0);
+		preference = getSharedPreferences(DATA,Context.MODE_PRIVATE);
 		id = preference.getString(TELNOTOR_ID,null);
 		if(id != null)
 		{

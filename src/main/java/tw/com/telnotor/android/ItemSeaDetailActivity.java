@@ -1079,7 +1079,7 @@ public class ItemSeaDetailActivity extends FragmentActivity {
      * nothing is loaded.
      */
     private Boolean checkLogin() {
-        SharedPreferences sharedPreferences = getSharedPreferences(DATA, 0); //Obtain a reference to the SharedPreferences file
+        SharedPreferences sharedPreferences = getSharedPreferences(DATA, MODE_PRIVATE); //Obtain a reference to the SharedPreferences file
         id = sharedPreferences.getString(TELNOTOR_ID, null);
         if (id == null) {
             return false;

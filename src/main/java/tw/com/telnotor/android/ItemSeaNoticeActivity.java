@@ -1176,7 +1176,7 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
      */
     private Boolean checkLogin() {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences data = getSharedPreferences(DATA, 0); // 取得Preferences
+        SharedPreferences data = getSharedPreferences(DATA, MODE_PRIVATE); // 取得Preferences
         id = data.getString(TELNOTOR_ID, null); // 取得登入狀態資料
         if (id == null) {
             return false;

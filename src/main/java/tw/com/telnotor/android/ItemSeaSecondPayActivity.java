@@ -2291,7 +2291,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
      * 確認是否登入
      */
     private Boolean checkLogin() {
-        SharedPreferences sp = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences sp = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         // Stores the saved ID in the field as a side effect; id is null when no "ID" key was
         // saved.
         id = sp.getString("ID", null);

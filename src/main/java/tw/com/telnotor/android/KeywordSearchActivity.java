@@ -290,7 +290,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                         dialog.dismiss();
                         // Putting null removes the key, so the next read falls back to the "[]"
                         // default and the history comes back empty.
-                        getSharedPreferences(DATA, 0).edit()
+                        getSharedPreferences(DATA, MODE_PRIVATE).edit()
                                 .putString(TELNOTOR_KEYWORD,  null)
                                 .apply();
                         relativeLayout_delete.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
         keyword_history = new ArrayList<>();
         keyword_history_temp = new ArrayList<>();
         try {
-            settings = getSharedPreferences(DATA, 0);
+            settings = getSharedPreferences(DATA, MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(settings.getString(TELNOTOR_KEYWORD, "[]"));
             if(jsonArray.length() > 0){
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -602,7 +602,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
     private void setKeywordHistory(){
         try {
             Boolean repeat = false;
-            settings = getSharedPreferences(DATA, 0);
+            settings = getSharedPreferences(DATA, MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(settings.getString(TELNOTOR_KEYWORD, "[]"));
             for(int i = 0; i < jsonArray.length(); i++){
                 if(jsonArray.getJSONObject(i).getString("keyword").equals(keyword)){
@@ -678,7 +678,7 @@ public class KeywordSearchActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        settings = getSharedPreferences(DATA, 0);
+                        settings = getSharedPreferences(DATA, MODE_PRIVATE);
                         JSONArray jsonArray = new JSONArray(settings.getString(TELNOTOR_KEYWORD, "[]"));
                         // The stored array is oldest first while rows are shown newest first, so a
                         // row maps back to index size-1-position. With 5 entries, row 0 is index
