@@ -530,7 +530,7 @@ public class ItemNoticeActivity extends FragmentActivity
 					// Reselecting the city already shown leaves the area lists and the chosen area
 					// untouched.
 					if (!city_list.getItem(i).toString().equals(city_tv.getText())) {
-						city_tv.setText(((CharSequence) city_list.getItem(i)).toString());//for geting String value use toString Method..
+						city_tv.setText(city_list.getItem(i).toString());//for geting String value use toString Method..
 						// Position i of tw_loc selects tw_loc_detail(i+1) and its _1 zip array.
 						// Each pair must have the same length and order, because the zip is read
 						// at the area's index. A position past 21 keeps the previous lists.
@@ -641,10 +641,10 @@ public class ItemNoticeActivity extends FragmentActivity
 				// The first callback comes from setting the adapter and is skipped, so the values
 				// loaded from the member profile are not overwritten at startup.
 				if (area_check > 1) {
-					area_tv.setText(((CharSequence) area_list.getItem(i)).toString());//for geting String value use toString Method..
+					area_tv.setText(area_list.getItem(i).toString());//for geting String value use toString Method..
 					// The postal code field is filled from the parallel code list, which is the
 					// same list the submit check compares against.
-					input_postal_code.setText(((CharSequence)area_code_list.getItem(i)).toString());
+					input_postal_code.setText(area_code_list.getItem(i).toString());
 				}
 
 			}

@@ -2223,7 +2223,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                     second_hint13.setText(""+should  + getString(R.string.category_nt_dollar));
                 }
 
-                PackagePostFeeTW_List.set(0,(int)0+"");
+                PackagePostFeeTW_List.set(0,0+"");
 
                 if(!less20w){
                     less20w = true;
@@ -2239,7 +2239,7 @@ public class ItemSeaSecondPayActivity extends FragmentActivity {
                     });
 
                     try{
-                        total_packagePostFeeTW.setText((int)0+"");
+                        total_packagePostFeeTW.setText(0+"");
 
                         // Recomputes the fee instead of reading it back, because the list entry
                         // and total view were just set to 0.

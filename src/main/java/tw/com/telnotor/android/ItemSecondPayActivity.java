@@ -536,7 +536,7 @@ public class ItemSecondPayActivity extends FragmentActivity{
                 // pay is the total shown on screen, including any aftee fee or installment cost
                 // that setTotalCost added.
                 try {
-                    pay = ((String) second_hint13.getText().toString().replace(getString(R.string.category_nt_dollar), ""));
+                    pay = second_hint13.getText().toString().replace(getString(R.string.category_nt_dollar), "");
                 }
                 catch (Exception e){
                     Log.i(TAG, "e :  " + e);
