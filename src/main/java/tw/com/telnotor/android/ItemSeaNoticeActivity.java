@@ -670,68 +670,68 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            JSONArray characters = new JSONArray(jsonObject.getString("Item"));
-            for (int i = 0; i < characters.length(); i++) {
+            JSONArray items = new JSONArray(jsonObject.getString("Item"));
+            for (int i = 0; i < items.length(); i++) {
                 //商品資料的加入
-                if (characters.getJSONObject(i).has("BcaId")) {
-                    notice_BcaId_List.add(characters.getJSONObject(i).getString("BcaId"));
-                } else if (characters.getJSONObject(i).has("BuyId")) {
-                    notice_BcaId_List.add("tjs" + characters.getJSONObject(i).getString("BuyId"));
+                if (items.getJSONObject(i).has("BcaId")) {
+                    notice_BcaId_List.add(items.getJSONObject(i).getString("BcaId"));
+                } else if (items.getJSONObject(i).has("BuyId")) {
+                    notice_BcaId_List.add("tjs" + items.getJSONObject(i).getString("BuyId"));
                 }
-                notice_Title_List.add(characters.getJSONObject(i).getString("Title"));
-                notice_ItemId_List.add(characters.getJSONObject(i).getString("ItemId"));
-                notice_PackingId_List.add(characters.getJSONObject(i).getString("PackingId"));
-                notice_BoxPackingId_List.add(characters.getJSONObject(i).getString("BoxPackingId"));
-                if (characters.getJSONObject(i).getString("Img").contains("http://")) {
-                    notice_Img_List.add(characters.getJSONObject(i).getString("Img").replace("http://", "https://"));
-                } else if (characters.getJSONObject(i).getString("Img").contains("https://")) {
-                    notice_Img_List.add(characters.getJSONObject(i).getString("Img"));
+                notice_Title_List.add(items.getJSONObject(i).getString("Title"));
+                notice_ItemId_List.add(items.getJSONObject(i).getString("ItemId"));
+                notice_PackingId_List.add(items.getJSONObject(i).getString("PackingId"));
+                notice_BoxPackingId_List.add(items.getJSONObject(i).getString("BoxPackingId"));
+                if (items.getJSONObject(i).getString("Img").contains("http://")) {
+                    notice_Img_List.add(items.getJSONObject(i).getString("Img").replace("http://", "https://"));
+                } else if (items.getJSONObject(i).getString("Img").contains("https://")) {
+                    notice_Img_List.add(items.getJSONObject(i).getString("Img"));
                 } else {
-                    notice_Img_List.add("https://" + characters.getJSONObject(i).getString("Img"));
+                    notice_Img_List.add("https://" + items.getJSONObject(i).getString("Img"));
                 }
-                notice_ExchangeRate_List.add(characters.getJSONObject(i).getString("ExchangeRate"));
-                notice_WonPriceJP_List.add(characters.getJSONObject(i).getString("WonPriceJP"));
-                notice_WonPriceTW_List.add(characters.getJSONObject(i).getString("WonPriceTW"));
-                notice_Weight_List.add(characters.getJSONObject(i).getString("Weight"));
-                notice_ServiceFeeTW_List.add(characters.getJSONObject(i).getString("ServiceFeeTW"));
-                notice_TaxJP_List.add(characters.getJSONObject(i).getString("TaxJP"));
-                notice_TaxTW_List.add(characters.getJSONObject(i).getString("TaxTW"));
-                notice_ExpressJP_List.add(characters.getJSONObject(i).getString("ExpressJP"));
-                notice_ExpressTW_List.add(characters.getJSONObject(i).getString("ExpressTW"));
-                notice_OverSeaTW_List.add(characters.getJSONObject(i).getString("OverSeaTW"));
-                notice_RemittanceJP_List.add(characters.getJSONObject(i).getString("RemittanceJP"));
-                notice_RemittanceTW_List.add(characters.getJSONObject(i).getString("RemittanceTW"));
-                notice_OtherJP_List.add(characters.getJSONObject(i).getString("OtherJP"));
-                notice_OtherTW_List.add(characters.getJSONObject(i).getString("OtherTW"));
-                if (characters.getJSONObject(i).has("ooc_payable_detail")) {
-                    notice_Paid_List.add(characters.getJSONObject(i).getString("ooc_payable_detail"));
+                notice_ExchangeRate_List.add(items.getJSONObject(i).getString("ExchangeRate"));
+                notice_WonPriceJP_List.add(items.getJSONObject(i).getString("WonPriceJP"));
+                notice_WonPriceTW_List.add(items.getJSONObject(i).getString("WonPriceTW"));
+                notice_Weight_List.add(items.getJSONObject(i).getString("Weight"));
+                notice_ServiceFeeTW_List.add(items.getJSONObject(i).getString("ServiceFeeTW"));
+                notice_TaxJP_List.add(items.getJSONObject(i).getString("TaxJP"));
+                notice_TaxTW_List.add(items.getJSONObject(i).getString("TaxTW"));
+                notice_ExpressJP_List.add(items.getJSONObject(i).getString("ExpressJP"));
+                notice_ExpressTW_List.add(items.getJSONObject(i).getString("ExpressTW"));
+                notice_OverSeaTW_List.add(items.getJSONObject(i).getString("OverSeaTW"));
+                notice_RemittanceJP_List.add(items.getJSONObject(i).getString("RemittanceJP"));
+                notice_RemittanceTW_List.add(items.getJSONObject(i).getString("RemittanceTW"));
+                notice_OtherJP_List.add(items.getJSONObject(i).getString("OtherJP"));
+                notice_OtherTW_List.add(items.getJSONObject(i).getString("OtherTW"));
+                if (items.getJSONObject(i).has("ooc_payable_detail")) {
+                    notice_Paid_List.add(items.getJSONObject(i).getString("ooc_payable_detail"));
                 } else {
                     notice_Paid_List.add("");
                 }
-                notice_Reward_List.add(characters.getJSONObject(i).getString("Reward"));
-                notice_Bonus_List.add(characters.getJSONObject(i).getString("Bonus"));
+                notice_Reward_List.add(items.getJSONObject(i).getString("Reward"));
+                notice_Bonus_List.add(items.getJSONObject(i).getString("Bonus"));
                 // "<br>" tags are stripped because the memo is later shown as plain Toast text.
-                notice_Memo_List.add(characters.getJSONObject(i).getString("Memo").replace("<br>", ""));
+                notice_Memo_List.add(items.getJSONObject(i).getString("Memo").replace("<br>", ""));
 
                 // A missing system_fee or interest defaults to "0", which the adapter treats as a
                 // signal to hide that row.
-                if (characters.getJSONObject(i).has("system_fee")) {
-                    notice_system_fee_List.add(characters.getJSONObject(i).getString("system_fee"));
+                if (items.getJSONObject(i).has("system_fee")) {
+                    notice_system_fee_List.add(items.getJSONObject(i).getString("system_fee"));
                 } else {
                     notice_system_fee_List.add("0");
                 }
-                if (characters.getJSONObject(i).has("interest")) {
-                    notice_interest_List.add(characters.getJSONObject(i).getString("interest"));
+                if (items.getJSONObject(i).has("interest")) {
+                    notice_interest_List.add(items.getJSONObject(i).getString("interest"));
                 } else {
                     notice_interest_List.add("0");
                 }
                 // "0", empty text, or anything containing "null" is stored as "0", so the adapter
                 // hides the discount row.
-                if (characters.getJSONObject(i).has("seller_discount")) {
-                    if (!characters.getJSONObject(i).getString("seller_discount").equals("0")
-                            && !characters.getJSONObject(i).getString("seller_discount").contains("null")
-                            && characters.getJSONObject(i).getString("seller_discount").length() > 0) {
-                        notice_seller_discount_List.add(characters.getJSONObject(i).getString("seller_discount"));
+                if (items.getJSONObject(i).has("seller_discount")) {
+                    if (!items.getJSONObject(i).getString("seller_discount").equals("0")
+                            && !items.getJSONObject(i).getString("seller_discount").contains("null")
+                            && items.getJSONObject(i).getString("seller_discount").length() > 0) {
+                        notice_seller_discount_List.add(items.getJSONObject(i).getString("seller_discount"));
                     } else {
                         notice_seller_discount_List.add("0");
                     }
