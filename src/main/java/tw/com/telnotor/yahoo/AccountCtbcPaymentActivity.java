@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
      * Also stores the ID in id, which getParams sends with every request.
      */
     private Boolean checkLogin() {
-        SharedPreferences data = getSharedPreferences(DATA, 0);
+        SharedPreferences data = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = data.getString(TELNOTOR_ID, null);
 
         if (id != null) {

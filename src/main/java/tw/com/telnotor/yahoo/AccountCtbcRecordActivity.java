@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
     }
 
     private Boolean checkLogin() {
-        SharedPreferences data = getSharedPreferences(DATA, 0);
+        SharedPreferences data = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = data.getString(TELNOTOR_ID, null);
         if (id != null) {
             return true;

@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class AccountCustomerActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        SharedPreferences pref = getSharedPreferences(DATA, 0);
+        SharedPreferences pref = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         telnotor_id = pref.getString(TELNOTOR_ID, null);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -202,7 +203,7 @@ public class AccountCustomerActivity extends AppCompatActivity {
         progressDialogSend.setMessage(getResources().getString(R.string.sending));
         progressDialogSend.show();
 
-        SharedPreferences pref = getSharedPreferences(DATA, 0);
+        SharedPreferences pref = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         // The id is re-read here because it may have changed since onCreate.
         telnotor_id = pref.getString(TELNOTOR_ID, null);
 
@@ -368,7 +369,7 @@ public class AccountCustomerActivity extends AppCompatActivity {
      * only need to skip their work.
      */
     private Boolean checkLogin(){
-        SharedPreferences pref = getSharedPreferences(DATA, 0);
+        SharedPreferences pref = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         if(pref.getString(TELNOTOR_ID, null) != null){
             return true;
         }else {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -117,7 +118,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
 
     private void initData()  //取得sharedPreferences資料判斷
     {
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         String ac = settings.getString(TELNOTOR_REMEMBER_ACCOUNT, "");  //帳號
         finger_asked = settings.getBoolean(TELNOTOR_ASKED, false);      //得到指紋辨識
 
@@ -703,7 +704,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                     ////////////////// 再次確認dialog 若確認會清除儲存的帳號密碼。按取消 則保留原儲存訊息。
                     final Dialog dialog = new Dialog(AccountLoginActivity.this);
                     dialog.setContentView(R.layout.watchlist_delete_dialog);     //刪除追蹤清單Dialog
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     TextView alert1 = (dialog.findViewById(R.id.tracklist_alert1));     //確定是否刪除?
@@ -821,7 +822,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                             if(target.equals("account_locked"))    //帳號上鎖時進入此
                             {
                                 dialog.setContentView(R.layout.dialog_intent);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 dialog.setCancelable(false);
 
@@ -867,7 +868,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                             else if(target.equals("member_not_found") || target.equals("too_many_attempts"))
                             {
                                 dialog.setContentView(R.layout.dialog_common);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 dialog.setCancelable(false);
 
@@ -898,7 +899,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                             else
                             {
                                 dialog.setContentView(R.layout.dialog_common);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 dialog.setCancelable(false);
 
@@ -943,7 +944,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                                     Log.i("debug", "checkBiometric(false) " + checkBiometric(false));
                                     final Dialog dialog = new Dialog(AccountLoginActivity.this);
                                     dialog.setContentView(R.layout.watchlist_delete_dialog);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.show();
                                     ((TextView) dialog.findViewById(R.id.tracklist_alert1)).setText(R.string.account_biometric_hint5);
                                     ((TextView) dialog.findViewById(R.id.tracklist_alert2)).setText(R.string.item_false);
@@ -1086,7 +1087,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                             if(target.equals("account_locked"))
                             {
                                 dialog.setContentView(R.layout.dialog_intent);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 dialog.setCancelable(false);
 
@@ -1131,7 +1132,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
                             else
                             {
                                 dialog.setContentView(R.layout.dialog_common);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 dialog.setCancelable(false);
 
@@ -1231,7 +1232,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
     {
         try
         {
-            SharedPreferences settings = getSharedPreferences(DATA, 0);
+            SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
             final String id = settings.getString(TELNOTOR_ID, null);
             String token = "";
             try
@@ -1304,7 +1305,7 @@ public class AccountLoginActivity extends AppCompatActivity    //  setContentVie
     //驗證指紋辨識
     private Boolean checkBiometricAccount()   //判斷指紋辨識登入的值是否為空白
     {
-        SharedPreferences settings = getSharedPreferences(DATA, 0);
+        SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         biometric_email = settings.getString(TELNOTOR_ACCOUNT, null);     //取得指紋辨識內帳號
         biometric_password = settings.getString(TELNOTOR_PASSWORD, null); //取得指紋辨識內密碼
         Log.i("debug", "biometric_email " + biometric_email); // 顯示內容

@@ -146,14 +146,14 @@ public class AccountMessageActivity extends AppCompatActivity {
      * false.
      */
     private Boolean checkLogin(){
-        String id = getSharedPreferences(DATA,0).getString(TELNOTOR_ID,null);
+        String id = getSharedPreferences(DATA,Context.MODE_PRIVATE).getString(TELNOTOR_ID,null);
         if(id!=null) return true;
         Toast.makeText(AccountMessageActivity.this,getString(R.string.item_login),Toast.LENGTH_LONG).show();
         return false;
     }
 
     private void initView(){
-        telnotor_id = getSharedPreferences(DATA,0).getString(TELNOTOR_ID,null);
+        telnotor_id = getSharedPreferences(DATA,Context.MODE_PRIVATE).getString(TELNOTOR_ID,null);
 
         recyclerView = findViewById(R.id.recyclerView);
         btn_send = findViewById(R.id.btn_send);
@@ -368,7 +368,7 @@ public class AccountMessageActivity extends AppCompatActivity {
         progressDialogSend.show();
 
         // Reads the ID again from preferences in case it changed after initView.
-        telnotor_id = getSharedPreferences(DATA,0).getString(TELNOTOR_ID,null);
+        telnotor_id = getSharedPreferences(DATA,Context.MODE_PRIVATE).getString(TELNOTOR_ID,null);
         StringRequest request = new StringRequest(Request.Method.POST, MY_MSG_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -667,7 +667,7 @@ public class AccountMessageActivity extends AppCompatActivity {
         progressDialogSend.setMessage(getResources().getString(R.string.sending));
         progressDialogSend.show();
 
-        telnotor_id = getSharedPreferences(DATA,0).getString(TELNOTOR_ID,null);
+        telnotor_id = getSharedPreferences(DATA,Context.MODE_PRIVATE).getString(TELNOTOR_ID,null);
         StringRequest request = new StringRequest(Request.Method.POST, CONFIRM_MSG_URL,
                 new Response.Listener<String>() {
                     @Override

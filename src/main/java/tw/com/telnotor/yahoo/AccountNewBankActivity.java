@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -352,7 +353,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
         getESUNApplyDataInfo("get_esun_list");
     }
     private void getDataInfo() {
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         final TelnotorDialog progressDialog = new TelnotorDialog(this);
@@ -449,7 +450,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
     }
 
     private void getUserDataInfo() {
-        settings = this.getSharedPreferences(DATA, 0);
+        settings = this.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, USERINFO_URL,
@@ -506,7 +507,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
 
 
     private void getCTBCApplyDataInfo() {
-        settings = this.getSharedPreferences(DATA, 0);
+        settings = this.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         final TelnotorDialog progressDialog = new TelnotorDialog(this);
@@ -584,7 +585,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
                 if (data.getString("target").equals("approve")) {
                     Dialog dialog_error = new Dialog(this);
                     dialog_error.setContentView(R.layout.dialog_exclamation_confirm);
-                    dialog_error.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog_error.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog_error.show();
                     ((TextView) dialog_error.findViewById(R.id.error_msg)).setText(error_mesg);
                     ((TextView) dialog_error.findViewById(R.id.sure)).setText("確定");
@@ -614,7 +615,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
     }
 
     private void getCTBCRecordDataInfo() {
-        settings = this.getSharedPreferences(DATA, 0);
+        settings = this.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, CTBC_RECORD_URL,
@@ -702,7 +703,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
         }
     }
     private void getESUNApplyDataInfo(final String action) {
-        settings = this.getSharedPreferences(DATA, 0);
+        settings = this.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         final TelnotorDialog progressDialog = new TelnotorDialog(this);
@@ -787,7 +788,7 @@ public class AccountNewBankActivity extends AppCompatActivity {
                 if (data.getString("target").equals("approve")) {
                     Dialog dialog_error = new Dialog(this);
                     dialog_error.setContentView(R.layout.dialog_exclamation_confirm);
-                    dialog_error.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog_error.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog_error.show();
                     ((TextView) dialog_error.findViewById(R.id.error_msg)).setText(error_mesg);
                     ((TextView) dialog_error.findViewById(R.id.sure)).setText("確定");

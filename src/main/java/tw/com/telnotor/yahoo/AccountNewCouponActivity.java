@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -92,7 +93,7 @@ public class AccountNewCouponActivity extends AppCompatActivity {
      * toast and returns false, so no fetch starts.
      */
     private Boolean checkLogin() {
-        SharedPreferences mPrefs = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences mPrefs = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         id = mPrefs.getString("ID", null);//無登入會是null
         if (id != null)
             return true;

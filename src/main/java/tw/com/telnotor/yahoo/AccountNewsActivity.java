@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
@@ -89,7 +90,7 @@ public class AccountNewsActivity extends AppCompatActivity {
         // The notices count as read once the list is opened. Taipei time, like BaseConfig.getDate.
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateformat.setTimeZone(TimeZone.getTimeZone("Asia/Taipei"));
-        SharedPreferences preferences = getSharedPreferences(DATA, 0);
+        SharedPreferences preferences = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         preferences.edit().putString(TELNOTOR_NEWS, dateformat.format(new Date())).apply();
     }
 }

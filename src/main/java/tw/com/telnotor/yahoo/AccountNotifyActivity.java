@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class AccountNotifyActivity extends AppCompatActivity {
     private void initView() {
         // Mode 0 is MODE_PRIVATE. If no ID is stored, id stays null and is sent as "id" in every
         // request.
-        SharedPreferences preferences = getSharedPreferences(DATA,0);
+        SharedPreferences preferences = getSharedPreferences(DATA,Context.MODE_PRIVATE);
         id = preferences.getString(TELNOTOR_ID,null);
 
         switch_exceed_price = findViewById(R.id.switch_exceed_price);

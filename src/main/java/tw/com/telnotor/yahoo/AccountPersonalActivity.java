@@ -2,6 +2,7 @@ package tw.com.telnotor.yahoo;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -92,7 +93,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences prefs = getSharedPreferences(DATA, 0);
+        SharedPreferences prefs = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = prefs.getString(TELNOTOR_ID, null);
 
         input_petname = (EditText) findViewById(R.id.input_petname);
@@ -960,7 +961,7 @@ public class AccountPersonalActivity extends AppCompatActivity {
                     if (errorObject.getString("code").equals("200")) {
 
                         Toast.makeText(AccountPersonalActivity.this, errorObject.getString("message"), Toast.LENGTH_LONG).show();
-                        getSharedPreferences(DATA, 0).edit().putString(TELNOTOR_ID, null).commit();
+                        getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putString(TELNOTOR_ID, null).commit();
 
                         Intent intent = new Intent(AccountPersonalActivity.this, AccountLoginActivity.class);
                         startActivity(intent);

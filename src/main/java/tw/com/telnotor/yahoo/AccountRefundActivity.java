@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -289,7 +290,7 @@ public class AccountRefundActivity extends AppCompatActivity {
 
     //獲取用戶資料
     private void getDataInfo() {
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         //可提領上限資訊
         final TelnotorDialog progressDialog = new TelnotorDialog(this);

@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -149,7 +150,7 @@ public class AccountRefundBankActivity extends AppCompatActivity {
     private void getDataInfo() {
         // With no stored ID, getString returns null. JSONObject.put with a null value leaves the
         // key out, so data becomes "{}".
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         try {
             JSONObject object = new JSONObject();
@@ -232,7 +233,7 @@ public class AccountRefundBankActivity extends AppCompatActivity {
 
     // 獲得銀行分行編號
     private void getBranchDataInfo() {
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         try {
             JSONObject object = new JSONObject();

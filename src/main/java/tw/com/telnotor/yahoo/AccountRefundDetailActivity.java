@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -161,7 +162,7 @@ public class AccountRefundDetailActivity extends AppCompatActivity {
 
 
     private void getDataInfo() {
-        settings = getSharedPreferences(DATA, 0);
+        settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         final TelnotorDialog progressDialog = new TelnotorDialog(this);
         progressDialog.show();

@@ -1,6 +1,7 @@
 package tw.com.telnotor.yahoo;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class AccountSevenActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        SharedPreferences mPrefs = getSharedPreferences(DATA, 0);
+        SharedPreferences mPrefs = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         // This is null when no ID is saved. It is still put into the request parameters as it is.
         id = mPrefs.getString(TELNOTOR_ID, null);
 

@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class AccountStoreActivity extends AppCompatActivity {
      * ID is saved.
      */
     private Boolean checkLogin() {
-        SharedPreferences mPrefs = getSharedPreferences(DATA, 0);
+        SharedPreferences mPrefs = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = mPrefs.getString(TELNOTOR_ID, null);
         if (id != null) {
             return true;

@@ -1,5 +1,6 @@
 package tw.com.telnotor.yahoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class AccountZeroCardActivity extends AppCompatActivity {
      * request is made.
      */
     private Boolean checkLogin() {
-        SharedPreferences settings = getSharedPreferences(DATA, 0);
+        SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         if (id != null) {
             return true;

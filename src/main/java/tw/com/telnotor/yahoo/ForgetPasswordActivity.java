@@ -3,6 +3,7 @@ package tw.com.telnotor.yahoo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -330,7 +331,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
                                             }else{
                                                 errdialog.setContentView(R.layout.dialog_common);
-                                                errdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                errdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 errdialog.show();
                                                 // With cancel disabled, back and outside taps do
                                                 // nothing; only the two buttons below close the

@@ -1,6 +1,7 @@
 package tw.com.telnotor.yahoo;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class PasswordNewActivity extends AppCompatActivity {
 
                                 final Dialog dialog = new Dialog(PasswordNewActivity.this);
                                 dialog.setContentView(R.layout.bid_preview_dialog_last);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
 
                                 TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);

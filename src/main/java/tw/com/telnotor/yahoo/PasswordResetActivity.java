@@ -2,6 +2,7 @@ package tw.com.telnotor.yahoo;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -224,7 +225,7 @@ public class PasswordResetActivity extends AppCompatActivity {
 
                                 final Dialog dialog = new Dialog(PasswordResetActivity.this);
                                 dialog.setContentView(R.layout.bid_preview_dialog_last);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
 
                                 TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);
@@ -308,7 +309,7 @@ public class PasswordResetActivity extends AppCompatActivity {
 
                                     final Dialog dialog = new Dialog(PasswordResetActivity.this);
                                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.show();
 
                                     TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);

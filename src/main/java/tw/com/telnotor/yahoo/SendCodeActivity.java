@@ -544,7 +544,7 @@ public class SendCodeActivity extends AppCompatActivity {
                             JSONObject jsonObjectData = new JSONObject(jsonObject.getString("data"));
                             JSONObject jsonObjectDetails = new JSONObject(jsonObjectData.getString("details"));
                             String guid = jsonObjectDetails.getString("guid");
-                            SharedPreferences settings = getSharedPreferences(DATA, 0);
+                            SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
                             settings.edit().putString(TELNOTOR_ID, guid).apply();
                             setNoticeToken();         //設定FCM token
 
@@ -596,7 +596,7 @@ public class SendCodeActivity extends AppCompatActivity {
     {
         try
         {
-            SharedPreferences settings = getSharedPreferences(DATA, 0);
+            SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
             final String id = settings.getString(TELNOTOR_ID, null);
             String token = "";
             try
