@@ -221,19 +221,19 @@ public class AccountAfteeActivity extends AppCompatActivity {
     private void parseJson(String json) {
         int start = packing_id_List.size();
         try {
-            JSONArray mainObject = new JSONArray(json);
+            JSONArray jsonArray = new JSONArray(json);
 
-            for (int i = 0; i < mainObject.length(); i++){
-                packing_id_List.add(mainObject.getJSONObject(i).getString("packing_id"));
-                insert_time_List.add(mainObject.getJSONObject(i).getString("insert_time"));
-                amount_List.add(mainObject.getJSONObject(i).getString("amount"));
-                shop_id_List.add(mainObject.getJSONObject(i).getString("shop_id"));
-                status_List.add(mainObject.getJSONObject(i).getString("status"));
+            for (int i = 0; i < jsonArray.length(); i++){
+                packing_id_List.add(jsonArray.getJSONObject(i).getString("packing_id"));
+                insert_time_List.add(jsonArray.getJSONObject(i).getString("insert_time"));
+                amount_List.add(jsonArray.getJSONObject(i).getString("amount"));
+                shop_id_List.add(jsonArray.getJSONObject(i).getString("shop_id"));
+                status_List.add(jsonArray.getJSONObject(i).getString("status"));
             }
 
             // An empty array adds nothing and leaves loading false, so scrolling sends no further
             // page requests.
-            if (mainObject.length() > 0){
+            if (jsonArray.length() > 0){
                 if (page > 1)
                     addRecyclerView(start);
                 else

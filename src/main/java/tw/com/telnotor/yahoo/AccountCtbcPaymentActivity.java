@@ -241,8 +241,8 @@ public class AccountCtbcPaymentActivity extends AppCompatActivity {
         int start = packing_id_List.size();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject jsonString = new JSONObject(jsonObject.getString("data"));
-            JSONObject details = new JSONObject(jsonString.getString("details"));
+            JSONObject data = new JSONObject(jsonObject.getString("data"));
+            JSONObject details = new JSONObject(data.getString("details"));
             JSONArray dataJsonArray = new JSONArray(details.getString("data"));
 
             for (int i = 0; i < dataJsonArray.length(); i++) {

@@ -330,9 +330,9 @@ public class AccountCtbcRecordActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
 
             if (jsonObject.has("data")) {
-                JSONObject jsonString = new JSONObject(jsonObject.getString("data"));
-                if(jsonString.getString("code").equals("200")) {
-                    JSONObject details = new JSONObject(jsonString.getString("details"));
+                JSONObject data = new JSONObject(jsonObject.getString("data"));
+                if(data.getString("code").equals("200")) {
+                    JSONObject details = new JSONObject(data.getString("details"));
                     JSONArray dataJsonArray = new JSONArray(details.getString("items"));
 
                     for (int i = 0; i < dataJsonArray.length(); i++) {

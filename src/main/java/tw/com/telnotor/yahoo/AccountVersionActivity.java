@@ -92,9 +92,9 @@ public class AccountVersionActivity extends AppCompatActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View viewHolder = layoutInflater.inflate(R.layout.version_data_info, parent, false);
+            View view = layoutInflater.inflate(R.layout.version_data_info, parent, false);
 
-            return new ViewHolder(viewHolder);
+            return new ViewHolder(view);
         }
 
         @Override

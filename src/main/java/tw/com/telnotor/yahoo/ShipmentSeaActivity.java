@@ -511,7 +511,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
     private void clearSeaData() {
         // Skipped on the first load, when the lists and adapter do not exist yet.
         if (sea_Title_List != null && sea_Title_List.size() > 0) {
-            int start = sea_Title_List.size();
+            int size = sea_Title_List.size();
             sea_Title_List.clear();
             sea_SellerId_List.clear();
             sea_Img_List.clear();
@@ -526,7 +526,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
 
             // The old adapter is told about the removal while the lists are empty, so its count
             // and the notification agree before initSeaData swaps in new lists.
-            sea_recyclerAdapter.notifyItemRangeRemoved(0, start);
+            sea_recyclerAdapter.notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -973,7 +973,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
 
     private void clearShipseaData() {
         if (shipsea_LocId_List != null && shipsea_LocId_List.size() > 0) {
-            int start = shipsea_LocId_List.size();
+            int size = shipsea_LocId_List.size();
             shipsea_LocId_List.clear();
             shipsea_TranType_List.clear();
             shipsea_Quantity_List.clear();
@@ -986,7 +986,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
 
             // Same order as the arrival list: empty the lists, then notify the adapter built from
             // them.
-            shipsea_recyclerAdapter.notifyItemRangeRemoved(0, start);
+            shipsea_recyclerAdapter.notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -1277,7 +1277,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
 
     private void clearDoneseaData() {
         if (donesea_LocId_List != null && donesea_LocId_List.size() > 0) {
-            int start = donesea_LocId_List.size();
+            int size = donesea_LocId_List.size();
             donesea_LocId_List.clear();
             donesea_TranType_List.clear();
             donesea_Quantity_List.clear();
@@ -1288,7 +1288,7 @@ public class ShipmentSeaActivity extends AppCompatActivity {
             donesea_IsNotified_List.clear();
 
             // Same clear-then-notify order as the other lists.
-            donesea_recyclerAdapter.notifyItemRangeRemoved(0, start);
+            donesea_recyclerAdapter.notifyItemRangeRemoved(0, size);
         }
     }
 
