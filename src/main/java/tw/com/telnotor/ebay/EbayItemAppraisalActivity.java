@@ -102,7 +102,7 @@ public class EbayItemAppraisalActivity extends AppCompatActivity {
      * out.
      */
     private Boolean checkLogin() {
-        SharedPreferences settings = getSharedPreferences(DATA, 0);
+        SharedPreferences settings = getSharedPreferences(DATA, MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         if (id != null) {

@@ -1,6 +1,7 @@
 package tw.com.telnotor.ebay;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -267,7 +268,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
      */
     private Boolean checkLogin() {
         //check if user logged in
-        id = getSharedPreferences(DATA, 0)
+        id = getSharedPreferences(DATA, MODE_PRIVATE)
                 .getString(TELNOTOR_ID, null);
         if (id != null) {
             return true;
@@ -365,7 +366,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                     } else if (Double.parseDouble(mintobid) <= 5000 && Double.parseDouble(maxbid) > 45000) {
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                         dialog.setContentView(R.layout.watchlist_delete_dialog);
-                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
 
                         TextView tracklist_alert1 = dialog.findViewById(R.id.tracklist_alert1);
@@ -396,7 +397,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                         if (Double.parseDouble(maxbid) > 300000) { //300000
                             final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                             dialog.setContentView(R.layout.bid_preview_dialog_last);
-                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
 
                             ImageView if_tick = dialog.findViewById(R.id.if_tick);
@@ -419,7 +420,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                         } else {
                             final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                             dialog.setContentView(R.layout.watchlist_delete_dialog);
-                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
 
                             TextView tracklist_alert1 = dialog.findViewById(R.id.tracklist_alert1);
@@ -464,7 +465,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                     } else if (Double.parseDouble(mintobid) <= 5000 && Double.parseDouble(maxbid) > 45000) {
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                         dialog.setContentView(R.layout.watchlist_delete_dialog);
-                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
                         TextView tracklist_alert1 = dialog.findViewById(R.id.tracklist_alert1);
                         tracklist_alert1.setText(getString(R.string.bidpreview_dialog2) + maxbid + getString(R.string.bidpreview_dialog3_ebay));
@@ -492,7 +493,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                         if (Double.parseDouble(maxbid) > 300000) { //300000
                             final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                             dialog.setContentView(R.layout.bid_preview_dialog_last);
-                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
 
                             ImageView if_tick = dialog.findViewById(R.id.if_tick);
@@ -515,7 +516,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                         } else {
                             final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                             dialog.setContentView(R.layout.watchlist_delete_dialog);
-                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
 
                             TextView tracklist_alert1 = dialog.findViewById(R.id.tracklist_alert1);
@@ -566,7 +567,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                         quantity = bid_num2.getText().toString();
                         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                         dialog.setContentView(R.layout.watchlist_delete_dialog);
-                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.show();
 
                         TextView tracklist_alert1 = dialog.findViewById(R.id.tracklist_alert1);
@@ -649,7 +650,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
     private void setAutopayAlert() {
         final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
         dialog.setContentView(R.layout.watchlist_delete_dialog);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         TextView tracklist_alert1 = dialog.findViewById(R.id.tracklist_alert1);
@@ -885,7 +886,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
             } else {
                 final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                 dialog.setContentView(R.layout.jp_favourute_dialog_seller3);
-                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 TextView content = dialog.findViewById(R.id.content);
@@ -1045,7 +1046,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                     // For bidtype "2" the dialog keeps the layout's default texts.
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     RelativeLayout know_layout = dialog.findViewById(R.id.know_layout);
@@ -1060,7 +1061,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 } else if (bidtype == "1") {
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);
@@ -1081,7 +1082,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 } else if (bidtype == "3") {
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);
@@ -1104,7 +1105,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 if (bidtype == "2") {
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     RelativeLayout know_layout = dialog.findViewById(R.id.know_layout);
@@ -1119,7 +1120,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 } else if (bidtype == "1") {
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);
@@ -1146,7 +1147,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
                 } else if (bidtype == "3") {
                     final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                     dialog.setContentView(R.layout.bid_preview_dialog_last);
-                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                    Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                     TextView bid_alert3 = dialog.findViewById(R.id.bid_alert3);
@@ -1168,7 +1169,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
             } else if (jsonObj.getString("error_code").equals("82")) {
                 final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                 dialog.setContentView(R.layout.jp_favourute_dialog_seller3);
-                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 TextView content = dialog.findViewById(R.id.content);
@@ -1186,7 +1187,7 @@ public class EbayItemBidPreviewActivity extends AppCompatActivity {
             } else {
                 final Dialog dialog = new Dialog(EbayItemBidPreviewActivity.this);
                 dialog.setContentView(R.layout.jp_favourute_dialog_seller3);
-                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 TextView content = dialog.findViewById(R.id.content);

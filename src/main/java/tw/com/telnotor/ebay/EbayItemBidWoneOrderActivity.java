@@ -3,6 +3,7 @@ package tw.com.telnotor.ebay;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -715,7 +716,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                                             if (is_need_bind) {
                                                 Dialog not402 = new Dialog(EbayItemBidWoneOrderActivity.this);
                                                 not402.setContentView(R.layout.aftee_error402_dialog);
-                                                not402.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                not402.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 TextView message = (TextView) not402.findViewById(R.id.aftee401_hint2);
                                                 message.setText(Html.fromHtml(getString(R.string.aftee401_hint2)));
                                                 message.setOnClickListener(new View.OnClickListener() {
@@ -1044,7 +1045,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
      * Reads id from DATA. null means not logged in, which shows a toast and returns false.
      */
     private Boolean checkLogin() {
-        SharedPreferences sp = getSharedPreferences(DATA, 0);
+        SharedPreferences sp = getSharedPreferences(DATA, MODE_PRIVATE);
         id = sp.getString(TELNOTOR_ID, null);
         if (id != null) {
             return true;
@@ -2051,7 +2052,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                                 } else if (select_use.equals("0") && obj.getString("error_code").equals("4015")) {
                                     final Dialog insufficient_balance = new Dialog(EbayItemBidWoneOrderActivity.this);
                                     insufficient_balance.setContentView(R.layout.insufficient_balance_1);
-                                    insufficient_balance.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    insufficient_balance.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     insufficient_balance.show();
                                     insufficient_balance.setCancelable(false);
                                     RelativeLayout sure = (RelativeLayout) insufficient_balance.findViewById(R.id.sure_layout);
@@ -2087,7 +2088,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                                         intentUrl.setData(contentUrl);
                                         startActivity(intentUrl);
                                         String order_id = obj.getString("order_id");
-                                        SharedPreferences sp = getSharedPreferences(DATA, 0);
+                                        SharedPreferences sp = getSharedPreferences(DATA, MODE_PRIVATE);
                                         sp.edit().putBoolean(ZERO_CARD_CHECK, true).putString(ZERO_CARD_ORDER_ID, order_id).apply();
                                         EbayItemFunctionActivity.reload_won = true;
                                         finish();
@@ -2292,7 +2293,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                                     try {
                                         final Dialog isezway = new Dialog(EbayItemBidWoneOrderActivity.this);
                                         isezway.setContentView(R.layout.ezway_dialog);
-                                        isezway.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        isezway.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         isezway.show();
                                         isezway.setCancelable(false);
                                         RelativeLayout sure = (RelativeLayout) isezway.findViewById(R.id.sure_layout);

@@ -60,6 +60,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
 import tw.com.telnotor.android.ItemWebviewNoClickActivity;
@@ -926,7 +927,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         dialog_sort.setContentView(R.layout.category_sort);
 
 
-        dialog_sort.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog_sort.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         input_spinner = (Spinner) dialog_sort.findViewById(R.id.input_spinner);
@@ -4006,8 +4007,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         done_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 6 is EditorInfo.IME_ACTION_DONE.
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     done_search.clearFocus();//關閉游標
                     // An empty keyword in the history view only resets the keyword and does not
                     // reload.
@@ -5802,7 +5802,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 				final Dialog dialog = new Dialog(EbayItemFunctionActivity.this);
 				dialog.setContentView(R.layout.dialog_time_sort);
 				// A transparent window background lets the dialog layout's own shape show.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();
 
 				TextView close_tv =dialog.findViewById(R.id.close_tv);
@@ -6229,7 +6229,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 dialog.setContentView(R.layout.dialog_time_sort);
                 // A ColorDrawable with colour 0 is fully transparent, so only the dialog layout's
                 // own background shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 TextView close_tv = dialog.findViewById(R.id.close_tv);
@@ -7268,7 +7268,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
         // Wrapped so that a failure in the zero-card check is only logged and does not stop the
         // rest of onResume.
         try {
-            SharedPreferences preferences = getSharedPreferences("TELNOTOR", 0);
+            SharedPreferences preferences = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
             if (preferences.getBoolean("ZERO_CARD_CHECK", false)) {
                 // A missing order id falls back to "", which is passed on as is.
                 getZeroCardCheckDataInfo(preferences.getString("ZERO_CARD_ORDER_ID", ""));

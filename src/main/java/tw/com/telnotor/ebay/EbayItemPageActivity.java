@@ -1179,8 +1179,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
         exchange_rate_USD.setText(MainActivity.rate_USD);
 
         relativeLayout_right_home = (RelativeLayout) findViewById(R.id.relativeLayout_right_home);
-        // Mode 0 is MODE_PRIVATE. A null PETNAME is treated as logged out.
-        settings = getSharedPreferences("TELNOTOR", 0);
+        // A null PETNAME is treated as logged out.
+        settings = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
         String getPetName = settings.getString("PETNAME", null);
 
         if (getPetName == null) {
@@ -2653,7 +2653,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
         // Any failure, including an entry without "item_id", is caught below and the stored
         // history is left as it was.
         try {
-            SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+            SharedPreferences settings = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray(settings.getString("EBAY_HISTORY", "[]"));
             // An item already in the history is not added again and does not move to the end.
             Boolean ischeck = false;
@@ -2998,7 +2998,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
 
     //check login
     private Boolean checkLogin(Boolean rediect) {
-        SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences settings = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
         id = settings.getString("ID", null);
 
         if (id != null) {
@@ -5032,11 +5032,9 @@ public class EbayItemPageActivity extends AppCompatActivity {
             holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // DrawerLayout takes a gravity here, so 5 is Gravity.RIGHT and 3 is
-                    // Gravity.LEFT. Every row first shows the right drawer's home panel and closes
-                    // the left one.
-                    drawerLayout.openDrawer(5);
-                    drawerLayout.closeDrawer(3);
+                    // Every row first shows the right drawer's home panel and closes the left one.
+                    drawerLayout.openDrawer(Gravity.RIGHT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                     relativeLayout_right_home.setVisibility(View.VISIBLE);
                     relativeLayout_right_list.setVisibility(View.GONE);
 
@@ -5045,8 +5043,8 @@ public class EbayItemPageActivity extends AppCompatActivity {
                     if(position==0){
                         // The account row closes both drawers again, so it leaves the current page
                         // for login or details.
-                        drawerLayout.closeDrawer(5);
-                        drawerLayout.closeDrawer(3);
+                        drawerLayout.closeDrawer(Gravity.RIGHT);
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                         SharedPreferences prefs = getSharedPreferences("TELNOTOR",MODE_PRIVATE);
                         // A missing "ID" in the "TELNOTOR" prefs counts as logged out and sends the
                         // user to the login screen.
