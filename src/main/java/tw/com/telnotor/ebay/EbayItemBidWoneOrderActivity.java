@@ -1266,7 +1266,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                             aftee_aid = new ArrayList<>();
                             Iterator<String> keys = object_aftee_aid.keys();
                             while (keys.hasNext()) {
-                                String bankids = (String) keys.next();
+                                String bankids = keys.next();
                                 aftee_aid.add(object_aftee_aid.getString(bankids));
                             }
                         } catch (Exception e2) {
@@ -1925,8 +1925,8 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                 // Interest is floored on the amount after reward. Rate "2.56" becomes 0.0256, and
                 // with cost 3650 and reward 200 this gives floor(3450 * 0.0256) = floor(88.32) =
                 // 88.
-                zero_card_installment_cost = (int) (double) Double.parseDouble("" + Math.floor((cost - use_reward) * installment_double));
-                installment_cost.setText((int) (double) Double.parseDouble("" + Math.floor((cost - use_reward) * installment_double)) + getString(R.string.category_nt_dollar));
+                zero_card_installment_cost = (int) Double.parseDouble("" + Math.floor((cost - use_reward) * installment_double));
+                installment_cost.setText((int) Double.parseDouble("" + Math.floor((cost - use_reward) * installment_double)) + getString(R.string.category_nt_dollar));
                 if (zero_card_installment == 0) {
                     installment_tv.setText(getString(R.string.zero_card_hint5));
                     installment_cost.setText(getString(R.string.category_nt_dollar));
@@ -1937,7 +1937,7 @@ public class EbayItemBidWoneOrderActivity extends AppCompatActivity {
                 }
                 // cost here is still price2 + serviceFee from the start of the method, so interest
                 // is added to that base before the reward comes off: 3650 + 88 - 200 = 3538.
-                cost = price2 + Integer.valueOf(serviceFee) + (int) (double) Double.parseDouble("" + Math.floor((cost - use_reward) * installment_double));
+                cost = price2 + Integer.valueOf(serviceFee) + (int) Double.parseDouble("" + Math.floor((cost - use_reward) * installment_double));
                 order_should_pay_all.setText(cost + getString(R.string.category_nt_dollar));
                 order_first.setText(getString(R.string.order_tw) + cost + getString(R.string.category_nt_dollar));
                 first_total = cost;

@@ -3678,19 +3678,19 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             // The nine lists grow together, one entry per item. The same index in each list
             // describes the same row.
             for (int i1 = 0; i1 < jArray_items.length(); i1++) {
-                lost_img_List.add((String) jArray_items.getJSONObject(i1)
+                lost_img_List.add(jArray_items.getJSONObject(i1)
                         .getString("img"));
-                lost_bca_id_List.add((String) jArray_items.getJSONObject(i1)
+                lost_bca_id_List.add(jArray_items.getJSONObject(i1)
                         .getString("bca_id"));
-                lost_title_List.add((String) jArray_items.getJSONObject(i1)
+                lost_title_List.add(jArray_items.getJSONObject(i1)
                         .getString("title"));
-                lost_endtime_List.add((String) jArray_items.getJSONObject(i1)
+                lost_endtime_List.add(jArray_items.getJSONObject(i1)
                         .getString("endtime"));
-                lost_item_id_List.add((String) jArray_items.getJSONObject(i1)
+                lost_item_id_List.add(jArray_items.getJSONObject(i1)
                         .getString("item_id"));
-                lost_msg_List.add((String) jArray_items.getJSONObject(i1)
+                lost_msg_List.add(jArray_items.getJSONObject(i1)
                         .getString("state_long_msg"));
-                lost_seller_List.add((String) jArray_items.getJSONObject(i1)
+                lost_seller_List.add(jArray_items.getJSONObject(i1)
                         .getString("seller"));
 
                 // The string "null" stands for a JSON null here and is stored as an empty string
@@ -3698,12 +3698,12 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
                 if (jArray_items.getJSONObject(i1).getString("currentprice").equals("null")) {
                     lost_price_List.add("");
                 } else {
-                    lost_price_List.add((String) jArray_items.getJSONObject(i1).getString("currentprice"));
+                    lost_price_List.add(jArray_items.getJSONObject(i1).getString("currentprice"));
                 }
                 if (jArray_items.getJSONObject(i1).getString("maxbid").equals("null")) {
                     lost_my_List.add("");
                 } else {
-                    lost_my_List.add((String) jArray_items.getJSONObject(i1).getString("maxbid"));
+                    lost_my_List.add(jArray_items.getJSONObject(i1).getString("maxbid"));
                 }
             }
 
