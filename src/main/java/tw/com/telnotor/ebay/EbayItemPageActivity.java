@@ -1731,9 +1731,7 @@ public class EbayItemPageActivity extends AppCompatActivity {
     {
         try {
 
-            String data = jsonData;
-
-            JSONObject jsonObject = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(jsonData);
             JSONObject jsonObject_item,json_temp1,json_temp2,json_temp3;
             JSONArray jsonArray ,jsonArray_price_info ,jsonArray_path;
             JSONArray jsonArray_q,jsonArray_variation;
