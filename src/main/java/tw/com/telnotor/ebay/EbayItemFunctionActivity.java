@@ -3045,12 +3045,12 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
 
     //--- Won 功能 ------------------------------------------------------------------------------------------------------------------------------------
     //解析得標資料
-    private void parseWonJson(String url) {
+    private void parseWonJson(String response) {
         try {
             // The argument is parsed as JSON text, not fetched. "items" is read with getString and
             // parsed again, so it is accepted either as a nested object or as a string holding
             // JSON.
-            JSONObject parameterObject = new JSONObject(url);
+            JSONObject parameterObject = new JSONObject(response);
             JSONObject itemsObject = new JSONObject(parameterObject.getString("items"));
 
             if (itemsObject.has("abandon")) {
@@ -4231,9 +4231,9 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
      * Expects details → code and data → items. Each level is read with getString and parsed again,
      * so it accepts both nested objects and JSON-encoded strings.
      */
-    private void parseHistoryDoneJson(String re) {
+    private void parseHistoryDoneJson(String response) {
         try {
-            JSONObject jsonObj = new JSONObject(re);
+            JSONObject jsonObj = new JSONObject(response);
 
             if (jsonObj.has("details")) {
                 JSONObject details = new JSONObject(jsonObj.getString("details"));
