@@ -5727,7 +5727,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 Dialog dialog = new Dialog(ItemFunctionActivity.this);
                 dialog.setContentView(R.layout.dialog_time_sort);
                 // Colour 0 is fully transparent ARGB, so only the dialog layout itself is drawn.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 
                 //取消 btn

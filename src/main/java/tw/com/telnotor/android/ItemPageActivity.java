@@ -1296,7 +1296,7 @@ public class ItemPageActivity extends FragmentActivity {
 
         relativeLayout_right_home = findViewById(R.id.relativeLayout_right_home);
 
-        settings = getSharedPreferences("TELNOTOR", 0);
+        settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         String petName = settings.getString("PETNAME", null);
 
         // PETNAME in the "TELNOTOR" preferences (mode 0, private) decides which drawer state is
@@ -1747,7 +1747,7 @@ public class ItemPageActivity extends FragmentActivity {
      */
     private Boolean checkLogin2() {
         /* 登入處理 根據SharePreferences來做登入，如果id=null則代表非登入狀態 */
-        SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         id = settings.getString("ID", null);
         if (id != null) {
             return true;
@@ -1762,7 +1762,7 @@ public class ItemPageActivity extends FragmentActivity {
      */
     private Boolean checkLogin1() {
         /* 登入處理 根據SharePreferences來做登入，如果id=null則代表非登入狀態 */
-        SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         id = settings.getString("ID", null);
         if (id != null) {
             return true;
@@ -1809,7 +1809,7 @@ public class ItemPageActivity extends FragmentActivity {
      */
     private Boolean checkLogin() {
         /* 登入處理 根據SharePreferences來做登入，如果id=null則代表非登入狀態 */
-        SharedPreferences settings = getSharedPreferences("TELNOTOR", 0);
+        SharedPreferences settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         id = settings.getString("ID", null);
         if (id != null) {
             return true;
@@ -3960,7 +3960,7 @@ public class ItemPageActivity extends FragmentActivity {
                         float density = getResources().getDisplayMetrics().density;
                         float logo_height = density * 18;
                         LinearLayout.LayoutParams imageView_params = new LinearLayout.LayoutParams(
-                                -2, (int) logo_height);
+                                LinearLayout.LayoutParams.WRAP_CONTENT, (int) logo_height);
                         imageView.setLayoutParams(imageView_params);
                         linearLayout4_event.addView(imageView);
                         Glide.with(this).load(
@@ -3969,7 +3969,7 @@ public class ItemPageActivity extends FragmentActivity {
 
                         final TextView textView = new TextView(this);
                         LinearLayout.LayoutParams lineraLayout_params = new LinearLayout.LayoutParams(
-                                -2, -2);
+                                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         lineraLayout_params.setMargins(10, 0, 0, 0);
                         textView.setLayoutParams(lineraLayout_params);
                         textView.setText("滿額回饋200日幣");
@@ -3984,7 +3984,7 @@ public class ItemPageActivity extends FragmentActivity {
                             if (c > 1) {
                                 final TextView textView1 = new TextView(this);
                                 LinearLayout.LayoutParams lineraLayout_params1 = new LinearLayout.LayoutParams(
-                                        -2, -2);
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 lineraLayout_params1.setMargins(0, 0, 10, 0);
                                 textView1.setLayoutParams(lineraLayout_params1);
                                 textView1.setText(discount_tag_json.getString(c));
@@ -3998,7 +3998,7 @@ public class ItemPageActivity extends FragmentActivity {
                             } else {
                                 final TextView textView1 = new TextView(this);
                                 LinearLayout.LayoutParams lineraLayout_params1 = new LinearLayout.LayoutParams(
-                                        -2, -2);
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 lineraLayout_params1.setMargins(10, 0, 0, 0);
                                 textView1.setLayoutParams(lineraLayout_params1);
                                 textView1.setText(discount_tag_json.getString(c));
@@ -4015,7 +4015,7 @@ public class ItemPageActivity extends FragmentActivity {
                             String SellerAlert = myResult.getString("SellerAlert");
                             final TextView textView1 = new TextView(this);
                             LinearLayout.LayoutParams lineraLayout_params1 = new LinearLayout.LayoutParams(
-                                    -2, -2);
+                                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             lineraLayout_params1.setMargins(10, 0, 0, 0);
                             textView1.setLayoutParams(lineraLayout_params1);
                             textView1.setText(SellerAlert);
@@ -4037,7 +4037,7 @@ public class ItemPageActivity extends FragmentActivity {
                         linearLayout5_event.setVisibility(View.VISIBLE);
                         final TextView textView = new TextView(this);
                         LinearLayout.LayoutParams lineraLayout_params2 = new LinearLayout.LayoutParams(
-                                -2, -2);
+                                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         lineraLayout_params2.setMargins(0, 0, 0, 0);
                         textView.setLayoutParams(lineraLayout_params2);
                         textView.setText(fishing_coupon_tag_json.getString("tagTitle"));
