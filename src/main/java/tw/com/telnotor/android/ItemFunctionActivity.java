@@ -635,7 +635,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initBidView(layout_bid);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,3);
             }
         });
@@ -644,7 +643,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initWonView(layout_won);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -653,7 +651,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initLostView(layout_lost);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -662,7 +659,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initDoneView(layout_done);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -671,7 +667,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initHistoryView(layout_history);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -680,7 +675,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initQnaView(layout_qna);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -689,7 +683,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initCompareView(layout_compare);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -698,7 +691,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initCategoryView(layout_category);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -707,7 +699,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initKeywordView(layout_keyword);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -716,7 +707,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initSellerView(layout_seller);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
@@ -725,7 +715,6 @@ public class ItemFunctionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 initBlocklistView(layout_blocklist);
-                int position = NavigationBarUtillity.location;
                 new NavigationBarUtillity(ItemFunctionActivity.this,5);
             }
         });
