@@ -3795,8 +3795,8 @@ public class ItemFunctionActivity extends AppCompatActivity {
     private void setDeleteLostDataInfo(final String bca_id, final int position) {
         // 顯示等待畫面.
         // Show the waiting screen.
-        final TelnotorDialog I = new TelnotorDialog(this);
-        I.show();
+        final TelnotorDialog progressDialog = new TelnotorDialog(this);
+        progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST, LOSTLIST_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -3829,14 +3829,14 @@ public class ItemFunctionActivity extends AppCompatActivity {
                         }
                         // The dismiss call sits after the try/catch, so the waiting dialog also
                         // closes when the reply is not JSON or lacks error_code.
-                        I.dismiss();
+                        progressDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("telnotor_debug", "VolleyError :  " + error);
-                        I.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
         ) {
@@ -4198,8 +4198,8 @@ public class ItemFunctionActivity extends AppCompatActivity {
      * on both success and network error.
      */
     private void getDoneDataInfo() {
-        final TelnotorDialog I = new TelnotorDialog(this);
-        I.show();
+        final TelnotorDialog progressDialog = new TelnotorDialog(this);
+        progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST, DONELIST_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -4214,14 +4214,14 @@ public class ItemFunctionActivity extends AppCompatActivity {
                         }
                         // The reply is parsed whatever the login check does.
                         parseDoneJson(response);
-                        I.dismiss();
+                        progressDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("telnotor_debug", "VolleyError :  " + error);
-                        I.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
         ) {
@@ -4276,9 +4276,9 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 }
             }
             if(object.has("PageList")){
-                JSONObject ItemList = new JSONObject(object.getString("PageList"));
+                JSONObject PageList = new JSONObject(object.getString("PageList"));
                 // Example: positions 1 and 20 of 57 give "1~20件 / 57件".
-                done_count_tv.setText(ItemList.getString("PageFirstPosition") + "~" +ItemList.getString("ItemEndPosition") + "件 / " +ItemList.getString("ItemCount") +"件");
+                done_count_tv.setText(PageList.getString("PageFirstPosition") + "~" +PageList.getString("ItemEndPosition") + "件 / " +PageList.getString("ItemCount") +"件");
             }
             // Android's getString coerces a non-string value to its JSON text, so "Item" may be an
             // array or a string holding one.

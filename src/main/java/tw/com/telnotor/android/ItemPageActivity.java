@@ -1121,9 +1121,9 @@ public class ItemPageActivity extends FragmentActivity {
                                     // instead of bidding, and reload_page is set for use on
                                     // return.
                                     if (unableToAbandon) {
-                                        Intent yu = new Intent(ItemPageActivity.this, AccountUpdateActivity.class);
-                                        yu.putExtra("id", id);
-                                        startActivity(yu);
+                                        Intent update_intent = new Intent(ItemPageActivity.this, AccountUpdateActivity.class);
+                                        update_intent.putExtra("id", id);
+                                        startActivity(update_intent);
                                         reload_page = true;
                                     } else {
                                         intentBid();
@@ -1137,9 +1137,9 @@ public class ItemPageActivity extends FragmentActivity {
                 } else {
                     if (checkLogin1()) {
                         if (unableToAbandon) {
-                            Intent yu = new Intent(ItemPageActivity.this, AccountUpdateActivity.class);
-                            yu.putExtra("id", id);
-                            startActivity(yu);
+                            Intent update_intent = new Intent(ItemPageActivity.this, AccountUpdateActivity.class);
+                            update_intent.putExtra("id", id);
+                            startActivity(update_intent);
                             reload_page = true;
                         } else {
                             intentBid();
@@ -3712,7 +3712,7 @@ public class ItemPageActivity extends FragmentActivity {
                 JSONObject myWarning = new JSONObject(Warning);
                 String H1 = myWarning.getString("H1");
                 JSONObject myH1 = new JSONObject(H1);
-                String Hl = myH1.getString("String");
+                String H1_String = myH1.getString("String");
                 if (myH1.has("Forbidden")) {
                     if (myH1.getString("Forbidden").equals("true")) {
                         Forbidden = true;
@@ -3758,7 +3758,7 @@ public class ItemPageActivity extends FragmentActivity {
                 if (!myH2.getString("SellerRatingAlarmMsg").equals("null")) {
                     ItemNote += ("\n" + myH2.getString("SellerRatingAlarmMsg"));
                 }
-                warning.setText(Html.fromHtml(Hl + ("\n") + ItemNote));
+                warning.setText(Html.fromHtml(H1_String + ("\n") + ItemNote));
                 warning.setMovementMethod(LinkMovementMethod.getInstance());
 
                 bid_seller_rating = myResult2.getString("Rate");
@@ -6230,21 +6230,21 @@ public class ItemPageActivity extends FragmentActivity {
             } else if (jsonArray.length() == maxlength) {
 
                 // history is full: drop the oldest entry
-                JSONArray aa = new JSONArray();
+                JSONArray newerHistory = new JSONArray();
 
                 // History is kept in view order with the oldest at index 0. At exactly 20 entries
                 // index 0 is skipped, so after the append below the size stays 20 (20 entries, 19
                 // copied, 1 appended, 20 again).
                 for (int i = 1; i < jsonArray.length(); i++) {
 
-                    aa.put(jsonArray.getJSONObject(i));
+                    newerHistory.put(jsonArray.getJSONObject(i));
                 }
 
                 jsonArray = new JSONArray();
 
-                for (int i = 0; i < aa.length(); i++) {
+                for (int i = 0; i < newerHistory.length(); i++) {
 
-                    jsonArray.put(aa.getJSONObject(i));
+                    jsonArray.put(newerHistory.getJSONObject(i));
 
                 }
 
