@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -50,7 +51,7 @@ public class AfteeWebview extends Dialog {
             HTTPSTrustManager.allowAllSSL();
         }
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         webview = (WebView) findViewById(R.id.webview);
         close_imv = (ImageView) findViewById(R.id.close_imv);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -86,7 +87,7 @@ public class CouponWebview extends Dialog {
         super(context, android.R.style.Theme_Material_NoActionBar);
         setContentView(R.layout.coupon_webview_dialog);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.context = context;
 
         back = (TextView) findViewById(R.id.back);
@@ -113,7 +114,7 @@ public class CouponWebview extends Dialog {
         Log.i(TAG, "userAgent : " + userAgent);
         webView.getSettings().setUserAgentString(userAgent);
 
-        SharedPreferences settings = context.getSharedPreferences(DATA, 0);
+        SharedPreferences settings = context.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -135,7 +136,7 @@ public class CouponWebview extends Dialog {
         // ones. If the stored list itself is unreadable, an empty list is used and only source,
         // guid and e_id are posted.
         try{
-            my_settings = context.getSharedPreferences(DATA, 0);
+            my_settings = context.getSharedPreferences(DATA, Context.MODE_PRIVATE);
             // Each stored event is an object with an "eventId" and a "time" in yyyy/MM/dd
             // HH:mm:ss, read as Taipei time. When nothing is stored, this starts from an empty
             // array.

@@ -2,6 +2,7 @@ package tw.com.telnotor.library;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -72,7 +73,7 @@ public class JpShoppingFilterDialog extends Dialog {
         setContentView(R.layout.jpshopping_filter_dialog);
         // A transparent window background lets only the layout's own drawing show. Without it, the
         // default dialog frame would appear around the sheet.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full width and content height, anchored to the bottom by the next line, so the dialog
         // sits as a bottom sheet.
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

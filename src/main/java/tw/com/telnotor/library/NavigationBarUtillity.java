@@ -1,6 +1,7 @@
 package tw.com.telnotor.library;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -404,8 +405,7 @@ public class NavigationBarUtillity {
         // field sent in getParams.
         if(checkLogin(false)) {
             try {
-                // Mode 0 is Context.MODE_PRIVATE.
-                final SharedPreferences preferences = activity.getSharedPreferences(DATA, 0);
+                final SharedPreferences preferences = activity.getSharedPreferences(DATA, Context.MODE_PRIVATE);
                 // Sends the last notice read time, or an empty string if none was ever stored.
                 String time = preferences.getString(TELNOTOR_NEWS, "");
                 final JSONObject jsonBody = new JSONObject();
@@ -504,7 +504,7 @@ public class NavigationBarUtillity {
      * getUserCount passes false so a background refresh stays silent.
      */
     private Boolean checkLogin(Boolean bool){
-        SharedPreferences preferences = activity.getSharedPreferences(DATA, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = preferences.getString(TELNOTOR_ID, null);
         if(id == null){
             if(bool){

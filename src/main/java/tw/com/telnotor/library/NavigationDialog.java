@@ -2,6 +2,7 @@ package tw.com.telnotor.library;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -89,7 +90,7 @@ public class NavigationDialog extends Dialog {
      * Logged in means an ID is stored under TELNOTOR_ID; otherwise the login screen opens.
      */
     private void openMember(Class<?> cls) {
-        String id = activity.getSharedPreferences(DATA, 0).getString(TELNOTOR_ID, null);
+        String id = activity.getSharedPreferences(DATA, Context.MODE_PRIVATE).getString(TELNOTOR_ID, null);
         if (id != null) {
             open(new Intent(activity, cls));
         } else {

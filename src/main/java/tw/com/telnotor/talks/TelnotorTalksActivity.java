@@ -2,6 +2,7 @@ package tw.com.telnotor.talks;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -82,8 +83,8 @@ public class TelnotorTalksActivity extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. The "ID" value is null when sign-in has never stored one.
-        SharedPreferences settings = getSharedPreferences(DATA,0);
+        // The "ID" value is null when sign-in has never stored one.
+        SharedPreferences settings = getSharedPreferences(DATA,Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         webview=findViewById(R.id.webview);
@@ -105,7 +106,7 @@ public class TelnotorTalksActivity extends AppCompatActivity {
         webview.getSettings().setUserAgentString(userAgent);
 
 //save cookie
-        settings = getSharedPreferences(DATA,0);
+        settings = getSharedPreferences(DATA,Context.MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
 
         CookieManager cookieManager = CookieManager.getInstance();
