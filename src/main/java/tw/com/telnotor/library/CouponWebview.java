@@ -260,9 +260,9 @@ public class CouponWebview extends Dialog {
                         // shared as text, exactly as it stands in the URL. When u is not the first
                         // parameter, its value is read from the query instead.
                         int index = url.lastIndexOf("/sharer/sharer.php?u=");
-                        String internalHiddenName = index >= 0 ? url.substring(index + 21, url.length())
+                        String shareText = index >= 0 ? url.substring(index + 21, url.length())
                                 : Uri.parse(url).getQueryParameter("u");
-                        share.putExtra(Intent.EXTRA_TEXT, internalHiddenName);
+                        share.putExtra(Intent.EXTRA_TEXT, shareText);
                         context.startActivity(Intent.createChooser(share, "Share via"));
                     } catch (Exception ex){
                         Log.i(TAG, "Url Exception :  " + ex);
@@ -273,8 +273,8 @@ public class CouponWebview extends Dialog {
                         share.setType("text/plain");
                         // 18 is the length of "/lineit/share?url=". The rest of the URL is shared
                         // exactly as it stands.
-                        String internalHiddenName = url.substring(url.lastIndexOf("/lineit/share?url=") + 18, url.length());
-                        share.putExtra(Intent.EXTRA_TEXT, internalHiddenName);
+                        String shareText = url.substring(url.lastIndexOf("/lineit/share?url=") + 18, url.length());
+                        share.putExtra(Intent.EXTRA_TEXT, shareText);
                         context.startActivity(Intent.createChooser(share, "Share via"));
                     } catch (Exception ex){
                         Log.i(TAG, "Url Exception :  " + ex);

@@ -503,11 +503,11 @@ public class NavigationBarUtillity {
      * in the id field, which getUserCount's request reads. Pass true to show a toast on failure;
      * getUserCount passes false so a background refresh stays silent.
      */
-    private Boolean checkLogin(Boolean bool){
+    private Boolean checkLogin(Boolean showToast){
         SharedPreferences preferences = activity.getSharedPreferences(DATA, Context.MODE_PRIVATE);
         id = preferences.getString(TELNOTOR_ID, null);
         if(id == null){
-            if(bool){
+            if(showToast){
                 Toast.makeText(activity, "請先登入", Toast.LENGTH_LONG).show();
             }
         }else{
