@@ -1313,8 +1313,7 @@ public class ItemDetailListActivity extends FragmentActivity {
     */
     private Boolean checkLogin(){
 
-        // Mode 0 is MODE_PRIVATE. This also sets id as a side effect; getDataInfo sends that
-        // value.
+        // This also sets id as a side effect; getDataInfo sends that value.
         SharedPreferences settings = getSharedPreferences(DATA, MODE_PRIVATE);
         id = settings.getString(TELNOTOR_ID, null);
         if (id == null ) {

@@ -5715,7 +5715,7 @@ public class ItemFunctionActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Dialog dialog = new Dialog(ItemFunctionActivity.this);
                 dialog.setContentView(R.layout.dialog_time_sort);
-                // Colour 0 is fully transparent ARGB, so only the dialog layout itself is drawn.
+                // A transparent window background, so only the dialog layout itself is drawn.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
 

@@ -1299,7 +1299,7 @@ public class ItemPageActivity extends FragmentActivity {
         settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
         String petName = settings.getString("PETNAME", null);
 
-        // PETNAME in the "TELNOTOR" preferences (mode 0, private) decides which drawer state is
+        // PETNAME in the private "TELNOTOR" preferences decides which drawer state is
         // built. Its absence means logged out.
         if (petName != null) {
             log_in_tv.setText(petName + getString(R.string.hello));

@@ -1075,8 +1075,7 @@ public class ItemSeaDetailActivity extends FragmentActivity {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Returns false only when no ID is stored, and in that case
-     * nothing is loaded.
+     * Returns false only when no ID is stored, and in that case nothing is loaded.
      */
     private Boolean checkLogin() {
         SharedPreferences sharedPreferences = getSharedPreferences(DATA, MODE_PRIVATE); //Obtain a reference to the SharedPreferences file

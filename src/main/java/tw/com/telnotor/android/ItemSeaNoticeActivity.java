@@ -1175,7 +1175,6 @@ public class ItemSeaNoticeActivity extends FragmentActivity {
      * Loads the stored ID into id as a side effect. Both requests send this id.
      */
     private Boolean checkLogin() {
-        // Mode 0 is MODE_PRIVATE.
         SharedPreferences data = getSharedPreferences(DATA, MODE_PRIVATE); // 取得Preferences
         id = data.getString(TELNOTOR_ID, null); // 取得登入狀態資料
         if (id == null) {

@@ -6227,7 +6227,7 @@ public class EbayItemFunctionActivity extends AppCompatActivity{
             public void onClick(View v) {
                 final Dialog dialog=new Dialog(EbayItemFunctionActivity.this);
                 dialog.setContentView(R.layout.dialog_time_sort);
-                // A ColorDrawable with colour 0 is fully transparent, so only the dialog layout's
+                // A transparent window background, so only the dialog layout's
                 // own background shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();

@@ -1641,7 +1641,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
         queue.add(r);
 
         // The flag is cleared as soon as the request is queued, before any response. A failed
-        // check therefore still leaves ZERO_CARD_CHECK false. Mode 0 is MODE_PRIVATE.
+        // check therefore still leaves ZERO_CARD_CHECK false.
         SharedPreferences settings = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
         settings.edit()
                 .putBoolean("ZERO_CARD_CHECK", false)
@@ -4952,7 +4952,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
                                     final Dialog dialog = new Dialog(JpItemFunctionActivity.this);
                                     dialog.setContentView(R.layout.need_login_dialog);
-                                    // Color 0 is fully transparent, so only the layout's own
+                                    // A transparent window background, so only the layout's own
                                     // drawing shows around the dialog content.
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     ((TextView) dialog.findViewById(R.id.login_alert)).setText(getString(R.string.jp_shopping_add_cart));
@@ -7087,7 +7087,7 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                     // fresh confirmation dialog.
                     final Dialog dialog = new Dialog(JpItemFunctionActivity.this);
                     dialog.setContentView(R.layout.watchlist_delete_dialog3);
-                    // Colour 0 is fully transparent, so the window's default background does not
+                    // With a transparent background, the window's default background does not
                     // show around the layout.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();

@@ -3003,7 +3003,6 @@ public class JpItemOrderActivity extends AppCompatActivity {
      * login toast and returns false.
      */
     private Boolean checkLogin() {
-        // Mode 0 is Context.MODE_PRIVATE.
         id = getSharedPreferences("TELNOTOR", MODE_PRIVATE).getString("ID", null);
         if (id != null) {
             return true;
@@ -3138,7 +3137,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(JpItemOrderActivity.this);
                 dialog.setContentView(R.layout.need_login_dialog);
                 Window window = dialog.getWindow();
-                // ColorDrawable(0) is fully transparent, so only the dialog layout is drawn.
+                // A transparent window background, so only the dialog layout is drawn.
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView content = dialog.findViewById(R.id.login_alert);
                 content.setText((obj.getString("error_msg")));
@@ -4891,7 +4890,7 @@ public class JpItemOrderActivity extends AppCompatActivity {
                                     try {
                                         final Dialog dialog = new Dialog(JpItemOrderActivity.this);
                                         dialog.setContentView(R.layout.ezway_dialog);
-                                        // Colour 0 is fully transparent, so only the dialog
+                                        // A transparent window background, so only the dialog
                                         // layout's own shape shows.
                                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog.show();

@@ -1850,7 +1850,7 @@ public class JpItemPageActivity extends FragmentActivity {
             if (!valid) {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.bid_preview_dialog_last);
-                // A ColorDrawable with color 0 is fully transparent, so only the dialog layout's
+                // A transparent window background, so only the dialog layout's
                 // own background shows.
                 Drawable d = new ColorDrawable(Color.TRANSPARENT);
                 dialog.getWindow().setBackgroundDrawable(d);
@@ -5668,7 +5668,7 @@ public class JpItemPageActivity extends FragmentActivity {
                     switch (position) {
                         case 0:
                             // The user counts as logged in when "ID" is present in the "TELNOTOR"
-                            // preferences. Mode 0 is MODE_PRIVATE.
+                            // preferences.
                             SharedPreferences ID = getSharedPreferences("TELNOTOR", MODE_PRIVATE);
                             if (ID.getString("ID", null) == null) {
                                 intent = new Intent(JpItemPageActivity.this, AccountLoginActivity.class);

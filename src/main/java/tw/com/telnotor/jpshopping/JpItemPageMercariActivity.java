@@ -4719,7 +4719,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                     // order. Positions past 5 do nothing.
                     switch (position) {
                         case 0:
-                            // Mode 0 is MODE_PRIVATE. With no "ID" stored, the user is sent to
+                            // With no "ID" stored, the user is sent to
                             // login instead of account details.
                             SharedPreferences settings = getSharedPreferences("TELNOTOR", Context.MODE_PRIVATE);
                             String authToken = settings.getString("ID", null);

@@ -612,8 +612,7 @@ public class JpOrderReturnFirstPageActivity extends AppCompatActivity {
     private Boolean checkLogin() {
         // 讀取桌面資訊
         final SharedPreferences settings = getSharedPreferences(DATA, Context.MODE_PRIVATE);
-        // SharedPreferences file DATA is opened with mode 0, which is Context.MODE_PRIVATE. A
-        // missing ID counts as logged out.
+        // A missing ID counts as logged out.
         id = settings.getString(TELNOTOR_ID, null);
         if (id != null) {
             return true;

@@ -140,7 +140,7 @@ public class JpShoppingFilterDialog extends Dialog {
                 dismiss();
             }
         });
-        // The two seller-type buttons act as one optional choice. itemStatus is only ever "",
+        // The two seller-type buttons act as one optional choice. sellerType is only ever "",
         // "personal" or "store". Tapping the selected button clears the choice; tapping the other
         // one moves the highlight.
         seller_type_personal.setOnClickListener(new View.OnClickListener() {

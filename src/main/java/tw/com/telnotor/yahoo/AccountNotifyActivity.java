@@ -106,8 +106,7 @@ public class AccountNotifyActivity extends AppCompatActivity {
      * + 初始化
      */
     private void initView() {
-        // Mode 0 is MODE_PRIVATE. If no ID is stored, id stays null and is sent as "id" in every
-        // request.
+        // If no ID is stored, id stays null and is sent as "id" in every request.
         SharedPreferences preferences = getSharedPreferences(DATA,Context.MODE_PRIVATE);
         id = preferences.getString(TELNOTOR_ID,null);
 
