@@ -1919,7 +1919,7 @@ public class JpItemPageActivity extends FragmentActivity {
                 // becomes 1235.
                 double double_temp = Double.parseDouble(obj2.getString("PriceJP"));
                 price.setText(" " + mDecimalFormat.format(double_temp));
-                int rounded_price = (int)Math.round(Float.parseFloat(obj2.getString("PriceJP")));
+                int rounded_price = Math.round(Float.parseFloat(obj2.getString("PriceJP")));
                 price_string = rounded_price+"";
 
                 // str_unit_price keeps the raw PriceJP text, not the rounded value.

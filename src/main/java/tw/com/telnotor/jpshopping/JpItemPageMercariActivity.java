@@ -2005,7 +2005,7 @@ public class JpItemPageMercariActivity extends AppCompatActivity {
                 // The JPY price is rounded half up to a whole number and kept as text, for example
                 // "1299.5" becomes "1300". A non-numeric PriceJP throws NumberFormatException into
                 // the outer catch.
-                price_string = (int) Math.round(Float.parseFloat(jsonObject_items.getString("PriceJP"))) + "";
+                price_string = Math.round(Float.parseFloat(jsonObject_items.getString("PriceJP"))) + "";
 
                 str_unit_price = jsonObject_items.getString("PriceJP");
 
