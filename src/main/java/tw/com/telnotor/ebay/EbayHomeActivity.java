@@ -397,10 +397,6 @@ public class EbayHomeActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 Log.d(TAG, "onPageSelected() :: position: " + position);
-                if (position == 0) {
-                    pager.setCurrentItem(img_List.size(), false);
-                }
-
                 if (position == 119) {
                     pager.setCurrentItem(0, false);
                 }

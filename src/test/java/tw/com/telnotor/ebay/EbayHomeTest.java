@@ -61,6 +61,15 @@ public class EbayHomeTest extends EbayTestCase {
     }
 
     @Test
+    public void bannerWrapsBackToTheFirstPicture() {
+        EbayHomeActivity a = openHome();
+        ViewPager pager = a.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false); // as the autoplay does when it wraps, or a swipe back
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void storeIconsAndEventTilesSwitchStoreOrOpenPromotions() {
         EbayHomeActivity a = openHome();
         RecyclerView icons = a.findViewById(R.id.recyclerView_icon_shop);
