@@ -141,8 +141,9 @@ public class JpCategoryListActivity extends AppCompatActivity {
     /**
      * preloading: a fetched page is waiting in the pre_ lists. dataEnd: a preload came back with
      * no items. userReadyToLoad: the user reached the bottom before the preload finished.
+     * preloadFailed: the last preload failed; the next bottom-of-list trigger asks for it again.
      */
-    private boolean preloading = false, dataEnd = false, userReadyToLoad = false;
+    private boolean preloading = false, dataEnd = false, userReadyToLoad = false, preloadFailed = false;
     /**
      * Bumped by initData for each new search; a preload answer from an older search is ignored.
      */
@@ -2207,8 +2208,9 @@ public class JpCategoryListActivity extends AppCompatActivity {
                     // Bottom-of-list trigger. If a preloaded page is parked in the pre_ lists, it
                     // is appended now. If none is parked, dataEnd shows the end marker; otherwise
                     // userReadyToLoad is set so parsePreloadListJson appends the page as soon as
-                    // it arrives. loading is cleared here and set back to true in
-                    // addPreloadRecyclerView, so one swipe merges at most one page.
+                    // it arrives, and a failed preload is asked for again. loading is cleared here
+                    // and set back to true in addPreloadRecyclerView, so one swipe merges at most
+                    // one page.
                     if (loading && (visibleItemCount + pastVisiblesItems >= totalItemCount) && !loadingEnd) {
                         if (preloading) {
                             loading = false;
@@ -2219,6 +2221,9 @@ public class JpCategoryListActivity extends AppCompatActivity {
                                 relativeLayout_end_item.setVisibility(View.VISIBLE);
                             } else {
                                 userReadyToLoad = true;
+                                if (preloadFailed) {
+                                    getPreloadDataInfo();
+                                }
                             }
                         }
                     }
@@ -2551,6 +2556,7 @@ public class JpCategoryListActivity extends AppCompatActivity {
     private void getPreloadDataInfo() {
         try {
             page += 1;
+            preloadFailed = false;
             final int generation = searchGeneration;
 
             // New list objects rather than cleared ones. The main lists only receive entries
@@ -2624,11 +2630,11 @@ public class JpCategoryListActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i(TAG, "error" + error);
-                    // Undo the increment from the failed attempt, then ask again;
-                    // getPreloadDataInfo advances page back to the same number.
+                    // Undo the increment from the failed attempt; the next bottom-of-list trigger
+                    // asks again, and getPreloadDataInfo advances page back to the same number.
                     if (generation != searchGeneration) return;
                     page = page - 1;
-                    getPreloadDataInfo();
+                    preloadFailed = true;
                 }
             }) {
                 @Override
@@ -2662,7 +2668,8 @@ public class JpCategoryListActivity extends AppCompatActivity {
             JSONObject details = new JSONObject(data.getString("details"));
             final JSONArray itemList = new JSONArray(details.getString("itemList"));
             // An empty page marks the end of the results. page stays advanced, and no further
-            // preload starts, because only addPreloadRecyclerView starts one.
+            // preload starts, because only addPreloadRecyclerView (or the bottom-of-list trigger
+            // after a failed preload) starts one.
             if (itemList.length() > 0) {
                 for (int i = 0; i < itemList.length(); i++) {
                     pre_itemId_List.add(itemList.getJSONObject(i).getString("itemcode"));
