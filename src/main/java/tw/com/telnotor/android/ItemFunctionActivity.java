@@ -8585,11 +8585,13 @@ public class ItemFunctionActivity extends AppCompatActivity {
             holder.add_time.setText(qna_addTimeInfo.get(position));
             if (qna_addCnQnaInfo.get(position).equals("null") == false) {
                 holder.add_cn_qna.setText(qna_addCnQnaInfo.get(position));
+                holder.add_cn_qna.setVisibility(View.VISIBLE);
             }else{
                 holder.add_cn_qna.setVisibility(View.GONE);
             }
             if (qna_addJpQnaInfo.get(position).equals("null") == false) {
                 holder.add_jp_qna.setText(qna_addJpQnaInfo.get(position));
+                holder.add_jp_qna.setVisibility(View.VISIBLE);
             }else{
                 holder.add_jp_qna.setVisibility(View.GONE);
             }
@@ -8630,18 +8632,21 @@ public class ItemFunctionActivity extends AppCompatActivity {
                 holder.reply_time.setVisibility(View.GONE);
             } else {
                 holder.reply_jp_qna.setText(qna_replyJpQnaInfo.get(position));
+                holder.reply_jp_qna.setVisibility(View.VISIBLE);
             }
             // This runs after the Japanese-reply check on purpose: a Chinese reply or a canceled
             // entry makes reply_time visible again, even when it was hidden just above for lacking
             // a Japanese reply.
             if (qna_replyCnQnaInfo.get(position).equals("null") == false) {
                 holder.reply_cn_qna.setText(qna_replyCnQnaInfo.get(position));
+                holder.reply_cn_qna.setVisibility(View.VISIBLE);
                 holder.reply_time.setVisibility(View.VISIBLE);
             } else {
                 // A canceled entry with no Chinese reply shows the item_qna4 string in the reply
                 // slot, with reply_time still carrying the cancel time set above.
                 if(qna_is_deleted.get(position).equals("1")){ //已取消
                     holder.reply_cn_qna.setText(getString(R.string.item_qna4));
+                    holder.reply_cn_qna.setVisibility(View.VISIBLE);
                     holder.reply_time.setVisibility(View.VISIBLE);
                 }else{
                     holder.reply_cn_qna.setVisibility(View.GONE);

@@ -7489,13 +7489,15 @@ public class JpItemFunctionActivity extends AppCompatActivity {
 
             holder.title.setText(qna_titleInfo.get(position));
             holder.add_time.setText(qna_addTimeInfo.get(position));
-            if(!qna_addCnQnaInfo.get(position).equals("null"))
+            if(!qna_addCnQnaInfo.get(position).equals("null")) {
                 holder.add_cn_qna.setText(qna_addCnQnaInfo.get(position));
-            else
+                holder.add_cn_qna.setVisibility(View.VISIBLE);
+            } else
                 holder.add_cn_qna.setVisibility(View.GONE);
-            if(!qna_addJpQnaInfo.get(position).equals("null"))
+            if(!qna_addJpQnaInfo.get(position).equals("null")) {
                 holder.add_jp_qna.setText(qna_addJpQnaInfo.get(position));
-            else
+                holder.add_jp_qna.setVisibility(View.VISIBLE);
+            } else
                 holder.add_jp_qna.setVisibility(View.GONE);
 
             // A row counts as answered if it has either a reply time or a Chinese reply. Answered
@@ -7505,9 +7507,10 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                ){
                 holder.cancel_qna.setVisibility(View.GONE);
                 holder.canceled_qna.setVisibility(View.GONE);
-                if(!qna_replyTimeInfo.get(position).equals("null"))
+                if(!qna_replyTimeInfo.get(position).equals("null")) {
                     holder.reply_time.setText(qna_replyTimeInfo.get(position));
-                else
+                    holder.reply_time.setVisibility(View.VISIBLE);
+                } else
                     holder.reply_time.setVisibility(View.GONE);
             }else{
                 // For unanswered rows, "0" means the question is still open and can be cancelled.
@@ -7532,14 +7535,16 @@ public class JpItemFunctionActivity extends AppCompatActivity {
                 }
             }
 
-            if(!qna_replyCnQnaInfo.get(position).equals("null"))
+            if(!qna_replyCnQnaInfo.get(position).equals("null")) {
                 holder.reply_cn_qna.setText(qna_replyCnQnaInfo.get(position));
-            else {
+                holder.reply_cn_qna.setVisibility(View.VISIBLE);
+            } else {
                 // An unanswered, cancelled row (is_deleted "1") shows the item_qna4 text in place
                 // of a reply. reply_time is made visible again so the cancel time set above stays
                 // shown.
                 if(qna_is_deleted.get(position).equals("1")) {
                     holder.reply_cn_qna.setText(getString(R.string.item_qna4));
+                    holder.reply_cn_qna.setVisibility(View.VISIBLE);
                     holder.reply_time.setVisibility(View.VISIBLE);
                 }else{
                     holder.reply_cn_qna.setVisibility(View.GONE);
@@ -7547,8 +7552,10 @@ public class JpItemFunctionActivity extends AppCompatActivity {
             }
             if(qna_replyJpQnaInfo.get(position).equals("null"))
                 holder.reply_jp_qna.setVisibility(View.GONE);
-            else
+            else {
                 holder.reply_jp_qna.setText(qna_replyJpQnaInfo.get(position));
+                holder.reply_jp_qna.setVisibility(View.VISIBLE);
+            }
 
             // If the image fails to load, icon_oops is shown instead.
             Glide.with(JpItemFunctionActivity.this).load(qna_imgInfo.get(position))

@@ -435,6 +435,22 @@ public class ItemFunctionTest extends AppTestCase {
         assertEquals("4", record("auction_qna", "sn", "3703").optString("evaluation"));
     }
 
+    @Test
+    public void recycledQuestionRowShowsTheNextEntrysTexts() {
+        JSONObject unasked = record("auction_qna", "sn", "3702");
+        unasked.remove("content");
+        unasked.remove("contentJp");
+        login(USER_ID, "小明");
+        RecyclerView rv = list(open(5).findViewById(R.id.layout_qna), 3);
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(row(rv, 0)); // no question, no reply
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(holder, 1);
+        for (int id : new int[] {R.id.add_cn_qna, R.id.add_jp_qna, R.id.reply_cn_qna, R.id.reply_jp_qna}) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(id).getVisibility());
+        }
+        assertEquals("請問錶帶可以調整到17公分嗎？", text(holder.itemView, R.id.add_cn_qna));
+        assertEquals("可以調整，會附上拆下的錶節。", text(holder.itemView, R.id.reply_cn_qna));
+    }
+
     // ---- compare list
 
     @Test
