@@ -128,9 +128,9 @@ public class ItemNoticeActivity extends FragmentActivity
 	private Boolean pos0=true,pos1=true,pos2=true,pos3=true,pos4=true;
 	private Boolean auto2payStatus = false;
 	/**
-	 * accountBalance defaults to "0", so it stays parseable when the response has no balance.
+	 * pay2 and accountBalance default to "0", so they stay parseable without a readable response.
 	 */
-	private String pay2,accountBalance = "0";
+	private String pay2 = "0",accountBalance = "0";
 
 	private String [] arr;
 	private String EzStoreId,EzStoreName,EzStoreAdd,EzStoreType,EzStoreOutside,EzStoreShip,EzStoreReciverName,EzStoreReciverMphone;
@@ -862,7 +862,7 @@ public class ItemNoticeActivity extends FragmentActivity
 						relativeLayout8.setVisibility(View.GONE);
 						notice_send_hint_tv2.setText(getString(R.string.notify_send_hint1));
 						// Every radio other than radio1 calls setBoxSpinner, which parses pay2.
-						// These radios are meant to be used after the notice response has arrived.
+						// Before a readable notice response pay2 is "0", and auto pay cannot be chosen.
 						setBoxSpinner(200);
 					}
 					break;

@@ -104,6 +104,17 @@ public class TaiwanDeliveryTest extends ShippingTestCase {
     }
 
     @Test
+    public void lapsedLoginStillLetsADeliveryBeChosen() {
+        login(USER_ID, "小明");
+        backend.db().loggedOut.add(USER_ID); // the notice comes back as error_code 300, no totals
+        ItemNoticeActivity a = open(ItemNoticeActivity.class, "select_id", TWO_PARCELS);
+        assertFalse(a.isFinishing()); // kept open under the login prompt
+        click(a, R.id.notice_radio2);
+        assertTrue(visible(a, R.id.relativeLayout7));
+        assertFalse(visible(a, R.id.auto_pay_cb)); // nothing known to pay from the balance
+    }
+
+    @Test
     public void fiveBoxesWhenTheBalanceCoversThemExactly() throws Exception {
         user(USER_ID).put("balance", "1371"); // the second payment, 1071, and five 7-ELEVEN boxes at 60
         ItemNoticeActivity a = openNotice();
