@@ -219,8 +219,8 @@ public class CategorySearchActivity extends AppCompatActivity {
             setCategoryHistory();
         }
 
-        // initData resets page to 1, so it has to run before the saved-state block. If the order
-        // were swapped, the restored page would be overwritten.
+        // initData resets page to 1, and the saved-state block below leaves it there: the result
+        // lists are not saved, so a recreated screen loads them again from the first page.
         initData();
         initView();
         initCheck();
@@ -229,7 +229,6 @@ public class CategorySearchActivity extends AppCompatActivity {
         // returns null for any key that was not saved.
         if (savedInstanceState != null) {
             Log.i(TAG, "onSaveInstanceState page" + savedInstanceState.getInt("page"));
-            page = savedInstanceState.getInt("page");
             category_id = savedInstanceState.getString("category");
             sort = savedInstanceState.getString("sort");
             price_type = savedInstanceState.getString("price_type");

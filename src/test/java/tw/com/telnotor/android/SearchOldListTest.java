@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The old auction list, which only it starts, with its watch button, its
@@ -141,5 +142,23 @@ public class SearchOldListTest extends AppTestCase {
         list.scrollBy(0, 100000);
         idleFor(300);
         assertTrue(shows(row(list, 21), "Yamaha 機車零件 LED 頭燈"));
+    }
+
+    @Test
+    public void recreatingTheScreenShowsTheFirstPageAgain() {
+        Intent i = new Intent(app(), CategorySearchActivity.class).putExtra("category_id", "0");
+        ActivityController<CategorySearchActivity> c = Robolectric.buildActivity(CategorySearchActivity.class, i).setup();
+        assertTrue(idleUntil(() -> count(c.get()).equals("共22件")));
+        // the preload of the second page has gone out before the screen is recreated
+        awaitRequests();
+        String first = text(row(c.get().findViewById(R.id.recyclerView), 0), R.id.title);
+        c.recreate();
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 20));
+        assertEquals(first, text(row(list, 0), R.id.title));
+        // paging goes on from there: the end adds the buffered second page
+        awaitRequests();
+        list.scrollBy(0, 100000);
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 22));
     }
 }
