@@ -20,14 +20,22 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -137,6 +145,30 @@ public abstract class AppTestCase {
     /** Lets pending answers arrive for a while (for checks that something did not happen). */
     protected static void idleFor(long ms) {
         idleUntil(() -> false, ms);
+    }
+
+    /**
+     * Takes the network down until the returned handle is closed: every connection goes to a
+     * closed port. Each request whose path ends with countedPath is counted in asked.
+     */
+    protected static AutoCloseable networkDown(String countedPath, AtomicInteger asked) throws IOException {
+        ProxySelector direct = ProxySelector.getDefault();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith(countedPath)) asked.incrementAndGet();
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        return () -> ProxySelector.setDefault(direct);
     }
 
     /** The texts of every shown TextView under root. */

@@ -13,14 +13,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -136,25 +128,9 @@ public class JpCategoryListTest extends ShopTestCase {
         JpCategoryListActivity a = open(new Intent().putExtra("jpCategoryClass", "0").putExtra("p", "包丁"));
         RecyclerView list = list(a);
         idleFor(500); // the second page arrives and waits for the end of the list
-        // the network is down while the third page is asked for: every connection goes to a closed port
-        ProxySelector direct = ProxySelector.getDefault();
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
+        // the network is down while the third page is asked for
         AtomicInteger asked = new AtomicInteger();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (uri.getPath().endsWith("/search_new.php")) asked.incrementAndGet();
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
+        try (AutoCloseable down = networkDown("/search_new.php", asked)) {
             for (int k = 0; k < 10 && list.getAdapter().getItemCount() < 40; k++) {
                 list.scrollBy(0, 3000);
             }
@@ -162,8 +138,6 @@ public class JpCategoryListTest extends ShopTestCase {
             idleFor(1000);
             // the failed page is not sent again and again while nobody scrolls
             assertTrue("asked " + asked.get() + " times", asked.get() <= 2);
-        } finally {
-            ProxySelector.setDefault(direct);
         }
         // back up a little and down to the end again: the third page is asked for again
         list.scrollBy(0, -300);

@@ -7,14 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,27 +45,10 @@ public class WalletRecordTest extends WalletTestSupport {
         AccountRecordActivity list = Robolectric.buildActivity(AccountRecordActivity.class).setup().get();
         assertTrue(idleUntil(() -> shows(list, "提領至銀行帳戶")));
         RecyclerView rows = list.findViewById(tw.com.telnotor.android.R.id.recyclerView);
-        // the network is down while page 2 is asked for: every connection goes to a closed port
-        ProxySelector direct = ProxySelector.getDefault();
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
+        // the network is down while page 2 is asked for
+        try (AutoCloseable down = networkDown("", new AtomicInteger())) {
             rows.scrollBy(0, 100000);
             assertTrue(idleUntil(() -> !lastDialog().isShowing()));
-        } finally {
-            ProxySelector.setDefault(direct);
         }
         assertEquals(10, rows.getAdapter().getItemCount());
         // back up a little and down to the end again: page 2 (W0002, W0001) is asked for again
